@@ -1,0 +1,21 @@
+package com.alnozo.followersinsight;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.synnapps.carouselview.R;
+
+import unnamed.ViewUtils;
+
+public class RepostEditImageActivity_ViewBinding extends RepostBaseEditActivity_ViewBinding {
+    private RepostEditImageActivity target;
+
+    public RepostEditImageActivity_ViewBinding(RepostEditImageActivity target, View source) {
+        super(target, source);
+        this.target = target;
+        // Fills this class's @BindView fields after the base binding has bound the inherited views
+        // from the same source.
+        target.ivBlur = ViewUtils.findRequiredViewAsType(source, 2131689656, "field 'ivBlur'", ImageView.class);
+        target.image = ViewUtils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide follower list. It is null until setItems, and the list is stored by reference, not
+ * copied.
+ */
+public class ItemListStore {
+
+    private static ItemListStore instance = null;
+
+    private ArrayList<Follower> items;
+
+    private ItemListStore() {
+        // Exists only to defeat instantiation
+    }
+
+    /**
+     * Not synchronized, so first access must come from a single thread.
+     */
+    public static ItemListStore getInstance(){
+        if(instance == null) {
+            instance = new ItemListStore();
+        }
+        return instance;
+    }
+
+    public ArrayList<Follower> getItems() {
+        return items;
+    }
+
+    public void setItems(ArrayList<Follower> items) {
+        this.items = items;
+    }
+}

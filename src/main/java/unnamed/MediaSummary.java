@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Counts are primitive ints; averages are boxed Doubles and may be null.
+ */
+public class MediaSummary {
+    public int likeCount;
+    public int commentCount;
+    public Double likeAverage;
+    public Double commentAverage;
+
+    public MediaSummary(int likeCount, int commentCount, Double likeAverage, Double commentAverage) {
+        this.likeCount = likeCount;
+        this.commentCount = commentCount;
+        this.likeAverage = likeAverage;
+        this.commentAverage = commentAverage;
+    }
+}

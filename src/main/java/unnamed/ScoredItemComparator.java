@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public class ScoredItemComparator implements Comparator {
+
+    public float score;
+    public String label;
+
+    public ScoredItemComparator() {
+
+    }
+
+    public ScoredItemComparator(float i, String label) {
+        this.score = i;
+        this.label = label;
+    }
+
+    @Override
+    public int compare(Object o, Object o2) {
+        return this.compareScores((ScoredItemComparator) o, (ScoredItemComparator) o2);
+    }
+
+    /**
+     * Ascending by score; label is ignored. compare casts both arguments, so any other element
+     * type throws ClassCastException.
+     */
+    public int compareScores(ScoredItemComparator first, ScoredItemComparator second){
+        return first.score < second.score ? -1 : first.score == second.score ? 0 : 1;
+    }
+}

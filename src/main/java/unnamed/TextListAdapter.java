@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.synnapps.carouselview.R;
+
+import java.util.List;
+
+/**
+ * Single-column card list whose rows are TextItem. It supplies no adapter or item list of its own.
+ */
+public class TextListAdapter extends CardList {
+    public TextListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.card_list_text_item;
+    }
+
+    @Override
+    protected CardAdapter createAdapter() {
+        return null;
+    }
+
+    @Override
+    protected void clearData() {
+
+    }
+
+    @Override
+    protected List<CardListItem> getItemList() {
+        return null;
+    }
+
+    @Override
+    public View getView(int position, CardListItem item, View convertView, ViewGroup parent) {
+        // convertView is used as given, so it must already be inflated from card_list_text_item; a
+        // null convertView throws here.
+        TextView textView = (TextView) convertView.findViewById(R.id.name);
+        textView.setText(((TextItem) item).text);
+
+        return convertView;
+    }
+
+    class TextItem extends CardRow {
+        public String text;
+
+        public TextItem(CardItem parent) {
+            super(parent);
+        }
+    }
+}

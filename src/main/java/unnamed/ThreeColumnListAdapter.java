@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.synnapps.carouselview.R;
+
+import java.util.List;
+
+/**
+ * Card list whose rows show a title, a count and a total. It supplies no adapter or item list of
+ * its own.
+ */
+public class ThreeColumnListAdapter extends CardList {
+    public ThreeColumnListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.card_list_three_column_item;
+    }
+
+    @Override
+    protected CardAdapter createAdapter() {
+        return null;
+    }
+
+    @Override
+    protected void clearData() {
+
+    }
+
+    @Override
+    protected List<CardListItem> getItemList() {
+        return null;
+    }
+
+    @Override
+    public View getView(final int position, CardListItem item, View convertView, ViewGroup parent) {
+        TextView titleText = (TextView) convertView.findViewById(R.id.name);
+        TextView countText = (TextView) convertView.findViewById(R.id.count);
+        TextView totalCount = (TextView) convertView.findViewById(R.id.value);
+
+        ThreeColumnItem columnItem = (ThreeColumnItem) item;
+
+        titleText.setText(columnItem.title);
+        countText.setText(columnItem.count);
+        totalCount.setText(columnItem.total);
+
+        return convertView;
+    }
+
+    /**
+     * Row i gets count from values[i][0] and total from values[i][1]. The adapter must hold at
+     * least values.length rows, and the views are not refreshed here.
+     */
+    public void setValues(String values[][]) {
+        for (int i = 0; i < values.length; i++){
+            ThreeColumnItem item = (ThreeColumnItem) adapter.getItem(i);
+
+            item.count = values[i][0];
+            item.total = values[i][1];
+        }
+    }
+
+    @Override
+    public void onViewReady(ViewGroup parent, View root) {
+        super.onViewReady(parent, root);
+
+        // Assumes exactly three rows whose count parses as an integer; otherwise it throws. Rows
+        // with a count of zero or less keep their default style.
+        for (int i = 0; i < 3; i++) {
+            ThreeColumnItem item = (ThreeColumnItem) adapter.getItem(i);
+            int count = Integer.parseInt(item.count);
+
+            if (count > 0) {
+                // getChildAt counts only child views currently in the list, so all three rows must
+                // be laid out.
+                View cardListItem = listView.getChildAt(i);
+                TextView nameText = (TextView) cardListItem.findViewById(R.id.count);
+                TextView countText = (TextView) cardListItem.findViewById(2131689795);
+
+                // first row in green, the others in red
+                if (i == 0) {
+                    nameText.setTextColor(Color.rgb(52, 224, 72));
+                    countText.setTextColor(Color.rgb(52, 224, 72));
+                } else {
+                    nameText.setTextColor(Color.RED);
+                    countText.setTextColor(Color.RED);
+                }
+
+                nameText.setTypeface(null, Typeface.BOLD);
+                countText.setTypeface(null, Typeface.BOLD);
+            }
+        }
+    }
+
+    class ThreeColumnItem extends CardRow {
+        public String title;
+        public String count;
+        public String total;
+
+        public ThreeColumnItem(CardItem parent) {
+            super(parent);
+        }
+    }
+}

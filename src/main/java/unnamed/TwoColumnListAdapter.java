@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.synnapps.carouselview.R;
+
+import java.util.List;
+
+/**
+ * Card list whose rows pair a title with a value. It supplies no adapter or item list of its own.
+ */
+public class TwoColumnListAdapter extends CardList {
+    public TwoColumnListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.card_list_two_column_item;
+    }
+
+    @Override
+    protected CardAdapter createAdapter() {
+        return null;
+    }
+
+    @Override
+    protected void clearData() {
+
+    }
+
+    @Override
+    protected List<CardListItem> getItemList() {
+        return null;
+    }
+
+    @Override
+    public View getView(final int position, CardListItem item, View convertView, ViewGroup parent) {
+        TextView titleText = (TextView) convertView.findViewById(R.id.name);
+        TextView valueText = (TextView) convertView.findViewById(R.id.value);
+
+        TwoColumnItem columnItem = (TwoColumnItem) item;
+
+        titleText.setText(columnItem.title);
+        // The value column shows the count field; there is no separate value field.
+        valueText.setText(columnItem.count);
+
+        return convertView;
+    }
+
+    /**
+     * values[i] becomes the count of row i. The adapter must hold at least values.length rows, and
+     * the views are not refreshed here.
+     */
+    public void setValues(String values[]) {
+        for (int i = 0; i < values.length; i++){
+            TwoColumnItem item = (TwoColumnItem) adapter.getItem(i);
+
+            item.count = values[i];
+        }
+    }
+
+    class TwoColumnItem extends CardRow {
+        public String title;
+        public String count;
+
+        public TwoColumnItem(CardItem parent) {
+            super(parent);
+        }
+    }
+}
