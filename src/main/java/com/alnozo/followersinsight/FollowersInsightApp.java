@@ -1,0 +1,19 @@
+package com.alnozo.followersinsight;
+
+import android.app.Application;
+
+import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.fonts.FontAwesomeModule;
+import com.joanzapata.iconify.fonts.IoniconsModule;
+import com.joanzapata.iconify.fonts.MaterialCommunityModule;
+
+public class FollowersInsightApp extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Iconify.with(new FontAwesomeModule())
+                .with(new MaterialCommunityModule())
+                .with(new IoniconsModule());
+    }
+}
