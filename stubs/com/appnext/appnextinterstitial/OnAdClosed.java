@@ -1,0 +1,6 @@
+// Stand-in for AppNext's OnAdClosed (video-interstitial SDK).
+package com.appnext.appnextinterstitial;
+
+public interface OnAdClosed {
+    void onAdClosed();
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppNext's OnAdLoaded (video-interstitial SDK).
+package com.appnext.appnextinterstitial;
+
+public interface OnAdLoaded {
+    void adLoaded();
+}

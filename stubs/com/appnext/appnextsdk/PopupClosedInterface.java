@@ -1,0 +1,6 @@
+// Stand-in for AppNext's PopupClosedInterface (bubble/popup SDK).
+package com.appnext.appnextsdk;
+
+public interface PopupClosedInterface {
+    void popupClosed();
+}
