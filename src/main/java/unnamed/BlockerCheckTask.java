@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
+import com.alnozo.followersinsight.R;
+
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.io.BufferedReader;

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CoinTasks.FetchCoinsTask;
+import unnamed.SocialHelper.FetchCoinsTask;
 import unnamed.ListCard.CardItemClickListener;
 import unnamed.ListCard.CardListItem;
 

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alnozo.followersinsight.R;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 
@@ -65,7 +66,7 @@ public class InsightListFragment extends Fragment {
                 Set<String> newFollowersGainedIdSet = FollowerListState.getInstance().getIds();
                 for (Follower f : items) {
                     if (newFollowersGainedIdSet != null && newFollowersGainedIdSet.contains(f.id)) {
-                        f.attributes.put("new", "true");
+                        f.extras.put("new", "true");
                     }
                 }
                 Collections.reverse(items);
@@ -77,7 +78,7 @@ public class InsightListFragment extends Fragment {
                 Set<String> newFollowersLostIdSet = FriendListState.getInstance().getIds();
                 for (Follower f : items) {
                     if (newFollowersLostIdSet != null && newFollowersLostIdSet.contains(f.id)) {
-                        f.attributes.put("new", "true");
+                        f.extras.put("new", "true");
                     }
                 }
                 Collections.reverse(items);
@@ -89,7 +90,7 @@ public class InsightListFragment extends Fragment {
                 Set<String> newFollowerIdSet = StringSetStore.getInstance().getValues();
                 for (Follower f : items) {
                     if (newFollowerIdSet != null && newFollowerIdSet.contains(f.id)) {
-                        f.attributes.put("new", "true");
+                        f.extras.put("new", "true");
                     }
                 }
                 Collections.reverse(items);

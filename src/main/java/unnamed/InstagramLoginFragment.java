@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alnozo.followersinsight.OverviewActivity;
-import com.synnapps.carouselview.R;
+import com.alnozo.followersinsight.R;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -375,7 +375,7 @@ public class InstagramLoginFragment extends Fragment {
 
             if (unlocked.equals("true")) {
                 Log.d(TAG, "In Update User Info accounts unlocked - true");
-                List<User> everyAccount = new ArrayList<User>();
+                ArrayList<Follower> everyAccount = new ArrayList<Follower>();
                 SocialDatabase db = new SocialDatabase(activity);
                 everyAccount = db.getAccounts();
                 // collect the account ids into a set

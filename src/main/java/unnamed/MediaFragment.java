@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.alnozo.followersinsight.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mopub.common.MoPub;
@@ -155,7 +156,7 @@ public class MediaFragment extends Fragment {
                 public void onContentDismiss(TJPlacement placement) {
                     super.onContentDismiss(placement);
                     // Fetch coins after the offerwall is dismissed
-                    new CoinsApi.FetchCoinsTask().execute(userId);
+                    new SocialHelper.FetchCoinsTask().execute(userId);
                 }
             });
             Log.d(TAG, "FanaticsFragment - " + Tapjoy.isConnected());

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alnozo.followersinsight.R;
+
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
 
 import java.util.ArrayList;

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.view.Menu;
 
+import com.alnozo.followersinsight.R;
+
 /**
  * Process-wide coin count, shown in the title of the profile menu item.
  */

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.alnozo.followersinsight.R;
 import com.alnozo.followersinsight.NotifyLoginActivity;
 import com.alnozo.followersinsight.SignUpActivity;
 

@@ -233,12 +233,12 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
                     // coins_total must be a decimal integer string. Integer.parseInt throws
                     // NumberFormatException, which neither catch clause below handles.
-                    CoinsState.getInstance().setCoins(Integer.parseInt(coinsTotal));
+                    MenuBadgeState.getInstance().setCount(Integer.parseInt(coinsTotal));
 
                     // The menu may not be created yet. Its title is refreshed only when it exists,
                     // and the stored coin count is used later.
-                    if (CoinsState.getInstance().getMenu() != null) {
-                        CoinsState.getInstance().updateMenuTitle();
+                    if (MenuBadgeState.getInstance().getMenu() != null) {
+                        MenuBadgeState.getInstance().updateMenuTitle();
                     }
 
                     Log.d("profile picture", imageUrl);
@@ -461,7 +461,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     // Lost ids go to the singleton before the counts so other screens can mark
                     // them.
                     Set<String> followersLostSet = SocialHelper.extractIds(followersLostIdsList);
-                    FriendListState.getInstance().setLostIds(followersLostSet);
+                    FriendListState.getInstance().setIds(followersLostSet);
 
                     final int newFollowersGainedTotal;
 

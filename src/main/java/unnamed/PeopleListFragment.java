@@ -66,7 +66,7 @@ public class PeopleListFragment extends Fragment implements ImageLoader.ImageLoa
 
     // constructor
     public PeopleListFragment() {
-        FollowerStore followerStore = FollowerStore.getInstance();
+        FollowersStore followerStore = FollowersStore.getInstance();
         // A null id set from the store is replaced with an empty set, so the contains() calls in
         // getView never run on null. The sets are read once, when the fragment is constructed.
         followedIds = (followerStore.getFollowerIds() == null)?new HashSet<String>():followerStore.getFollowerIds();
@@ -189,7 +189,7 @@ public class PeopleListFragment extends Fragment implements ImageLoader.ImageLoa
                 Log.d(TAG, "Inside speechless likers switch");
                 break;
             case HeartlessCommenters:
-                associates = RecentFollowersStore.getInstance().getItems();
+                associates = RecentFollowersStore.getInstance().getList();
                 featureType = "fanatics";
                 ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_heartless_commenters);
                 Log.d(TAG, "Inside heartless commenters switch");
@@ -341,11 +341,11 @@ public class PeopleListFragment extends Fragment implements ImageLoader.ImageLoa
                     userId = follower.id;
                     Log.d(TAG, "Associate name - " + follower.username);
                     final ImageView imageView = (ImageView) convertView.findViewById(R.id.profile_photo);
-                    Log.d(TAG, "Associate profile pic url - " + follower.pictureUrl);
+                    Log.d(TAG, "Associate profile pic url - " + follower.profilePictureUrl);
                     // If the image fails to load, a ProfileRefreshTask is started with this row's
                     // follower and image view.
                     ImageLoader.with(getContext())
-                            .load(follower.pictureUrl)
+                            .load(follower.profilePictureUrl)
                             .transform(new RoundedCornersTransform(100, 0))
                             .into(imageView, new Pausable() {
                                 @Override

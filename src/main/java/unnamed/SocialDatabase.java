@@ -129,10 +129,10 @@ public class SocialDatabase {
     /**
      * Returns an empty list when there are no users or the query throws.
      */
-    public ArrayList<Account> getAccounts () {
+    public ArrayList<Follower> getAccounts () {
     	
     	
-		ArrayList<Account> accountsArr = new ArrayList<Account>();
+		ArrayList<Follower> accountsArr = new ArrayList<Follower>();
 		
 		Log.d(tag, "Inside select Accounts");
 		
@@ -153,7 +153,7 @@ public class SocialDatabase {
 		            String profile_pic = cursor.getString(cursor.getColumnIndex("profile_picture"));
 		            int active = cursor.getInt(cursor.getColumnIndex("active"));
 
-		            Account accountObj = new Account(id, name, username, profile_pic, active);
+		            Follower accountObj = new Follower(id, name, username, profile_pic, active);
 		            
 		    		accountsArr.add(accountObj);
 		    		
@@ -325,9 +325,9 @@ public class SocialDatabase {
 		
     }
     
-    public ArrayList<Account> getFollowers (String id) {
+    public ArrayList<Follower> getFollowers (String id) {
     	
-		ArrayList<Account> followersArr = new ArrayList<Account>();
+		ArrayList<Follower> followersArr = new ArrayList<Follower>();
 		
 	    String [] columns = new String[] {"id", "name", "username", "profile_picture"};
 		
@@ -348,7 +348,7 @@ public class SocialDatabase {
 		            String username = cursor.getString(cursor.getColumnIndex("username"));
 		            String profile_pic = cursor.getString(cursor.getColumnIndex("profile_picture"));
 
-		            Account accountObj = new Account(cursID, name, username, profile_pic, new HashMap<String, String>());
+		            Follower accountObj = new Follower(cursID, name, username, profile_pic, new HashMap<String, String>());
 		            
 		    		followersArr.add(accountObj);
 		    		
@@ -368,11 +368,11 @@ public class SocialDatabase {
     	
     }
     
-    public ArrayList<Account> getFollows (String id) {
+    public ArrayList<Follower> getFollows (String id) {
     	
     	Log.d(tag, "in selectFollows function");
     	
-		ArrayList<Account> followsArr = new ArrayList<Account>();
+		ArrayList<Follower> followsArr = new ArrayList<Follower>();
 
 	    String [] columns = new String[] {"id", "name", "username", "profile_picture"};
 		
@@ -391,7 +391,7 @@ public class SocialDatabase {
 		            String username = cursor.getString(cursor.getColumnIndex("username"));
 		            String profile_pic = cursor.getString(cursor.getColumnIndex("profile_picture"));
 
-		            Account accountObj = new Account(cursID, name, username, profile_pic, new HashMap<String, String>());
+		            Follower accountObj = new Follower(cursID, name, username, profile_pic, new HashMap<String, String>());
 		            
 		    		followsArr.add(accountObj);
 		    		
@@ -472,9 +472,9 @@ public class SocialDatabase {
     	
     }
     
-    public ArrayList<Account> getFollowersGained(String id) {
+    public ArrayList<Follower> getFollowersGained(String id) {
 
-		ArrayList<Account> followersArr = new ArrayList<Account>();
+		ArrayList<Follower> followersArr = new ArrayList<Follower>();
 
 	    String [] columns = new String[] {"id", "name", "username", "profile_picture"};
 		
@@ -491,7 +491,7 @@ public class SocialDatabase {
 		            String username = cursor.getString(cursor.getColumnIndex("username"));
 		            String profile_pic = cursor.getString(cursor.getColumnIndex("profile_picture"));
 
-		            Account accountObj = new Account(cursID, name, username, profile_pic, new HashMap<String, String>());
+		            Follower accountObj = new Follower(cursID, name, username, profile_pic, new HashMap<String, String>());
 		            
 		    		followersArr.add(accountObj);
 		    		
@@ -508,9 +508,9 @@ public class SocialDatabase {
 
 	}
     
-    public ArrayList<Account> getFollowersLost(String id) {
+    public ArrayList<Follower> getFollowersLost(String id) {
 
-		ArrayList<Account> followersArr = new ArrayList<Account>();
+		ArrayList<Follower> followersArr = new ArrayList<Follower>();
 
 	    String [] columns = new String[] {"id", "name", "username", "profile_picture"};
 		
@@ -527,7 +527,7 @@ public class SocialDatabase {
 		            String username = cursor.getString(cursor.getColumnIndex("username"));
 		            String profile_pic = cursor.getString(cursor.getColumnIndex("profile_picture"));
 
-		            Account accountObj = new Account(cursID, name, username, profile_pic, new HashMap<String, String>());
+		            Follower accountObj = new Follower(cursID, name, username, profile_pic, new HashMap<String, String>());
 		            
 		    		followersArr.add(accountObj);
 		    		
@@ -544,9 +544,9 @@ public class SocialDatabase {
 
 	}
     
-    public ArrayList<Account> getBlockers(String id) {
+    public ArrayList<Follower> getBlockers(String id) {
 
-		ArrayList<Account> blockersArr = new ArrayList<Account>();
+		ArrayList<Follower> blockersArr = new ArrayList<Follower>();
 
 	    String [] columns = new String[] {"id", "name", "username", "profile_picture"};
 		
@@ -563,7 +563,7 @@ public class SocialDatabase {
 		            String username = cursor.getString(cursor.getColumnIndex("username"));
 		            String profile_pic = cursor.getString(cursor.getColumnIndex("profile_picture"));
 
-		            Account accountObj = new Account(cursID, name, username, profile_pic, new HashMap<String, String>());
+		            Follower accountObj = new Follower(cursID, name, username, profile_pic, new HashMap<String, String>());
 		            
 		    		blockersArr.add(accountObj);
 		    		
@@ -580,9 +580,9 @@ public class SocialDatabase {
 
 	}
     
-    public ArrayList<Account> getWhitelist(String id) {
+    public ArrayList<Follower> getWhitelist(String id) {
     	
-		ArrayList<Account> whitelistArr = new ArrayList<Account>();
+		ArrayList<Follower> whitelistArr = new ArrayList<Follower>();
 
 	    Log.d(tag, "Select whitelist - passed associate id - " + id);
 	    
@@ -603,7 +603,7 @@ public class SocialDatabase {
 		            String username = cursor.getString(cursor.getColumnIndex("username"));
 		            String profile_pic = cursor.getString(cursor.getColumnIndex("profile_picture"));
 
-		            Account accountObj = new Account(id_column, name, username, profile_pic, new HashMap<String, String>());
+		            Follower accountObj = new Follower(id_column, name, username, profile_pic, new HashMap<String, String>());
 		            
 		    		whitelistArr.add(accountObj);
 
@@ -739,7 +739,7 @@ public class SocialDatabase {
 
     }
     
-    public void insertFollowersGained(String associate_id, ArrayList<Account> follower_gained_arr) {
+    public void insertFollowersGained(String associate_id, ArrayList<Follower> follower_gained_arr) {
     	
     	// The whole batch runs in one transaction. It is faster than a commit per row, and a
     	// thrown exception rolls back every row. insert reports a failed row by returning -1
@@ -749,14 +749,14 @@ public class SocialDatabase {
     	
         try {
         	 
-            for (Account obj : follower_gained_arr) {
+            for (Follower obj : follower_gained_arr) {
                 ContentValues values = new ContentValues();
 
                 values.put("associate_id", associate_id);
                 values.put("id", obj.id);
-                values.put("name", obj.name);
+                values.put("name", obj.fullName);
                 values.put("username", obj.username);
-                values.put("profile_picture", obj.profilePicture);
+                values.put("profile_picture", obj.profilePictureUrl);
                 
                 database.insert("followers_gained", null, values);
 
@@ -772,7 +772,7 @@ public class SocialDatabase {
         
     }
     
-    public void insertFollowersLost(String associate_id, ArrayList<Account> follower_lost_arr) {
+    public void insertFollowersLost(String associate_id, ArrayList<Follower> follower_lost_arr) {
     	
     	// Same batching as insertFollowersGained: a failed row returns -1 and is skipped, and an
     	// exception rolls back the batch.
@@ -780,14 +780,14 @@ public class SocialDatabase {
     	
         try {
         	 
-            for (Account obj : follower_lost_arr) {
+            for (Follower obj : follower_lost_arr) {
                 ContentValues values = new ContentValues();
 
                 values.put("associate_id", associate_id);
                 values.put("id", obj.id);
-                values.put("name", obj.name);
+                values.put("name", obj.fullName);
                 values.put("username", obj.username);
-                values.put("profile_picture", obj.profilePicture);
+                values.put("profile_picture", obj.profilePictureUrl);
                 
                 database.insert("followers_lost", null, values);
 
@@ -803,21 +803,21 @@ public class SocialDatabase {
         
     }
     
-    public void insertBlockers(String associate_id, ArrayList<Account> blocker_arr) {
+    public void insertBlockers(String associate_id, ArrayList<Follower> blocker_arr) {
     	
     	// Same batching as insertFollowersGained, into blockers.
     	database.beginTransaction();
     	
         try {
         	 
-            for (Account obj : blocker_arr) {
+            for (Follower obj : blocker_arr) {
                 ContentValues values = new ContentValues();
 
                 values.put("associate_id", associate_id);
                 values.put("id", obj.id);
-                values.put("name", obj.name);
+                values.put("name", obj.fullName);
                 values.put("username", obj.username);
-                values.put("profile_picture", obj.profilePicture);
+                values.put("profile_picture", obj.profilePictureUrl);
                 
                 database.insert("blockers", null, values);
 
@@ -833,21 +833,21 @@ public class SocialDatabase {
         
     }
     
-    public void insertFollowers(String associate_id, ArrayList<Account> follower_arr) {
+    public void insertFollowers(String associate_id, ArrayList<Follower> follower_arr) {
     	
     	// Same batching as insertFollowersGained, into followers.
     	database.beginTransaction();
     	
         try {
         	 
-            for (Account obj : follower_arr) {
+            for (Follower obj : follower_arr) {
                 ContentValues values = new ContentValues();
 
                 values.put("associate_id", associate_id);
                 values.put("id", obj.id);
-                values.put("name", obj.name);
+                values.put("name", obj.fullName);
                 values.put("username", obj.username);
-                values.put("profile_picture", obj.profilePicture);
+                values.put("profile_picture", obj.profilePictureUrl);
                 
                 database.insert("followers", null, values);
 
@@ -1267,7 +1267,7 @@ public class SocialDatabase {
 		
     }
     
-	public void updateFollowers(String associate_id, ArrayList<Account> follower_arr, ArrayList<Account> no_longer_follower_arr) {
+	public void updateFollowers(String associate_id, ArrayList<Follower> follower_arr, ArrayList<Follower> no_longer_follower_arr) {
 		
 		// The inserts and deletes commit together. An exception skips setTransactionSuccessful, so
 		// endTransaction rolls back both.
@@ -1275,15 +1275,15 @@ public class SocialDatabase {
 		
 		try {
 			
-			for (Account obj : follower_arr) {
+			for (Follower obj : follower_arr) {
 	            
 				ContentValues values = new ContentValues();
 
 	            values.put("associate_id", associate_id);
 	            values.put("id", obj.id);
-	            values.put("name", obj.name);
+	            values.put("name", obj.fullName);
 	            values.put("username", obj.username);
-	            values.put("profile_picture", obj.profilePicture);
+	            values.put("profile_picture", obj.profilePictureUrl);
 	            
 	            database.insert("followers", null, values);
 
@@ -1292,7 +1292,7 @@ public class SocialDatabase {
 			// Deletes run after the inserts in the same transaction. An account present in both
 			// lists therefore ends up removed, together with any earlier row for it under this
 			// associate_id.
-			for (Account obj : no_longer_follower_arr) {
+			for (Follower obj : no_longer_follower_arr) {
 	            
 				database.delete("followers", "associate_id = ? and id = ?", new String[] {associate_id, obj.id});
 				
@@ -1308,7 +1308,7 @@ public class SocialDatabase {
 	    
 	}
 	
-	public void updateFollows(String associate_id, ArrayList<Account> follow_arr, ArrayList<Account> no_longer_follow_arr) {
+	public void updateFollows(String associate_id, ArrayList<Follower> follow_arr, ArrayList<Follower> no_longer_follow_arr) {
 		
 		Log.d(tag, "in update follows table function");
 		
@@ -1316,22 +1316,22 @@ public class SocialDatabase {
 		
 		try {
 			
-			for (Account obj : follow_arr) {
+			for (Follower obj : follow_arr) {
 	            
 				ContentValues values = new ContentValues();
 
 	            values.put("associate_id", associate_id);
 	            values.put("id", obj.id);
-	            values.put("name", obj.name);
+	            values.put("name", obj.fullName);
 	            values.put("username", obj.username);
-	            values.put("profile_picture", obj.profilePicture);
+	            values.put("profile_picture", obj.profilePictureUrl);
 	            
 	            database.insert("follows", null, values);
 
 	        }
 			
 			// Deletes follow the inserts, so an account in both lists is left absent from follows.
-			for (Account obj : no_longer_follow_arr) {
+			for (Follower obj : no_longer_follow_arr) {
 	            
 				database.delete("follows", "associate_id = ? and id = ?", new String[] {associate_id, obj.id});
 				

@@ -14,6 +14,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 import com.alnozo.followersinsight.OverviewActivity;
 import com.alnozo.followersinsight.R;
+import com.squareup.picasso.Picasso;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -357,11 +359,11 @@ public class SocialHelper {
 					String profilePicture = userObj.getString("profile_picture");
 
 					user.username = username;
-					user.profilePicture = profilePicture;
+					user.profilePictureUrl = profilePicture;
 
 					Log.d(TAG, "Updating user profile image after Picasso failure.");
-					ImageLoader.with(context).load(user.profilePicture)
-							.transform(new RoundedCornersTransform(100, 0))
+					Picasso.with(context).load(user.profilePictureUrl)
+							.transform(new RoundedCornersTransformation(100, 0))
 							.into(selectedImage);
 
 					// save into db
@@ -526,7 +528,7 @@ public class SocialHelper {
 
 					String isUnlockedBefore = activity
 							.getSharedPreferences(
-									AccountsFragment.class.getSimpleName(),
+									"AccountsFragment",
 									Context.MODE_PRIVATE).getString(
 									"isUnlocked", "false");
 
@@ -534,13 +536,13 @@ public class SocialHelper {
 							+ isUnlockedBefore);
 
 					activity.getSharedPreferences(
-							AccountsFragment.class.getSimpleName(),
+							"AccountsFragment",
 							Context.MODE_PRIVATE).edit()
 							.putString("isUnlocked", "true").apply();
 
 					String isUnlockedAfter = activity
 							.getSharedPreferences(
-									AccountsFragment.class.getSimpleName(),
+									"AccountsFragment",
 									Context.MODE_PRIVATE).getString(
 									"isUnlocked", "false");
 
@@ -941,13 +943,13 @@ public class SocialHelper {
 					String tabToUnlock = "";
 
 					if ("fanatics".equals(feature)) {
-						tabToUnlock = InsightsFragment.class.getSimpleName();
+						tabToUnlock = "InsightsFragment";
 					} else if ("influencers".equals(feature)) {
-						tabToUnlock = InfluencersFragment.class.getSimpleName();
+						tabToUnlock = "InfluencersFragment";
 					} else if ("media".equals(feature)) {
-						tabToUnlock = MediaFragment.class.getSimpleName();
+						tabToUnlock = "MediaFragment";
 					} else if ("stats_history".equals(feature)) {
-						tabToUnlock = FollowersFragment.class.getSimpleName();
+						tabToUnlock = "FollowersFragment";
 					}
 
 					activity.getSharedPreferences(tabToUnlock,

@@ -123,7 +123,7 @@ public class SpotlightFetchTask extends AsyncTask {
                 if(cUser != null) {
                     // Writes go straight into the profile's own map, so the new entries are
                     // already visible before setCurrentProfile is called.
-                    HashMap<String, String> m = cUser.media;
+                    HashMap<String, String> m = cUser.extras;
 
                     // Keys follow array position, so three items fill media_0 to media_2. Keys
                     // beyond the array length keep their old values.
@@ -134,13 +134,13 @@ public class SpotlightFetchTask extends AsyncTask {
                     }
 
                     Log.d(TAG, "media 1 url before - " +
-                            (String)ProfileCache.getInstance().getCurrentProfile().media.get("media_1_url"));
+                            (String)ProfileCache.getInstance().getCurrentProfile().extras.get("media_1_url"));
 
-                    cUser.media = m;
+                    cUser.extras = m;
                     ProfileCache.getInstance().setCurrentProfile(cUser);
 
                     Log.d(TAG, "media 1 url after - " +
-                            (String)ProfileCache.getInstance().getCurrentProfile().media.get("media_1_url"));
+                            (String)ProfileCache.getInstance().getCurrentProfile().extras.get("media_1_url"));
                 }
 
                 // Walks the array backwards and inserts each user at index 0, so the new users end

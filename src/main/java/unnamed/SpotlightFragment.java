@@ -597,13 +597,13 @@ public class SpotlightFragment extends Fragment {
                 }
             });
 
-            ImageLoader.with(context).load(follower.pictureUrl).transform(new RoundedCornersTransform(80, 0)).into(avatarView);
+            ImageLoader.with(context).load(follower.profilePictureUrl).transform(new RoundedCornersTransform(80, 0)).into(avatarView);
             nameView.setText(follower.username);
             // Four fixed keys fill the four thumbnails in order.
-            ImageLoader.with(context).load(follower.mediaUrls.get("media_0_url")).into(media0View);
-            ImageLoader.with(context).load(follower.mediaUrls.get("media_1_url")).into(media1View);
-            ImageLoader.with(context).load(follower.mediaUrls.get("media_2_url")).into(media2View);
-            ImageLoader.with(context).load(follower.mediaUrls.get("media_3_url")).into(media3View);
+            ImageLoader.with(context).load(follower.extras.get("media_0_url")).into(media0View);
+            ImageLoader.with(context).load(follower.extras.get("media_1_url")).into(media1View);
+            ImageLoader.with(context).load(follower.extras.get("media_2_url")).into(media2View);
+            ImageLoader.with(context).load(follower.extras.get("media_3_url")).into(media3View);
 
             // The button shows one of two icon tokens for the follow state; either way a click
             // opens the profile rather than changing the follow.

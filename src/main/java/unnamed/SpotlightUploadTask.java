@@ -32,15 +32,15 @@ public class SpotlightUploadTask extends AsyncTask {
 
     protected Void postSpotlight(String... params) {
 
-        // Requires a current profile with a non-null mediaUrls map, or this throws
+        // Requires a current profile with a non-null extras map, or this throws
         // NullPointerException.
         Follower currentProfile = ProfileCache.getInstance().getCurrentProfile();
 
         String userId = currentProfile.id;
-        String userName = currentProfile.name;
-        String userProfileUrl = currentProfile.profileUrl;
+        String userName = currentProfile.fullName;
+        String userProfileUrl = currentProfile.profilePictureUrl;
 
-        HashMap<String, String> mediaUrls = currentProfile.mediaUrls;
+        HashMap<String, String> mediaUrls = currentProfile.extras;
 
         // Missing keys give null. JSONObject.put with a null value removes the key, so absent
         // media are left out of the body.

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alnozo.followersinsight.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
@@ -35,7 +36,7 @@ import java.util.Locale;
 public class StatsChartFragment extends Fragment implements OnChartGestureListener, OnChartValueSelectedListener {
 
     private static final String TAG = StatsChartFragment.class.getSimpleName();
-    private ArrayList<ScoredItem> scoredItemsRecord;
+    private ArrayList<ScoredItemComparator> scoredItemsRecord;
     private ToggleButton dayResetToggle;
     private ToggleButton weekResetToggle;
     private ToggleButton monthResetToggle;
@@ -334,10 +335,10 @@ public class StatsChartFragment extends Fragment implements OnChartGestureListen
             float max;
             for (int i = 0; i < scoredItemsRecord.size(); i++) {
 
-                currentValue = ((ScoredItem) scoredItemsRecord.get(i)).mScoreNum;
+                currentValue = ((ScoredItemComparator) scoredItemsRecord.get(i)).score;
                 averageSum = averageSum + currentValue;
                 Log.d(TAG, "history record num - " + i + " and count - " + currentValue);
-                labels[i] = ((ScoredItem) scoredItemsRecord.get(i)).mScoreShortString;
+                labels[i] = ((ScoredItemComparator) scoredItemsRecord.get(i)).label;
 
                 // zero values are drawn as a thin bar so they stay visible
                 currentValue = currentValue == 0 ? 0.1f : currentValue;
@@ -353,10 +354,10 @@ public class StatsChartFragment extends Fragment implements OnChartGestureListen
             // The change compares only the last two records. With a single record it stays 0 and
             // shows "0.00 %" in the primary color.
             if (scoredItemsRecord.size() > 1) {
-                float lastItem = ((ScoredItem) scoredItemsRecord.get(scoredItemsRecord.size() - 1)).mScoreNum;
+                float lastItem = ((ScoredItemComparator) scoredItemsRecord.get(scoredItemsRecord.size() - 1)).score;
                 Log.d(TAG, "lastItemValue - " + lastItem);
 
-                float secondLastItem = ((ScoredItem) scoredItemsRecord.get(scoredItemsRecord.size() - 2)).mScoreNum;
+                float secondLastItem = ((ScoredItemComparator) scoredItemsRecord.get(scoredItemsRecord.size() - 2)).score;
                 Log.d(TAG, "secondLastItemValue - " + secondLastItem);
 
                 float difference = lastItem - secondLastItem;
@@ -386,10 +387,10 @@ public class StatsChartFragment extends Fragment implements OnChartGestureListen
             sycophancyIndex.setTextColor(color);
 
 
-            // A new ScoredItem is passed as the Comparator, so the ordering used for min and max
-            // is the one ScoredItem defines.
-            min = ((ScoredItem) Collections.min(scoredItemsRecord, new ScoredItem())).mScoreNum;
-            max = ((ScoredItem) Collections.max(scoredItemsRecord, new ScoredItem())).mScoreNum;
+            // A new ScoredItemComparator is passed as the Comparator, so the ordering used for min and max
+            // is the one ScoredItemComparator defines.
+            min = ((ScoredItemComparator) Collections.min(scoredItemsRecord, new ScoredItemComparator())).score;
+            max = ((ScoredItemComparator) Collections.max(scoredItemsRecord, new ScoredItemComparator())).score;
 
             LimitLine ll;
             Log.d(TAG, "mStatsTypeDescription - " + mStatsTypeDescription);

@@ -10,6 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnozo.followersinsight.R;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 

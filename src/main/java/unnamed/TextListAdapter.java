@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.synnapps.carouselview.R;
+import com.alnozo.followersinsight.R;
 
 import java.util.List;
 

@@ -7,6 +7,8 @@ import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.joanzapata.iconify.fonts.IoniconsModule;
 import com.joanzapata.iconify.fonts.MaterialCommunityModule;
 
+import unnamed.CrashReportHandler;
+
 public class FollowersInsightApp extends Application {
 
     @Override
@@ -15,5 +17,7 @@ public class FollowersInsightApp extends Application {
         Iconify.with(new FontAwesomeModule())
                 .with(new MaterialCommunityModule())
                 .with(new IoniconsModule());
+        Thread.setDefaultUncaughtExceptionHandler(
+                new CrashReportHandler(Thread.getDefaultUncaughtExceptionHandler(), this));
     }
 }

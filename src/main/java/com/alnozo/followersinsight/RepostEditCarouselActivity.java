@@ -252,7 +252,7 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
     protected void onPostedItemLoaded(MediaPost postedItem) {
         Log.d(tag,"onPostedItemLoaded");
 
-        Log.d(tag,"post item url - "+ postedItem.url);
+        Log.d(tag,"post item url - "+ postedItem.postUrl);
         Log.d(tag,"activity - "+ this);
 
         if (userIds==null){
@@ -261,7 +261,7 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
         }
         // Index 1 is the value passed to the link fetch.
         Log.d(tag,"user id - "+ userIds[1]);
-        new PostLinkFetchTask(this, userIds[1], postedItem.url, true, new PostLinkFetchTask.ResultCallback() {
+        new PostLinkFetchTask(this, userIds[1], postedItem.postUrl, true, new PostLinkFetchTask.ResultCallback() {
             @Override
             public void onResult(String displayUrl, HashMap<String, String> parameters) {
                 Log.d(tag, "RequestLink Process Finished");

@@ -79,7 +79,7 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
     @Override
     protected void onPostedItemLoaded(MediaPost mediaPost) {
         Log.d(logTag, "onPostedItemLoaded");
-        ImageLoader.with(this).asBitmap().load(mediaPost.imageUrl).listener(new ImageLoadListener<Bitmap>() {
+        ImageLoader.with(this).asBitmap().load(mediaPost.displayImgUrl).listener(new ImageLoadListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
                 Log.d(logTag, "onResourceFailed");
@@ -97,7 +97,7 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
         }).submit();
         // A second, independent load of the same URL fills the main image, while the bitmap load
         // above feeds only the blurred background.
-        ImageLoader.with(this).load(mediaPost.imageUrl).into(this.image);
+        ImageLoader.with(this).load(mediaPost.displayImgUrl).into(this.image);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.alnozo.followersinsight;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.synnapps.carouselview.R;
+import com.alnozo.followersinsight.R;
 
 import unnamed.ViewUtils;
 

@@ -287,9 +287,9 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         // the player.
         surfaceHolder.addCallback(this);
         surfaceView.setOnTouchListener(this);
-        Log.d(TAG, "video display url - " + postedItem2.displayUrl);
+        Log.d(TAG, "video display url - " + postedItem2.displayImgUrl);
         // The display image is preloaded and shown blurred behind the video.
-        ImageManager.with(this).asBitmap().load(postedItem2.displayUrl).listener(new RequestListener<Bitmap>() {
+        ImageManager.with(this).asBitmap().load(postedItem2.displayImgUrl).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 Log.d(TAG, "onResourceFailed");

@@ -78,8 +78,8 @@ public class RepostItemAdapter extends FilterableListAdapter<MediaPost> {
          * The display image loads in every case.
          */
         public void bindPost(MediaPost item) {
-            tvUserName.setText(item.username);
-            ImageLoader.with(itemView.getContext()).load(item.avatarUrl).transform(new RoundedCornersTransform(80, 0)).into(ivAvatar);
+            tvUserName.setText(item.userName);
+            ImageLoader.with(itemView.getContext()).load(item.userProfileUrl).transform(new RoundedCornersTransform(80, 0)).into(ivAvatar);
 
             if (item.isVideo()) {
                 ivType.getLayoutParams().height = 120;
@@ -90,23 +90,23 @@ public class RepostItemAdapter extends FilterableListAdapter<MediaPost> {
 
                 ivType.setImageDrawable(new IconDrawable(itemView.getContext(), IoniconsIcons.ion_ios_videocam).colorRes(2131624057));
                 ivType.setVisibility(View.VISIBLE);
-                ImageManager.withContext(itemView.getContext()).load(item.displayUrl).into(ivDisplayImage);
+                ImageManager.withContext(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
             } else if (item.isPhoto()) {
                 ivType.getLayoutParams().height = 100;
                 ivType.getLayoutParams().width = 100;
                 ivType.requestLayout();
                 ivType.setImageDrawable(new IconDrawable(itemView.getContext(), IoniconsIcons.ion_ios_photos).colorRes(2131624057));
                 ivType.setVisibility(View.VISIBLE);
-                ImageManager.withContext(itemView.getContext()).load(item.displayUrl).into(ivDisplayImage);
+                ImageManager.withContext(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
             } else {
                 ivType.setVisibility(View.GONE);
-                ImageManager.withContext(itemView.getContext()).load(item.displayUrl).into(ivDisplayImage);
+                ImageManager.withContext(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
 
             }
 
             Calendar c = Calendar.getInstance();
-            // timestamp is read as milliseconds since the epoch.
-            c.setTimeInMillis(item.timestamp);
+            // createdTime is read as milliseconds since the epoch.
+            c.setTimeInMillis(item.createdTime);
             String formattedDate = RepostItemAdapter.this.dateFormat.format(c.getTime());
             tvTime.setText(formattedDate);
         }

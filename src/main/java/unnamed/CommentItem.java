@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * One of the user's media with its like and comment counts.
+ */
+public class CommentItem {
+
+    public String imageUrl;
+    public int likeCount;
+    public int commentCount;
+}
