@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+
+import com.alnozo.followersinsight.R;
+
+/**
+ * Base of the screens whose action bar is a Toolbar above their content (theme AppTheme.NoActionBar).
+ */
+public class BaseActivity2 extends AppCompatActivity {
+
+    private Toolbar toolbar;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(R.layout.activity_toolbar);
+        getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.toolbar_content));
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+}
