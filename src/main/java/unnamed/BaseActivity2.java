@@ -18,6 +18,9 @@ public class BaseActivity2 extends AppCompatActivity {
         super.setContentView(R.layout.activity_toolbar);
         getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.toolbar_content));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // A toolbar that has a title when it becomes the action bar keeps the titles set on it later;
+        // otherwise the activity's label replaces them once the activity is created.
+        toolbar.setTitle(getTitle());
         setSupportActionBar(toolbar);
     }
 

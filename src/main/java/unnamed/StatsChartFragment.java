@@ -93,55 +93,55 @@ public class StatsChartFragment extends Fragment implements OnChartGestureListen
                 mStatKey = "followers_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_followers);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbarHelper().setTitle(getResources().getString(R.string.indicator_followers));
+                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_followers));
                 break;
             case Following:
                 mStatKey = "following_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_following);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbarHelper().setTitle(getResources().getString(R.string.indicator_following));
+                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_following));
                 break;
             case FollowersGained:
                 mStatKey = "followers_gained_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_followers_gained);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbarHelper().setTitle(getResources().getString(R.string.indicator_followers_gained));
+                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_followers_gained));
                 break;
             case FollowersLost:
                 mStatKey = "followers_lost_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_followers_lost);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbarHelper().setTitle(getResources().getString(R.string.indicator_followers_lost));
+                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_followers_lost));
                 break;
             case Blockers:
                 mStatKey = "blockers_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_blocked_you);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbarHelper().setTitle(getResources().getString(R.string.indicator_blocked_you));
+                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_blocked_you));
                 break;
             case LikesPerPost:
                 mStatKey = "likes_per_post";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_average_likes);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbarHelper().setTitle(getResources().getString(R.string.indicator_average_likes));
+                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_average_likes));
                 break;
             case CommentsPerPost:
                 mStatKey = "comments_per_post";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_average_comments);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbarHelper().setTitle(getResources().getString(R.string.indicator_average_comments));
+                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_average_comments));
                 break;
             case LikesTotal:
                 mStatKey = "likes_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_total_likes);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbarHelper().setTitle(getResources().getString(R.string.indicator_total_likes_big));
+                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_total_likes_big));
                 break;
             case CommentsTotal:
                 mStatKey = "comments_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_total_comments);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbarHelper().setTitle(getResources().getString(R.string.indicator_total_comments_big));
+                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_total_comments_big));
                 break;
         }
     }
@@ -566,7 +566,7 @@ public class StatsChartFragment extends Fragment implements OnChartGestureListen
         scrollView.setEnableScrolling(true);
     }
 
-    enum ListType {
+    public enum ListType {
 
         Followers,
         Following,

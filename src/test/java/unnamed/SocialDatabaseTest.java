@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,10 +31,7 @@ public class SocialDatabaseTest {
     /** The helper is a process-wide singleton: drop it so the next test opens its own file. */
     @After
     public void close() throws Exception {
-        Field instance = FollowersDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        ((FollowersDatabase) instance.get(null)).close();
-        instance.set(null, null);
+        TestDb.reset();
     }
 
     private static List<String> ids(List<Follower> people) {
