@@ -7,11 +7,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import unnamed.brb;
-import unnamed.cj;
-import unnamed.ck;
 
 /**
  * This {@code IntentService} handles incoming GCM messages and posts a notification
@@ -53,7 +52,7 @@ public class GcmIntentService extends IntentService {
             }
         }
         // Finish handling of the received intent.
-        GcmBroadcastReceiver.a(intent);
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
 
@@ -93,20 +92,20 @@ public class GcmIntentService extends IntentService {
             // With request code 0 and no flags, an existing matching PendingIntent is reused.
             PendingIntent intent = PendingIntent.getActivity(this, 0, i, 0);
 
-            ck builder =
-                    new ck(this)
-                            .a(R.drawable.ic_stat_action_homeasup)
-                            .a(getResources().getString(R.string.notification_title))
-                            .a(new cj().a(opt))
-                            .b(opt)
-                            .b(Notification.PRIORITY_LOW)
-                            .a(true);
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(this)
+                            .setSmallIcon(R.drawable.ic_stat_action_homeasup)
+                            .setContentTitle(getResources().getString(R.string.notification_title))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(opt))
+                            .setContentText(opt)
+                            .setPriority(Notification.PRIORITY_LOW)
+                            .setAutoCancel(true);
 
             // Set the intent that will fire when the user taps the notification
-            builder.a(intent);
+            builder.setContentIntent(intent);
 
             // Send the notification
-            notificationManager.notify(1, builder.a());
+            notificationManager.notify(1, builder.build());
 
             Log.d(TAG, "Finished sending notification with count of - " + d);
 

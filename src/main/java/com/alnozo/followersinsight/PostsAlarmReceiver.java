@@ -8,14 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import unnamed.DataSource;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestListener;
-import unnamed.ImageTarget;
-import unnamed.LoadException;
-import unnamed.NotificationHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import unnamed.ScheduledItem;
 import unnamed.SocialDatabase;
 
@@ -53,6 +54,8 @@ public class PostsAlarmReceiver extends BroadcastReceiver {
         // Falls back to -1 when the extra is absent.
         final int scheduledItemId=intent.getIntExtra("scheduledItemId",-1);
         final ScheduledItem scheduledItem=new SocialDatabase(context).getScheduledItem(scheduledItemId);
+        // A row already posted (or deleted) gives null: there is nothing to remind of.
+        if (scheduledItem == null) return;
 
         Log.d(tag,"PostsAlarmReceiver Received Intent Extra Token and Id - " + tokenAndIdThis);
 
@@ -68,17 +71,17 @@ public class PostsAlarmReceiver extends BroadcastReceiver {
 
                         // The notification is posted only after the image loads. On failure no
                         // notification appears.
-                        ImageLoader.with(context).asBitmap().load(scheduledItem.imageUrl).listener(new ImageRequestListener<Bitmap>() {
+                        Glide.with(context).asBitmap().load(scheduledItem.imageUrl).listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(LoadException e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 Log.d(tag,"onResourceFailed");
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 Log.d(tag,"onResourceReady");
-                                final NotificationHelper.NotificationBuilder builder = new NotificationHelper.NotificationBuilder(context).
+                                final NotificationCompat.Builder builder = new NotificationCompat.Builder(context).
                                         setSmallIcon(R.drawable.ic_stat_name).
                                         setLargeIcon(resource).
                                         setContentTitle("IG Post Remainder").
