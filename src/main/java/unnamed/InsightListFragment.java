@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.alnozo.followersinsight.R;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.FontAwesomeIcons;
+import com.squareup.picasso.Picasso;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -136,6 +138,10 @@ public class InsightListFragment extends Fragment {
                 items = MutualFollowersStore.getInstance().getList();
                 title = "My Ghost Followers";
                 break;
+            case GhostFollowing:
+                items = PendingFollowersStore.getInstance().getList();
+                title = "My Ghost Following";
+                break;
             case SecretAdmirers:
                 items = BlockedUsersStore.getInstance().getBlockedUsers();
                 title = "My Secret Admirers";
@@ -172,6 +178,11 @@ public class InsightListFragment extends Fragment {
                 items = FollowingListCache.getInstance().getItems();
                 title = "Liked But Not Followed";
                 break;
+            case Whitelist:
+                items = new SocialDatabase(getActivity()).getWhitelist(userIds[1]);
+                Collections.reverse(items);
+                title = "My Whitelist";
+                break;
         }
     }
 
@@ -203,11 +214,11 @@ public class InsightListFragment extends Fragment {
         for (int i = 1; i < 10; i++) {
             Follower follower = items.get(i-1);
             String imageUrl = follower.profilePictureUrl;
-            ImageLoader imageLoader = ImageLoader.getInstance(getActivity());
+            Picasso imageLoader = Picasso.with(getActivity());
             Integer imgId = map.get(i);
             ImageView imageView = (ImageView) getView().findViewById(imgId);
             imageLoader.load(imageUrl)
-                    .transform(new RoundedCornersTransform(80, 0))
+                    .transform(new RoundedCornersTransformation(80, 0))
                     .into(imageView);
             if (mentions == "") {
                 mentions += "@" + follower.username;
@@ -365,11 +376,11 @@ public class InsightListFragment extends Fragment {
         FollowersGained, FollowersLost, Blockers, NonFollowers,
         MutualFriends, Fans,
         TopSupporters, TopLikers, TopCommenters, SpeechlessLikers, HeartlessCommenters,
-        BestFollowers, GhostFollowers, SecretAdmirers,
+        BestFollowers, GhostFollowers, GhostFollowing, SecretAdmirers,
         MostActiveFollows, LeastActiveFollows, InactiveFollows,
         PotentialSpammers,
         MostPopularFollows, LeastPopularFollows, MostLikedFollows,
-        LikedButNotFollowed
+        LikedButNotFollowed, Whitelist
 
     }
 

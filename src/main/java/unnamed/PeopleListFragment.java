@@ -29,6 +29,9 @@ import com.joanzapata.iconify.fonts.MaterialCommunityIcons;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.alnozo.followersinsight.R;
 import com.alnozo.followersinsight.ShoutoutActivity;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +45,7 @@ import java.util.Set;
  * own database table or in-memory cache, and each row offers profile links, a status button and,
  * for database-backed lists, a delete action.
  */
-public class PeopleListFragment extends Fragment implements ImageLoader.ImageLoadListener {
+public class PeopleListFragment extends Fragment implements Picasso.Listener {
 
     private static final String TAG = PeopleListFragment.class.getSimpleName();
 
@@ -344,18 +347,18 @@ public class PeopleListFragment extends Fragment implements ImageLoader.ImageLoa
                     Log.d(TAG, "Associate profile pic url - " + follower.profilePictureUrl);
                     // If the image fails to load, a ProfileRefreshTask is started with this row's
                     // follower and image view.
-                    ImageLoader.with(getContext())
+                    Picasso.with(getContext())
                             .load(follower.profilePictureUrl)
-                            .transform(new RoundedCornersTransform(100, 0))
-                            .into(imageView, new Pausable() {
+                            .transform(new RoundedCornersTransformation(100, 0))
+                            .into(imageView, new Callback() {
                                 @Override
-                                public void pause() {
+                                public void onSuccess() {
 
                                 }
 
                                 // called when the image could not be loaded
                                 @Override
-                                public void resume() {
+                                public void onError() {
                                     Log.d(TAG, "Picasso Image Load Failed");
                                     Log.d(TAG, "User id - " + follower.id);
                                     new SocialHelper.ProfileRefreshTask(activity, follower, imageView, String.valueOf(listType), accountKeys[0]).execute();
@@ -846,7 +849,7 @@ public class PeopleListFragment extends Fragment implements ImageLoader.ImageLoa
     }
 
     @Override
-    public void onImageLoadFailed(ImageLoader imageLoader, Uri uri, Exception e) {
+    public void onImageLoadFailed(Picasso imageLoader, Uri uri, Exception e) {
         Log.d(TAG, "Picasso Image Load Failed with Exception - " + e);
         Log.d(TAG, "Picasso Image Load Failed for Uri - " + uri);
     }
