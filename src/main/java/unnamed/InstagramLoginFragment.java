@@ -367,7 +367,7 @@ public class InstagramLoginFragment extends Fragment {
 
             Log.d(TAG, "In Update User Info background task for user id - " + userId);
 
-            String prefsName = AccountsFragment.class.getSimpleName();
+            String prefsName = "AccountsFragment";
             SharedPreferences unlockAccounts = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // Stored and sent as the string "true" or "false", not a boolean.
             String unlocked = unlockAccounts.getString("isUnlocked", "false");
