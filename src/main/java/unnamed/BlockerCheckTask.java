@@ -59,18 +59,18 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
     }
 
     /**
-     * Parameter 0 is the access token and parameter 1 the ids sent under "ids". Returns the raw
+     * Parameter 0 is the access token and parameter 2 the ids sent under "ids". Returns the raw
      * response body, or null on any connection or URL failure.
      */
     protected String doInBackground(Object... followerDataList) {
         String accessToken = (String) followerDataList[0];
 
         // Create Blocker list
-        JSONArray blockersJSONdata = new JSONArray(Arrays.asList(followerDataList[1]));
+        JSONArray blockersJSONdata = new JSONArray(Arrays.asList(followerDataList[2]));
 
         JSONObject blockerIdsSection = new JSONObject();
         try {
-            blockerIdsSection.put("blocker_ids_array", Arrays.asList(followerDataList[1]).get(0));
+            blockerIdsSection.put("blocker_ids_array", Arrays.asList(followerDataList[2]).get(0));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -174,10 +174,10 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
 
                     counts[2][1] = String.valueOf(existingBlockers + blockersArray.length);
                     card.setValues(counts);
-                    CardViewNative cardView = (CardViewNative) view.findViewById(R.id.card_view_id);
+                    CardViewNative cardView = (CardViewNative) view.findViewById(R.id.card_three_columns_id);
                     // Runs from onPostExecute, on the UI thread, so the card view can be updated
                     // here.
-                    cardView.a(card);
+                    cardView.setCard(card);
 
                     HashSet<String> _set = new HashSet<>(Arrays.asList(blockersArray));
                     ArrayList<Follower> blockingUsers = SocialHelper.filterByIds(_set, this.blockers);

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.alnozo.followersinsight.OverviewActivity;
@@ -227,11 +228,11 @@ public class FollowersFetchTask extends AsyncTask<String, Void, String> {
                         lostAction = context.getResources().getString(R.string.since_last_opened_singular);
                     }
 
-                    NotificationHelper.NotificationBuilder mBuilder =
-                            new NotificationHelper.NotificationBuilder(context)
+                    NotificationCompat.Builder mBuilder =
+                            new NotificationCompat.Builder(context)
                                     .setSmallIcon(R.drawable.ic_person)
                                     .setContentTitle(context.getResources().getString(R.string.follower_lost))
-                                    .setStyle(new NotificationHelper.BigTextStyle().bigText(lostNoun + " " + lostAction))
+                                    .setStyle(new NotificationCompat.BigTextStyle().bigText(lostNoun + " " + lostAction))
                                     .setContentText(lostNoun + " " + lostAction)
                                     .setPriority(Notification.PRIORITY_LOW)
                                     .setAutoCancel(true);
@@ -269,11 +270,11 @@ public class FollowersFetchTask extends AsyncTask<String, Void, String> {
                             lostAction = context.getResources().getString(R.string.since_last_opened_singular);
                         }
 
-                        NotificationHelper.NotificationBuilder mBuilder =
-                                new NotificationHelper.NotificationBuilder(context)
+                        NotificationCompat.Builder mBuilder =
+                                new NotificationCompat.Builder(context)
                                         .setSmallIcon(R.drawable.ic_person)
                                         .setContentTitle(context.getResources().getString(R.string.follower_gained))
-                                        .setStyle(new NotificationHelper.BigTextStyle().bigText(gainedNoun + " " + lostAction))
+                                        .setStyle(new NotificationCompat.BigTextStyle().bigText(gainedNoun + " " + lostAction))
                                         .setContentText(gainedNoun + " " + lostAction)
                                         .setPriority(Notification.PRIORITY_LOW)
                                         .setAutoCancel(true);

@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.SocialHelper.FetchCoinsTask;
-import unnamed.ListCard.CardItemClickListener;
-import unnamed.ListCard.CardListItem;
+import unnamed.CardList.CardItemClickListener;
+import unnamed.CardList.CardListItem;
 
 /**
  * A tab showing four cards of follower statistics taken from shared caches. Rows open detailed
@@ -328,7 +328,7 @@ public class InfluencersFragment extends Fragment {
         followers = FollowerCache.getInstance().getItems();
         following = FollowingListCache.getInstance().getItems();
 
-        // These counts are final and captured by the createItems overrides below, so each card
+        // These counts are final and captured by the initChildren overrides below, so each card
         // shows the sizes read during this onCreateView. A null list counts as 0.
         final int postSize = posts == null ? 0 : posts.size();
         final int accountSize = accounts == null ? 0 : accounts.size();
@@ -351,8 +351,8 @@ public class InfluencersFragment extends Fragment {
             }
 
             @Override
-            protected List<CardListItem> createItems() {
-                super.createItems();
+            protected List<CardListItem> initChildren() {
+                super.initChildren();
                 List<CardListItem> objects = new ArrayList<CardListItem>();
 
                 // Create a set of items
@@ -361,7 +361,7 @@ public class InfluencersFragment extends Fragment {
                 item1.count = Integer.toString(postSize);
                 objects.add(item1);
 
-                item1.setClickListener(new CardItemClickListener() {
+                item1.setOnItemClickListener(new CardItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
 
@@ -397,7 +397,7 @@ public class InfluencersFragment extends Fragment {
                 item2.count = Integer.toString(accountSize);
                 objects.add(item2);
 
-                item2.setClickListener(new CardItemClickListener() {
+                item2.setOnItemClickListener(new CardItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
 
@@ -423,7 +423,7 @@ public class InfluencersFragment extends Fragment {
                 item3.count = Integer.toString(holderSize);
                 objects.add(item3);
 
-                item3.setClickListener(new CardItemClickListener() {
+                item3.setOnItemClickListener(new CardItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
 
@@ -451,7 +451,7 @@ public class InfluencersFragment extends Fragment {
         };
 
         // Items are built before the card is attached to its view.
-        cardActivity.refresh();
+        cardActivity.init();
 
         CardViewNative cardViewActivity = (CardViewNative) rootView.findViewById(R.id.activity_card);
         cardViewActivity.setCard(cardActivity);
@@ -466,8 +466,8 @@ public class InfluencersFragment extends Fragment {
             }
 
             @Override
-            protected List<CardListItem> createItems() {
-                super.createItems();
+            protected List<CardListItem> initChildren() {
+                super.initChildren();
                 List<CardListItem> objects = new ArrayList<CardListItem>();
 
                 // Create a set of items
@@ -476,7 +476,7 @@ public class InfluencersFragment extends Fragment {
                 item1.count = Integer.toString(storySize);
                 objects.add(item1);
 
-                item1.setClickListener(new CardItemClickListener() {
+                item1.setOnItemClickListener(new CardItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
 
@@ -502,7 +502,7 @@ public class InfluencersFragment extends Fragment {
                 item2.count = Integer.toString(followerListSize);
                 objects.add(item2);
 
-                item2.setClickListener(new CardItemClickListener() {
+                item2.setOnItemClickListener(new CardItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
 
@@ -528,7 +528,7 @@ public class InfluencersFragment extends Fragment {
             }
         };
 
-        cardPopularity.refresh();
+        cardPopularity.init();
 
         CardViewNative cardViewPopularity = (CardViewNative) rootView.findViewById(R.id.pop_card);
         cardViewPopularity.setCard(cardPopularity);
@@ -543,8 +543,8 @@ public class InfluencersFragment extends Fragment {
             }
 
             @Override
-            protected List<CardListItem> createItems() {
-                super.createItems();
+            protected List<CardListItem> initChildren() {
+                super.initChildren();
                 List<CardListItem> objects = new ArrayList<CardListItem>();
 
                 // Create a set of items
@@ -553,7 +553,7 @@ public class InfluencersFragment extends Fragment {
                 item1.count = Integer.toString(cachedSize);
                 objects.add(item1);
 
-                item1.setClickListener(new CardItemClickListener() {
+                item1.setOnItemClickListener(new CardItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
 
@@ -581,7 +581,7 @@ public class InfluencersFragment extends Fragment {
                 item2.count = Integer.toString(pendingSize);
                 objects.add(item2);
 
-                item2.setClickListener(new CardItemClickListener() {
+                item2.setOnItemClickListener(new CardItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
 
@@ -607,7 +607,7 @@ public class InfluencersFragment extends Fragment {
             }
         };
 
-        cardSpammers.refresh();
+        cardSpammers.init();
 
         CardViewNative cardViewSpammers = (CardViewNative) rootView.findViewById(R.id.spam_card);
         cardViewSpammers.setCard(cardSpammers);
@@ -623,8 +623,8 @@ public class InfluencersFragment extends Fragment {
             }
 
             @Override
-            protected List<CardListItem> createItems() {
-                super.createItems();
+            protected List<CardListItem> initChildren() {
+                super.initChildren();
                 List<CardListItem> objects = new ArrayList<CardListItem>();
 
                 // Create a set of items
@@ -633,7 +633,7 @@ public class InfluencersFragment extends Fragment {
                 item1.count = Integer.toString(followerSize);
                 objects.add(item1);
 
-                item1.setClickListener(new CardItemClickListener() {
+                item1.setOnItemClickListener(new CardItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
 
@@ -660,7 +660,7 @@ public class InfluencersFragment extends Fragment {
                 item2.count = Integer.toString(followingSize);
                 objects.add(item2);
 
-                item2.setClickListener(new CardItemClickListener() {
+                item2.setOnItemClickListener(new CardItemClickListener() {
                     @Override
                     public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
 
@@ -686,7 +686,7 @@ public class InfluencersFragment extends Fragment {
             }
         };
 
-        cardLikes.refresh();
+        cardLikes.init();
 
         CardViewNative cardViewLikes = (CardViewNative) rootView.findViewById(R.id.likes_card);
         cardViewLikes.setCard(cardLikes);

@@ -18,6 +18,9 @@ import com.mopub.mobileads.MoPubInterstitial;
 import com.alnozo.followersinsight.NotifyLoginActivity;
 import com.alnozo.followersinsight.OverviewActivity;
 import com.alnozo.followersinsight.R;
+import com.squareup.picasso.Picasso;
+
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -89,10 +92,10 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
         return followersDb.getFollows(userId);
     }
 
-    // stores the saved followers gained count in the MenuBadgeState singleton and returns it
+    // stores the saved followers gained count in the FollowerListState singleton and returns it
     private int storeFollowersCount() {
         int newFollowersGained = followersDb.getFollowersGainedCount(userId);
-        MenuBadgeState.getInstance().setCount(newFollowersGained);
+        FollowerListState.getInstance().setCount(newFollowersGained);
         return newFollowersGained;
     }
 
@@ -119,6 +122,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
         if (platform.equals("") || platform == null) {
             activity.getSharedPreferences("social_network", Context.MODE_PRIVATE).edit().putString("platform", "instagram").apply();
+            platform = "instagram";
         }
 
         accessToken = params[0];
@@ -245,9 +249,9 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
                     ImageView profileImage = (ImageView) view.findViewById(R.id.profile_image_badge);
 
-                    ImageLoader.with(activity)
+                    Picasso.with(activity)
                             .load(imageUrl)
-                            .transform(new RoundedCornersTransform(80, 0))
+                            .transform(new RoundedCornersTransformation(80, 0))
                             .into(profileImage);
 
                     TextView nameView = (TextView) view.findViewById(R.id.user_name);
@@ -418,9 +422,9 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
                     ImageView profileImage = (ImageView) view.findViewById(R.id.profile_image_badge);
 
-                    ImageLoader.with(activity)
+                    Picasso.with(activity)
                             .load(largeImageUrl)
-                            .transform(new RoundedCornersTransform(80, 0))
+                            .transform(new RoundedCornersTransformation(80, 0))
                             .into(profileImage);
 
                     TextView nameView = (TextView) view.findViewById(R.id.user_name);
@@ -475,7 +479,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     }
 
                     // Running total is the count already saved in the db plus this fetch's new
-                    // gains; e.g. 5 saved and 3 new gives 8. The badge singleton receives only the
+                    // gains; e.g. 5 saved and 3 new gives 8. FollowerListState receives only the
                     // saved 5.
                     int followersGainedTotal = storeFollowersCount() + newFollowersGainedTotal;
 
@@ -533,7 +537,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     overviewCard.setValues(statsOverviewTotals);
 
                     CardViewNative overviewCardView = (CardViewNative) view.findViewById(R.id.card_three_columns_id);
-                    overviewCardView.a(overviewCard);
+                    overviewCardView.setCard(overviewCard);
 
                     // search the smaller response list for mutual ids
                     ArrayList<String> serverToldMeFollowingYouList = SocialHelper.jsonStringsNotIn(apiFollowerIds, serverResponseFriendIDs);
@@ -558,7 +562,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
                     summaryCard.setValues(summaryTotals);
                     CardViewNative summaryCardView = (CardViewNative) view.findViewById(R.id.card_two_columns_id);
-                    summaryCardView.a(summaryCard);
+                    summaryCardView.setCard(summaryCard);
 
                     // Instagram stores an empty username; only Twitter supplies one.
                     followersDb.updateUserInfo(userId, name, username, imageUrl, followersCount, followingCount, postCount);

@@ -949,7 +949,7 @@ public class SocialHelper {
 					} else if ("media".equals(feature)) {
 						tabToUnlock = "MediaFragment";
 					} else if ("stats_history".equals(feature)) {
-						tabToUnlock = "FollowersFragment";
+						tabToUnlock = FollowersFragment.class.getSimpleName();
 					}
 
 					activity.getSharedPreferences(tabToUnlock,

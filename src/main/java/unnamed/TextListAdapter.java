@@ -33,7 +33,7 @@ public class TextListAdapter extends CardList {
     }
 
     @Override
-    protected List<CardListItem> getItemList() {
+    protected List<CardListItem> initChildren() {
         return null;
     }
 

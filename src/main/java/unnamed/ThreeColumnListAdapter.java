@@ -36,7 +36,7 @@ public class ThreeColumnListAdapter extends CardList {
     }
 
     @Override
-    protected List<CardListItem> getItemList() {
+    protected List<CardListItem> initChildren() {
         return null;
     }
 
