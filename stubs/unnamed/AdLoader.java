@@ -27,4 +27,9 @@ public class AdLoader {
         lastFullscreen = new FullscreenAd(placementId, listener);
         return lastFullscreen;
     }
+
+    /** Shows a fullscreen ad where another network had none; RevMob has none here either, which the session's listener hears. */
+    public void showFallbackAd(Activity activity) {
+        listener.onRevMobAdNotReceived("no fill");
+    }
 }

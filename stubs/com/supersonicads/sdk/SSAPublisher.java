@@ -1,6 +1,8 @@
 // Stand-in for Supersonic's SSAPublisher: keeps the offerwall and rewarded-video requests and their listeners; showing the offerwall reports it shown.
 package com.supersonicads.sdk;
 
+import android.app.Activity;
+
 import com.supersonicads.sdk.listeners.OnOfferWallListener;
 import com.supersonicads.sdk.listeners.OnRewardedVideoListener;
 
@@ -32,5 +34,12 @@ public class SSAPublisher {
 
     public void showRewardedVideo() {
         rewardedVideoShown = true;
+    }
+
+    /** The host activity came to the front, or left it; the stand-in has nothing running to resume or pause. */
+    public void onResume(Activity activity) {
+    }
+
+    public void onPause(Activity activity) {
     }
 }
