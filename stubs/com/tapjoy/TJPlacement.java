@@ -6,7 +6,7 @@ import android.content.Context;
 public class TJPlacement {
 
     private final String name;
-    private final TJPlacementListener listener;
+    public final TJPlacementListener listener;
 
     public TJPlacement(Context context, String name, TJPlacementListener listener) {
         this.name = name;

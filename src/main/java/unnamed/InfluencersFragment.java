@@ -120,7 +120,7 @@ public class InfluencersFragment extends Fragment {
                     Log.d("Admob", "onAdFailedToLoad");
                     // This uses the activity captured in onCreate, not getActivity() at callback
                     // time.
-                    adLoader.loadNext(activity);
+                    adLoader.showFallbackAd(activity);
                 }
 
                 @Override
@@ -159,8 +159,7 @@ public class InfluencersFragment extends Fragment {
 
         super.onCreateOptionsMenu(menu,inflater);
         inflater.inflate(R.menu.menu_influencers, menu);
-        // This uses the framework action bar, so the host activity must provide one.
-        getActivity().getActionBar().setTitle(R.string.find_influencers_title);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.find_influencers_title);
 
     }
 
@@ -384,7 +383,7 @@ public class InfluencersFragment extends Fragment {
                             // A locked row does not open its list. It reruns the stats task with
                             // false as the first flag, no interstitial, and whichever
                             // progressDialog was created last.
-                            new InfluencersStatsTask(getActivity(), getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
+                            new InfluencersStatsTask(getActivity(), InfluencersFragment.this.getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
 
                         }
 
@@ -410,7 +409,7 @@ public class InfluencersFragment extends Fragment {
 
                         } else {
 
-                            new InfluencersStatsTask(getActivity(), getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
+                            new InfluencersStatsTask(getActivity(), InfluencersFragment.this.getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
 
                         }
 
@@ -436,7 +435,7 @@ public class InfluencersFragment extends Fragment {
 
                         } else {
 
-                            new InfluencersStatsTask(getActivity(), getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
+                            new InfluencersStatsTask(getActivity(), InfluencersFragment.this.getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
 
                         }
 
@@ -489,7 +488,7 @@ public class InfluencersFragment extends Fragment {
 
                         } else {
 
-                            new InfluencersStatsTask(getActivity(), getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
+                            new InfluencersStatsTask(getActivity(), InfluencersFragment.this.getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
 
                         }
 
@@ -515,7 +514,7 @@ public class InfluencersFragment extends Fragment {
 
                         } else {
 
-                            new InfluencersStatsTask(getActivity(), getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
+                            new InfluencersStatsTask(getActivity(), InfluencersFragment.this.getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
 
                         }
 
@@ -566,7 +565,7 @@ public class InfluencersFragment extends Fragment {
 
                         } else {
 
-                            new InfluencersStatsTask(getActivity(), getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
+                            new InfluencersStatsTask(getActivity(), InfluencersFragment.this.getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
 
                         }
 
@@ -594,7 +593,7 @@ public class InfluencersFragment extends Fragment {
 
                         } else {
 
-                            new InfluencersStatsTask(getActivity(), getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
+                            new InfluencersStatsTask(getActivity(), InfluencersFragment.this.getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
 
                         }
 
@@ -647,7 +646,7 @@ public class InfluencersFragment extends Fragment {
 
                         } else {
 
-                            new InfluencersStatsTask(getActivity(), getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
+                            new InfluencersStatsTask(getActivity(), InfluencersFragment.this.getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
 
                         }
 
@@ -673,7 +672,7 @@ public class InfluencersFragment extends Fragment {
 
                         } else {
 
-                            new InfluencersStatsTask(getActivity(), getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
+                            new InfluencersStatsTask(getActivity(), InfluencersFragment.this.getView(), ssaPublisher, progressDialog, false, false, null, cardActivity, cardPopularity, cardSpammers, cardLikes).execute(userInfo);
 
                         }
 

@@ -943,9 +943,9 @@ public class SocialHelper {
 					String tabToUnlock = "";
 
 					if ("fanatics".equals(feature)) {
-						tabToUnlock = "InsightsFragment";
+						tabToUnlock = InsightsFragment.class.getSimpleName();
 					} else if ("influencers".equals(feature)) {
-						tabToUnlock = "InfluencersFragment";
+						tabToUnlock = InfluencersFragment.class.getSimpleName();
 					} else if ("media".equals(feature)) {
 						tabToUnlock = "MediaFragment";
 					} else if ("stats_history".equals(feature)) {

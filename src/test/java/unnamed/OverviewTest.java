@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.TestDb.drain;
 
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.view.Menu;
@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,21 +67,6 @@ public class OverviewTest {
     private void twitter() {
         signIn("{\"token\":\"tw-token-2001\",\"secret\":\"tw-secret-2001\",\"user_id\":2001,\"name\":\"Tom Tweets\","
                 + "\"username\":\"tom_tweets\"}", "twitter");
-    }
-
-    /** Runs the background tasks queued so far, and those their results start, with their results. */
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 4; i++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-                @Override
-                public void run() {
-                    done.countDown();
-                }
-            });
-            assertTrue(done.await(30, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static OverviewActivity start() throws InterruptedException {

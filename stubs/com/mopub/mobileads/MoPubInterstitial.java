@@ -6,6 +6,8 @@ import android.app.Activity;
 public class MoPubInterstitial {
 
     public interface InterstitialAdListener {
+        void onInterstitialLoaded(MoPubInterstitial interstitial);
+
         void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode);
     }
 
@@ -22,6 +24,11 @@ public class MoPubInterstitial {
         if (listener != null) {
             listener.onInterstitialFailed(this, MoPubErrorCode.NETWORK_NO_FILL);
         }
+    }
+
+    /** Shows a loaded ad; none ever loads here. */
+    public boolean show() {
+        return false;
     }
 
     public void destroy() {
