@@ -369,7 +369,7 @@ public class MediaFragment extends Fragment {
                         } else {
                             // progressDialog is null here unless a refresh has already created
                             // one. No interstitial is passed on this path.
-                            new MediaStatsTask(getActivity(), getView(), tapjoyPublisher, progressDialog, false, false, null, "MostPopularMedia").execute(userInfo);
+                            new MediaStatsTask(getActivity(), MediaFragment.this.getView(), tapjoyPublisher, progressDialog, false, false, null, "MostPopularMedia").execute(userInfo);
                         }
                     }
                 });
@@ -388,7 +388,7 @@ public class MediaFragment extends Fragment {
                             intent.putExtra("listType", "MostLikedMedia");
                             MediaFragment.this.startActivity(intent);
                         } else {
-                            new MediaStatsTask(getActivity(), getView(), tapjoyPublisher, progressDialog, false, false, null, "MostLikedMedia").execute(userInfo);
+                            new MediaStatsTask(getActivity(), MediaFragment.this.getView(), tapjoyPublisher, progressDialog, false, false, null, "MostLikedMedia").execute(userInfo);
                         }
                     }
                 });
@@ -407,7 +407,7 @@ public class MediaFragment extends Fragment {
                             intent.putExtra("listType", "MostCommentedMedia");
                             MediaFragment.this.startActivity(intent);
                         } else {
-                            new MediaStatsTask(getActivity(), getView(), tapjoyPublisher, progressDialog, false, false, null, "MostCommentedMedia").execute(userInfo);
+                            new MediaStatsTask(getActivity(), MediaFragment.this.getView(), tapjoyPublisher, progressDialog, false, false, null, "MostCommentedMedia").execute(userInfo);
                         }
                     }
                 });
@@ -452,7 +452,7 @@ public class MediaFragment extends Fragment {
                             intent.putExtra("listType", "PostingHoursMostLikes");
                             MediaFragment.this.startActivity(intent);
                         } else {
-                            new MediaStatsTask(getActivity(), getView(), tapjoyPublisher, progressDialog, false, false, null, "PostingHoursMostLikes").execute(userInfo);
+                            new MediaStatsTask(getActivity(), MediaFragment.this.getView(), tapjoyPublisher, progressDialog, false, false, null, "PostingHoursMostLikes").execute(userInfo);
                         }
                     }
                 });
@@ -471,7 +471,7 @@ public class MediaFragment extends Fragment {
                             intent.putExtra("listType", "PostingHoursMostComments");
                             MediaFragment.this.startActivity(intent);
                         } else {
-                            new MediaStatsTask(getActivity(), getView(), tapjoyPublisher, progressDialog, false, false, null, "PostingHoursMostComments").execute(userInfo);
+                            new MediaStatsTask(getActivity(), MediaFragment.this.getView(), tapjoyPublisher, progressDialog, false, false, null, "PostingHoursMostComments").execute(userInfo);
                         }
                     }
                 });
@@ -512,7 +512,7 @@ public class MediaFragment extends Fragment {
                             intent.putExtra("listType", "PostingDaysMostLikes");
                             MediaFragment.this.startActivity(intent);
                         } else {
-                            new MediaStatsTask(getActivity(), getView(), tapjoyPublisher, progressDialog, false, false, null, "PostingDaysMostLikes").execute(userInfo);
+                            new MediaStatsTask(getActivity(), MediaFragment.this.getView(), tapjoyPublisher, progressDialog, false, false, null, "PostingDaysMostLikes").execute(userInfo);
                         }
                     }
                 });
@@ -531,7 +531,7 @@ public class MediaFragment extends Fragment {
                             intent.putExtra("listType", "PostingDaysMostComments");
                             MediaFragment.this.startActivity(intent);
                         } else {
-                            new MediaStatsTask(getActivity(), getView(), tapjoyPublisher, progressDialog, false, false, null, "PostingDaysMostComments").execute(userInfo);
+                            new MediaStatsTask(getActivity(), MediaFragment.this.getView(), tapjoyPublisher, progressDialog, false, false, null, "PostingDaysMostComments").execute(userInfo);
                         }
                     }
                 });
@@ -573,7 +573,7 @@ public class MediaFragment extends Fragment {
                             intent.putExtra("listType", "MostLikedTags");
                             MediaFragment.this.startActivity(intent);
                         } else {
-                            new MediaStatsTask(getActivity(), getView(), tapjoyPublisher, progressDialog, false, false, null, "MostLikedTags").execute(userInfo);
+                            new MediaStatsTask(getActivity(), MediaFragment.this.getView(), tapjoyPublisher, progressDialog, false, false, null, "MostLikedTags").execute(userInfo);
                         }
                     }
                 });
@@ -592,7 +592,7 @@ public class MediaFragment extends Fragment {
                             intent.putExtra("listType", "MostCommentedTags");
                             MediaFragment.this.startActivity(intent);
                         } else {
-                            new MediaStatsTask(getActivity(), getView(), tapjoyPublisher, progressDialog, false, false, null, "MostCommentedTags").execute(userInfo);
+                            new MediaStatsTask(getActivity(), MediaFragment.this.getView(), tapjoyPublisher, progressDialog, false, false, null, "MostCommentedTags").execute(userInfo);
                         }
                     }
                 });
@@ -678,7 +678,7 @@ public class MediaFragment extends Fragment {
             tapjoyPublisher.onResume(getActivity());
 
         // Started here and stopped in onPause, so tracking covers only the resumed period.
-        AnalyticsTracker.start(getActivity());
+        AnalyticsTracker.startSession(getActivity());
 
         // vunglePub resume and pause follow the fragment's own resume and pause.
         vunglePub.onResume();
@@ -700,7 +700,7 @@ public class MediaFragment extends Fragment {
         if (tapjoyPublisher != null)
             tapjoyPublisher.onPause(getActivity());
 
-        AnalyticsTracker.stop();
+        AnalyticsTracker.endSession();
 
         vunglePub.onPause();
 

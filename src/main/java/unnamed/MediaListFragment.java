@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnozo.followersinsight.R;
+import com.squareup.picasso.Picasso;
 
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
 
@@ -176,7 +177,7 @@ public class MediaListFragment extends Fragment {
             // Get thumbnail url string
             String thumbnailUrl = item.imageUrl;
             // Load thumbnail to ImageView
-            ImageLoader.with(activity).load(thumbnailUrl).placeholder(R.drawable.placeholder).into(this.thumbnail);
+            Picasso.with(activity).load(thumbnailUrl).placeholder(R.drawable.placeholder).into(this.thumbnail);
             // Post like count
             this.likesText.setText(Integer.toString(item.likeCount));
             // Post comment count

@@ -1,9 +1,11 @@
 package unnamed;
 
 /**
- * Counts are primitive ints; averages are boxed Doubles and may be null.
+ * Counts are primitive ints; averages are boxed Doubles and may be null. label names the posting hour or day
+ * the counts are summed over.
  */
 public class MediaSummary {
+    public String label;
     public int likeCount;
     public int commentCount;
     public Double likeAverage;
