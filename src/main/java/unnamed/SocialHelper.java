@@ -947,7 +947,7 @@ public class SocialHelper {
 					} else if ("influencers".equals(feature)) {
 						tabToUnlock = InfluencersFragment.class.getSimpleName();
 					} else if ("media".equals(feature)) {
-						tabToUnlock = "MediaFragment";
+						tabToUnlock = MediaFragment.class.getSimpleName();
 					} else if ("stats_history".equals(feature)) {
 						tabToUnlock = FollowersFragment.class.getSimpleName();
 					}

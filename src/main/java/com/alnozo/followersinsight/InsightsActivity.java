@@ -22,6 +22,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.BaseActivity;
 import unnamed.InfluencersFragment;
 import unnamed.InsightsFragment;
+import unnamed.MediaFragment;
 import unnamed.RewardedVideoListener;
 import unnamed.SocialDatabase;
 import unnamed.SocialHelper;
@@ -48,6 +49,7 @@ public class InsightsActivity extends BaseActivity implements BillingService.Pur
 
         addTab(R.string.tab_fanatics, new InsightsFragment());
         addTab(R.string.tab_influencers, new InfluencersFragment());
+        addTab(R.string.tab_media, new MediaFragment());
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
