@@ -21,6 +21,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Downloads the post page at the link, reads the embedded sharedData script and reports the post
@@ -115,10 +118,12 @@ public class PostLinkFetchTask extends AsyncTask<String, Integer, String> {
         Log.d(TAG, "in request link postExecute");
         EventLogger.setString("userId", userId);
         EventLogger.log(result);
-        ElementList scripts = HtmlParser.parse(result).select("script[type=\"text/javascript\"]");
+        // A failed fetch (no page) reports nothing.
+        if (result == null) return;
+        Elements scripts = Jsoup.parse(result).select("script[type=\"text/javascript\"]");
         if (scripts.size() > 0) {
-            for (HtmlElement hEle : scripts) {
-                String ele = hEle.getData();
+            for (Element hEle : scripts) {
+                String ele = hEle.data();
                 Log.d(TAG, "parsed element - " + ele);
 
                 // Only the first script that starts with the sharedData assignment is used; the

@@ -58,6 +58,7 @@ public class OverviewActivity extends AppCompatActivity implements BillingServic
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_insights: startActivity(new Intent(this, InsightsActivity.class)); return true;
+            case R.id.action_reposts: startActivity(new Intent(this, RepostActivity.class)); return true;
             case R.id.action_stats_history: StatsChartActivity.showChooser(this); return true;
             case R.id.action_remove_ads: BillingService.purchase(this, "remove_ads", this); return true;
             default:

@@ -23,8 +23,8 @@ import com.joanzapata.iconify.fonts.MaterialCommunityIcons;
 
 import unnamed.BaseActivity2;
 import unnamed.MediaPost;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
 import unnamed.SocialDatabase;
 
 /**
@@ -112,7 +112,7 @@ public abstract class RepostBaseEditActivity extends BaseActivity2 {
      */
 
     protected boolean hasStoragePermission() {
-        return PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -122,7 +122,7 @@ public abstract class RepostBaseEditActivity extends BaseActivity2 {
     @OnClick(R.id.shareButton)
     public void onShareClicked() {
         if (!hasStoragePermission()) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             shareRequested = true;
         }else{
             shareMedia();
@@ -135,7 +135,7 @@ public abstract class RepostBaseEditActivity extends BaseActivity2 {
     public void onSaveClicked() {
         // Save sets no flag; the permission result treats "no flag" as save.
         if (!hasStoragePermission()) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }else{
             saveMedia();
         }
@@ -146,7 +146,7 @@ public abstract class RepostBaseEditActivity extends BaseActivity2 {
     @OnClick(R.id.repostButton)
     public void onRepostClicked() {
         if (!hasStoragePermission()) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             repostRequested = true;
         }else {
             repostMedia();

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.google.android.gms.ads.AdView;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the base activity's views and routes the three button clicks to its handlers. unbind
@@ -28,29 +28,29 @@ public class RepostBaseEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewEditedImage = ViewFinder.findRequiredViewAsType(source, R.id.edited_image, "field 'viewEditedImage'", ViewGroup.class);
-    target.repostImageView = ViewFinder.findRequiredViewAsType(source, R.id.downloadButton, "field 'repostImageView'", ImageView.class);
-    target.adView = ViewFinder.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+    target.viewEditedImage = Utils.findRequiredViewAsType(source, R.id.edited_image, "field 'viewEditedImage'", ViewGroup.class);
+    target.repostImageView = Utils.findRequiredViewAsType(source, R.id.downloadButton, "field 'repostImageView'", ImageView.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
     // Each clickable view is kept so unbind can remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.shareButton, "method 'onShareClicked'");
+    view = Utils.findRequiredView(source, R.id.shareButton, "method 'onShareClicked'");
     shareButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.saveButton, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.saveButton, "method 'onSaveClicked'");
     saveButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSaveClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.repostButton, "method 'onRepostClicked'");
+    view = Utils.findRequiredView(source, R.id.repostButton, "method 'onRepostClicked'");
     repostButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRepostClicked();

@@ -23,12 +23,12 @@ import unnamed.SocialDatabase;
 import unnamed.ProgressDialogHelper;
 import unnamed.FileUriHelper;
 import unnamed.MediaPost;
-import unnamed.BlurHelper;
-import unnamed.ImageLoader;
-import unnamed.ImageDataSource;
-import unnamed.ImageLoadException;
-import unnamed.ImageLoadListener;
-import unnamed.ImageTarget;
+import jp.wasabeef.blurry.Blurry;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
 
@@ -79,17 +79,17 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
     @Override
     protected void onPostedItemLoaded(MediaPost mediaPost) {
         Log.d(logTag, "onPostedItemLoaded");
-        ImageLoader.with(this).asBitmap().load(mediaPost.displayImgUrl).listener(new ImageLoadListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(mediaPost.displayImgUrl).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 Log.d(logTag, "onResourceFailed");
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, ImageDataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 Log.d(logTag, "onResourceReady");
-                BlurHelper.with(RepostEditImageActivity.this.activity)
+                Blurry.with(RepostEditImageActivity.this.activity)
                         .from(resource)
                         .into(ivBlur);
                 return true;
@@ -97,14 +97,14 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
         }).submit();
         // A second, independent load of the same URL fills the main image, while the bitmap load
         // above feeds only the blurred background.
-        ImageLoader.with(this).load(mediaPost.displayImgUrl).into(this.image);
+        Glide.with(this).load(mediaPost.displayImgUrl).into(this.image);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept so the anonymous listener in onPostedItemLoaded can hand this activity to
-        // BlurHelper.
+        // Blurry.
         activity = this;
         Log.d(logTag, "onCreate");
         SocialDatabase socialDatabase = new SocialDatabase(this);
@@ -208,7 +208,7 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
                     // Registers the file path in MediaStore so the photo shows up in gallery apps.
                     // This happens only when the write succeeded.
                     cv.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
-                    cv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                    cv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the row views into the holder's fields.
@@ -17,11 +17,11 @@ public class RepostItemAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RepostItemAdapter$ViewHolder_ViewBinding(RepostItemAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivAvatar = ViewBindingUtils.findView(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-    target.tvUserName = ViewBindingUtils.findView(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
-    target.ivDisplayImage = ViewBindingUtils.findView(source, R.id.ivDisplayImage, "field 'ivDisplayImage'", ImageView.class);
-    target.tvTime = ViewBindingUtils.findView(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-    target.ivType = ViewBindingUtils.findView(source, R.id.ivType, "field 'ivType'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+    target.ivDisplayImage = Utils.findRequiredViewAsType(source, R.id.ivDisplayImage, "field 'ivDisplayImage'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.ivType = Utils.findRequiredViewAsType(source, R.id.ivType, "field 'ivType'", ImageView.class);
   }
 
   /**

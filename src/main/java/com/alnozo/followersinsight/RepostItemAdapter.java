@@ -15,10 +15,10 @@ import java.util.List;
 
 import unnamed.ClickableViewHolder;
 import unnamed.FilterableListAdapter;
-import unnamed.ImageLoader;
-import unnamed.ImageManager;
+import com.squareup.picasso.Picasso;
+import com.bumptech.glide.Glide;
 import unnamed.MediaPost;
-import unnamed.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Filterable list of repostable posts. Row clicks go to the listener passed in.
@@ -68,7 +68,7 @@ public class RepostItemAdapter extends FilterableListAdapter<MediaPost> {
 
 
         @Override
-        public void bind(MediaPost item) {
+        public void bindData(MediaPost item) {
             bindPost(item);
         }
 
@@ -79,7 +79,7 @@ public class RepostItemAdapter extends FilterableListAdapter<MediaPost> {
          */
         public void bindPost(MediaPost item) {
             tvUserName.setText(item.userName);
-            ImageLoader.with(itemView.getContext()).load(item.userProfileUrl).transform(new RoundedCornersTransform(80, 0)).into(ivAvatar);
+            Picasso.with(itemView.getContext()).load(item.userProfileUrl).transform(new RoundedCornersTransformation(80, 0)).into(ivAvatar);
 
             if (item.isVideo()) {
                 ivType.getLayoutParams().height = 120;
@@ -90,17 +90,17 @@ public class RepostItemAdapter extends FilterableListAdapter<MediaPost> {
 
                 ivType.setImageDrawable(new IconDrawable(itemView.getContext(), IoniconsIcons.ion_ios_videocam).colorRes(2131624057));
                 ivType.setVisibility(View.VISIBLE);
-                ImageManager.withContext(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
+                Glide.with(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
             } else if (item.isPhoto()) {
                 ivType.getLayoutParams().height = 100;
                 ivType.getLayoutParams().width = 100;
                 ivType.requestLayout();
                 ivType.setImageDrawable(new IconDrawable(itemView.getContext(), IoniconsIcons.ion_ios_photos).colorRes(2131624057));
                 ivType.setVisibility(View.VISIBLE);
-                ImageManager.withContext(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
+                Glide.with(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
             } else {
                 ivType.setVisibility(View.GONE);
-                ImageManager.withContext(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
+                Glide.with(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
 
             }
 
