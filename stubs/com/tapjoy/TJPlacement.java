@@ -16,4 +16,13 @@ public class TJPlacement {
     public void requestContent() {
         listener.onRequestFailure(this, new TJError(0, "no content for placement " + name));
     }
+
+    /** Requests never fill here, so no content is ever ready. */
+    public boolean isContentReady() {
+        return false;
+    }
+
+    /** With no content there is nothing to show. */
+    public void showContent() {
+    }
 }

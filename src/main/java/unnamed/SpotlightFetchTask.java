@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpotlightFetchTask extends AsyncTask {
+public class SpotlightFetchTask extends AsyncTask<String, Void, String> {
     private static final String TAG = SpotlightFetchTask.class.getSimpleName();
 
     private Activity activity;
@@ -39,12 +39,12 @@ public class SpotlightFetchTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] oa) {
+    protected String doInBackground(String[] oa) {
         return this.downloadSpotlight((String[]) oa);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(String o) {
         // Runs on the UI thread, which the adapter notifications need.
         this.parseSpotlight((String) o);
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.mopub.common.MoPub;
 import com.alnozo.followersinsight.R;
 import com.alnozo.followersinsight.SpotlightActivity;
+import com.squareup.picasso.Picasso;
 import com.supersonicads.sdk.SSAFactory;
 import com.supersonicads.sdk.SSAPublisher;
 import com.tapjoy.TJPlacement;
@@ -34,6 +35,7 @@ import com.tapjoy.Tapjoy;
 import com.vungle.publisher.VunglePub;
 
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,7 +273,7 @@ public class SpotlightFragment extends Fragment {
                                     cardItems.add(0, new CardItem(getActivity()));
                                     adapter.notifyItemInserted(0);
 
-                                    layoutManager.e(0);
+                                    layoutManager.scrollToPosition(0);
 
                                     // Takes the 5 coins and refreshes the title so the badge
                                     // matches the new count.
@@ -527,7 +529,7 @@ public class SpotlightFragment extends Fragment {
             publisher.onResume(getActivity());
         }
 
-        AnalyticsTracker.resume(getActivity());
+        AnalyticsTracker.startSession(getActivity());
 
         vunglePublisher.onResume();
     }
@@ -540,7 +542,7 @@ public class SpotlightFragment extends Fragment {
             publisher.onPause(getActivity());
         }
 
-        AnalyticsTracker.pause();
+        AnalyticsTracker.endSession();
 
         vunglePublisher.onPause();
     }
@@ -597,13 +599,13 @@ public class SpotlightFragment extends Fragment {
                 }
             });
 
-            ImageLoader.with(context).load(follower.profilePictureUrl).transform(new RoundedCornersTransform(80, 0)).into(avatarView);
+            Picasso.with(context).load(follower.profilePictureUrl).transform(new RoundedCornersTransformation(80, 0)).into(avatarView);
             nameView.setText(follower.username);
             // Four fixed keys fill the four thumbnails in order.
-            ImageLoader.with(context).load(follower.extras.get("media_0_url")).into(media0View);
-            ImageLoader.with(context).load(follower.extras.get("media_1_url")).into(media1View);
-            ImageLoader.with(context).load(follower.extras.get("media_2_url")).into(media2View);
-            ImageLoader.with(context).load(follower.extras.get("media_3_url")).into(media3View);
+            Picasso.with(context).load(follower.extras.get("media_0_url")).into(media0View);
+            Picasso.with(context).load(follower.extras.get("media_1_url")).into(media1View);
+            Picasso.with(context).load(follower.extras.get("media_2_url")).into(media2View);
+            Picasso.with(context).load(follower.extras.get("media_3_url")).into(media3View);
 
             // The button shows one of two icon tokens for the follow state; either way a click
             // opens the profile rather than changing the follow.

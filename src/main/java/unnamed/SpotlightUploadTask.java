@@ -21,12 +21,12 @@ import org.json.JSONObject;
 /**
  * Posts the current profile as JSON. The params passed to execute are not read.
  */
-public class SpotlightUploadTask extends AsyncTask {
+public class SpotlightUploadTask extends AsyncTask<String, Void, Void> {
 
     private static final String logTag = SpotlightUploadTask.class.getSimpleName();
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(String[] params) {
         return postSpotlight((String[]) params);
     }
 

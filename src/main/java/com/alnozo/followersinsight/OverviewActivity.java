@@ -60,6 +60,7 @@ public class OverviewActivity extends AppCompatActivity implements BillingServic
             case R.id.action_insights: startActivity(new Intent(this, InsightsActivity.class)); return true;
             case R.id.action_reposts: startActivity(new Intent(this, RepostActivity.class)); return true;
             case R.id.action_stats_history: StatsChartActivity.showChooser(this); return true;
+            case R.id.action_spotlight: startActivity(new Intent(this, SpotlightActivity.class)); return true;
             case R.id.action_remove_ads: BillingService.purchase(this, "remove_ads", this); return true;
             default:
                 return super.onOptionsItemSelected(item);
