@@ -33,7 +33,7 @@ import it.gmariotti.cardslib.library.view.CardViewNative;
  * it offers the tab's unlock; given an interstitial, it loads it unless the ads are removed.
  * execute takes the access token and the user id.
  */
-abstract class TabStatsTask extends AsyncTask<String, Void, String> {
+public abstract class TabStatsTask extends AsyncTask<String, Void, String> {
 
     private static final String TAG = TabStatsTask.class.getSimpleName();
 
@@ -101,7 +101,7 @@ abstract class TabStatsTask extends AsyncTask<String, Void, String> {
     }
 
     /** The body of a GET of url, or null when it fails. */
-    static String get(String url) {
+    public static String get(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

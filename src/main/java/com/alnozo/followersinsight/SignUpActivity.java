@@ -10,15 +10,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.TabStatsTask;
 
 /**
  * Registers an email and password with the sign-in backend. On success the email is stored as
@@ -51,27 +49,11 @@ public class SignUpActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             email = params[0];
-            HttpURLConnection connection = null;
             try {
-                URL url = new URL("http://mobile.insight-api.example/signup?email=" + URLEncoder.encode(email, "UTF-8")
+                return TabStatsTask.get("http://mobile.insight-api.example/signup?email=" + URLEncoder.encode(email, "UTF-8")
                         + "&pw=" + URLEncoder.encode(params[1], "UTF-8"));
-                connection = (HttpURLConnection) url.openConnection();
-                connection.setRequestMethod("GET");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                StringBuilder buffer = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
-                }
-                reader.close();
-                return buffer.toString();
-            } catch (IOException e) {
-                Log.e(TAG, "Error opening connection", e);
-                return null;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
+            } catch (UnsupportedEncodingException e) {
+                throw new AssertionError(e);
             }
         }
 
