@@ -8,12 +8,14 @@ import com.joanzapata.iconify.fonts.IoniconsModule;
 import com.joanzapata.iconify.fonts.MaterialCommunityModule;
 
 import unnamed.CrashReportHandler;
+import unnamed.ToastHelper;
 
 public class FollowersInsightApp extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
+        ToastHelper.init(this);
         Iconify.with(new FontAwesomeModule())
                 .with(new MaterialCommunityModule())
                 .with(new IoniconsModule());

@@ -27,9 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.EventBuilder;
+import unnamed.AnalyticsEvent;
 import unnamed.FileUriHelper;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.MediaPost;
 import unnamed.PostLinkFetchTask;
 import unnamed.ProgressDialogHelper;
@@ -151,10 +151,10 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
         }).start();
 
         // Counted when sharing starts, not when it succeeds.
-        Analytics.getTracker().send(new EventBuilder("RepostAction")
-                .put("Media", "Carousel")
-                .put("Action", "Share")
-                .put("Username", username));
+        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction")
+                .putAttribute("Media", "Carousel")
+                .putAttribute("Action", "Share")
+                .putAttribute("Username", username));
     }
 
     @Override
@@ -170,20 +170,20 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
                 progressHelper.dismissProgress();
             }
         }).start();
-        Analytics.getTracker().send(new EventBuilder("RepostAction")
-                .put("Media", "Carousel")
-                .put("Action", "Save")
-                .put("Username", username));
+        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction")
+                .putAttribute("Media", "Carousel")
+                .putAttribute("Action", "Save")
+                .putAttribute("Username", username));
     }
 
     @Override
     protected void repostMedia() {
         Log.d(tag,"onRepostButtonClicked");
         postToInstagram();
-        Analytics.getTracker().send(new EventBuilder("RepostAction")
-                .put("Media", "Carousel")
-                .put("Action", "Repost")
-                .put("Username", username));
+        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction")
+                .putAttribute("Media", "Carousel")
+                .putAttribute("Action", "Repost")
+                .putAttribute("Username", username));
     }
 
     private void postToInstagram() {
@@ -225,7 +225,7 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
                 // "_data" and "mime_type" are MediaStore column names. Inserting them makes the
                 // file visible to gallery apps.
                 values.put("_data", file.getAbsolutePath());
-                values.put("mime_type", "image/jpg");
+                values.put("mime_type", "image/jpeg");
                 ContentResolver contentResolver = getContentResolver();
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -273,7 +273,7 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
                     public void setImageForPosition(int position, ImageView imageView) {
                             // Each page's image loads only when the carousel asks for that
                             // position.
-                            ImageLoader.with(RepostEditCarouselActivity.this).load(urls[position]).into(imageView);
+                            Glide.with(RepostEditCarouselActivity.this).load(urls[position]).into(imageView);
                     }
                 });
                 carouselView.setPageCount(urls.length);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.synnapps.carouselview.CarouselView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * The superclass binds the base fields and click handlers first, then this binds the carousel-only
@@ -19,7 +19,7 @@ public class RepostEditCarouselActivity_ViewBinding extends RepostBaseEditActivi
 
     this.target = target;
 
-    target.ivBlur = ViewFinder.findRequiredViewAsType(source, R.id.iv_blur, "field 'ivBlur'", ImageView.class);
-    target.carouselView = ViewFinder.findRequiredViewAsType(source, R.id.carouselView, "field 'carouselView'", CarouselView.class);
+    target.ivBlur = Utils.findRequiredViewAsType(source, R.id.iv_blur, "field 'ivBlur'", ImageView.class);
+    target.carouselView = Utils.findRequiredViewAsType(source, R.id.carouselView, "field 'carouselView'", CarouselView.class);
   }
 }

@@ -43,18 +43,18 @@ import java.util.HashMap;
 
 import unnamed.AnalyticsEvent;
 import unnamed.Analytics;
-import unnamed.BlurImageLoader;
-import unnamed.DataSource;
+import jp.wasabeef.blurry.Blurry;
+import com.bumptech.glide.load.DataSource;
 import unnamed.DisplayUtils;
 import unnamed.FileUriHelper;
-import unnamed.GlideException;
-import unnamed.ImageManager;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
 import unnamed.MediaPost;
 import unnamed.PostLinkFetchTask;
-import unnamed.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.SocialDatabase;
-import unnamed.Target;
-import unnamed.ToastUtils;
+import com.bumptech.glide.request.target.Target;
+import unnamed.ToastHelper;
 
 /**
  * Plays the post's video muted and looping in a SurfaceView, and lets the user share, save or
@@ -140,7 +140,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
             deleteTempFile();
             downloadAndProcessFile(true, false);
         }
-        Analytics.getInstance().track(new AnalyticsEvent("RepostAction").addParam("Media", "Video").addParam("Action", "Share").addParam("Username", username));
+        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction").putAttribute("Media", "Video").putAttribute("Action", "Share").putAttribute("Username", username));
     }
 
     /**
@@ -174,14 +174,14 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
     protected void saveMedia() {
         Log.d(TAG, "onSaveButtonClicked");
         downloadAndProcessFile(false, false);
-        Analytics.getInstance().track(new AnalyticsEvent("RepostAction").addParam("Media", "Video").addParam("Action", "Save").addParam("Username", username));
+        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction").putAttribute("Media", "Video").putAttribute("Action", "Save").putAttribute("Username", username));
     }
 
     @Override
     protected void repostMedia() {
         Log.d(TAG, "onRepostButtonClicked");
         postToInstagram();
-        Analytics.getInstance().track(new AnalyticsEvent("RepostAction").addParam("Media", "Video").addParam("Action", "Repost").addParam("Username", username));
+        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction").putAttribute("Media", "Video").putAttribute("Action", "Repost").putAttribute("Username", username));
     }
 
     /**
@@ -289,7 +289,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         surfaceView.setOnTouchListener(this);
         Log.d(TAG, "video display url - " + postedItem2.displayImgUrl);
         // The display image is preloaded and shown blurred behind the video.
-        ImageManager.with(this).asBitmap().load(postedItem2.displayImgUrl).listener(new RequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(postedItem2.displayImgUrl).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 Log.d(TAG, "onResourceFailed");
@@ -299,7 +299,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 Log.d(TAG, "onResourceReady");
-                BlurImageLoader.with(activity).load(resource).into(ivBlur);
+                Blurry.with(RepostEditVideoActivity.this).from(resource).into(ivBlur);
                 // Returning true marks the bitmap as handled here.
                 return true;
             }
@@ -607,7 +607,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
                 @Override
                 public void run() {
                     avLoadingIndicatorView.hide();
-                    ToastUtils.showToast(getString(2131165514));
+                    ToastHelper.show(getString(2131165514));
                 }
             });
         } catch (Exception e) {

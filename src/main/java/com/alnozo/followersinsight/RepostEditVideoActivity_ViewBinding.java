@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the video screen's views. Only placeHolder and ivSound are looked up as required.
@@ -22,20 +22,20 @@ public class RepostEditVideoActivity_ViewBinding extends RepostBaseEditActivity_
 
     this.target = target;
 
-    target.ivBlur = ViewBindingUtils.findView(source, R.id.ivBlur, "field 'ivBlur'", ImageView.class);
-    target.surfaceView = ViewBindingUtils.findView(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
-    target.placeHolder = ViewBindingUtils.findRequiredView(source, R.id.placeHolder, "field 'placeHolder'");
-    View view = ViewBindingUtils.findRequiredView(source, R.id.ivSound, "field 'ivSound' and method 'onSoundClick'");
-    target.ivSound = ViewBindingUtils.findViewAsType(view, R.id.ivSound, "field 'ivSound'", ImageView.class);
+    target.ivBlur = Utils.findOptionalViewAsType(source, R.id.ivBlur, "field 'ivBlur'", ImageView.class);
+    target.surfaceView = Utils.findOptionalViewAsType(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
+    target.placeHolder = Utils.findRequiredView(source, R.id.placeHolder, "field 'placeHolder'");
+    View view = Utils.findRequiredView(source, R.id.ivSound, "field 'ivSound' and method 'onSoundClick'");
+    target.ivSound = Utils.castView(view, R.id.ivSound, "field 'ivSound'", ImageView.class);
     soundView = view;
     // Sound icon clicks go through a debouncing listener before reaching onSoundClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSoundClick();
       }
     });
-    target.ivState = ViewBindingUtils.findView(source, R.id.ivState, "field 'ivState'", ImageView.class);
-    target.avLoadingIndicatorView = ViewBindingUtils.findView(source, R.id.avLoadingIndicatorView, "field 'avLoadingIndicatorView'", AVLoadingIndicatorView.class);
+    target.ivState = Utils.findOptionalViewAsType(source, R.id.ivState, "field 'ivState'", ImageView.class);
+    target.avLoadingIndicatorView = Utils.findOptionalViewAsType(source, R.id.avLoadingIndicatorView, "field 'avLoadingIndicatorView'", AVLoadingIndicatorView.class);
   }
 }
