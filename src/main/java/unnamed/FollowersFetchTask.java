@@ -170,6 +170,10 @@ public class FollowersFetchTask extends AsyncTask<String, Void, String> {
                 //check against existing followers to see if gained or lost
                 ArrayList<Follower> currentFollowers = database.getFollowers(userId);
                 Set<String> currentFollowersIdsSet = SocialHelper.extractIds(currentFollowers);
+                if (currentFollowers.isEmpty()) {
+                    // the first run keeps the followers as the base later runs compare against
+                    database.insertFollowers(userId, newFollowers);
+                }
 
                 //check gained first
                 ArrayList<Follower> gainedFollowers = SocialHelper.filterOutIds(currentFollowersIdsSet, newFollowers, true);

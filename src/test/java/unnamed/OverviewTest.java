@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -204,10 +205,14 @@ public class OverviewTest {
     @Test
     public void followerCheckNotifiesGainedFollowers() throws Exception {
         instagram("1001", "ig-token-1001");
-        db.insertFollowers("1001", people("11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26"));
+        start();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(2));
+        assertEquals(18, db.getFollowers("1001").size());
+        db.updateFollowers("1001", new ArrayList<Follower>(), people("27", "28"));
         start();
 
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        Notification notification = shadowOf(manager).getNotification(2);
         assertEquals(app.getString(R.string.follower_gained), notification.extras.getString(NotificationCompat.EXTRA_TITLE));
         assertTrue(notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString().startsWith("2 followers gained"));
         notification.contentIntent.send();
