@@ -2,12 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import com.alnozo.followersinsight.InsightsActivity;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.supersonicads.sdk.SSAPublisher;
 
@@ -40,7 +38,6 @@ public class MediaStatsTask extends AsyncTask<String, Void, String> {
     private ProgressDialog progressDialog;
     private boolean refresh;
     private MoPubInterstitial interstitialAd;
-    private String listType;
 
     private String userId;
 
@@ -54,7 +51,6 @@ public class MediaStatsTask extends AsyncTask<String, Void, String> {
         this.progressDialog = progressDialog;
         this.refresh = refresh;
         this.interstitialAd = interstitialAd;
-        this.listType = listType;
     }
 
     /** params holds the access token and the user id. */
@@ -82,15 +78,7 @@ public class MediaStatsTask extends AsyncTask<String, Void, String> {
             progressDialog.dismiss();
         }
 
-        if (interstitialAd != null && !activity.getSharedPreferences("remove_ads", Context.MODE_PRIVATE).getBoolean("isUnlocked", false)) {
-            interstitialAd.load();
-        }
-
-        String unlocked = activity.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE).getString("isUnlocked", "false");
-        if (!refresh && !unlocked.equals("true")) {
-            Log.d(TAG, "offering the media unlock from " + listType);
-            ((InsightsActivity) activity).launchPurchaseFlow("media");
-        }
+        TabStatsTask.offerUnlockAndAd(activity, refresh, MediaFragment.class.getSimpleName(), "media", interstitialAd);
     }
 
     private void fillStats(JSONArray media) throws JSONException {

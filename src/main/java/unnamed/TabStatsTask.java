@@ -92,6 +92,11 @@ public abstract class TabStatsTask extends AsyncTask<String, Void, String> {
             Log.e(TAG, e.getMessage(), e);
         }
 
+        offerUnlockAndAd(activity, refresh, tab, feature, interstitial);
+    }
+
+    /** From a locked row (refresh false) of a still locked tab, offers its feature; loads the interstitial unless ads are removed. */
+    static void offerUnlockAndAd(Activity activity, boolean refresh, String tab, String feature, MoPubInterstitial interstitial) {
         if (!refresh && !"true".equals(activity.getSharedPreferences(tab, Context.MODE_PRIVATE).getString("isUnlocked", "false"))) {
             ((InsightsActivity) activity).launchPurchaseFlow(feature);
         }
