@@ -576,6 +576,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                                                 // Deleting the last row switches the screen to the
                                                 // empty-list text.
                                                 if (associates.size() == 0) emptyView.setText(R.string.people_list_empty_list);
+                                getActivity().invalidateOptionsMenu();
                                             }
                                         }).setNegativeButton(R.string.delete_no_button, new DialogInterface.OnClickListener() {
                                             @Override
@@ -725,6 +726,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                                     else
                                         Log.d(TAG, "mListViewAdapter is NULL!");
                                     emptyView.setText(R.string.people_list_empty_list);
+                                    getActivity().invalidateOptionsMenu();
                                 }
                             }).setNegativeButton(R.string.delete_no_button, null);
                     AlertDialog alert2 = dialogBuilder2.create();

@@ -106,7 +106,8 @@ public class SpotlightFragment extends Fragment {
         // closes.
         final String profileId = profileArgs[1];
 
-        offerwallPlacement = new TJPlacement(getActivity(), "Offerwall", new TapjoyListener() {
+        // The slot Tapjoy's connect fills and SpotlightActivity.showRewardOffer shows.
+        offerwallPlacement = TapjoyListener.placements[0] = new TJPlacement(getActivity(), "Offerwall", new TapjoyListener() {
 
             @Override
             public void onContentDismiss(TJPlacement placement) {

@@ -89,7 +89,7 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 Log.d(logTag, "onResourceReady");
-                Blurry.with(RepostEditImageActivity.this.activity)
+                Blurry.with(RepostEditImageActivity.this)
                         .from(resource)
                         .into(ivBlur);
                 return true;
@@ -103,8 +103,6 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept so the anonymous listener in onPostedItemLoaded can hand this activity to
-        // Blurry.
         activity = this;
         Log.d(logTag, "onCreate");
         SocialDatabase socialDatabase = new SocialDatabase(this);

@@ -2,7 +2,6 @@ package com.alnozo.followersinsight;
 
 import android.os.Bundle;
 
-import com.tapjoy.TJPlacement;
 import com.tapjoy.Tapjoy;
 
 import java.util.Hashtable;
@@ -16,26 +15,22 @@ import unnamed.TapjoyListener;
  */
 public class SpotlightActivity extends BaseActivity2 {
 
-    private TJPlacement offerwallPlacement;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spotlight);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The offerwall's content is requested once Tapjoy has connected.
-        TapjoyListener tapjoyListener = new TapjoyListener();
-        offerwallPlacement = TapjoyListener.placements[0] = new TJPlacement(this, "Offerwall", tapjoyListener);
-        Tapjoy.connect(getApplicationContext(), "YOUR_TAPJOY_SDK_KEY", new Hashtable<String, Object>(), tapjoyListener);
+        // SpotlightFragment's offerwall (TapjoyListener.placements[0]) gets its content once Tapjoy has connected.
+        Tapjoy.connect(getApplicationContext(), "YOUR_TAPJOY_SDK_KEY", new Hashtable<String, Object>(), new TapjoyListener());
 
         if (savedInstanceState == null)
             getFragmentManager().beginTransaction().add(R.id.spotlight_container, new SpotlightFragment()).commit();
     }
 
-    /** Shows the offerwall, where the user earns coins, once its content has arrived. */
+    /** Shows the fragment's offerwall, where the user earns coins, once its content has arrived. */
     public void showRewardOffer() {
-        if (offerwallPlacement.isContentReady())
-            offerwallPlacement.showContent();
+        if (TapjoyListener.placements[0].isContentReady())
+            TapjoyListener.placements[0].showContent();
     }
 }

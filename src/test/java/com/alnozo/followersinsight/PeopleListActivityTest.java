@@ -163,6 +163,19 @@ public class PeopleListActivityTest {
         a.getToolbar().getMenu().performIdentifierAction(1, 0);
         confirm();
         assertEquals(0, db.getBlockers(ME).size());
+
+        // The shoutout item goes once a delete or a clear leaves fewer than 9 rows.
+        db.insertFollowersGained(ME, people("1", "2", "3", "4", "5", "6", "7", "8", "9"));
+        a = start("FollowersGained").get();
+        assertNotNull(a.getToolbar().getMenu().findItem(2));
+        row(a, 0).findViewById(R.id.delete_icon).performClick();
+        confirm();
+        assertNull(a.getToolbar().getMenu().findItem(2));
+        db.insertFollowersGained(ME, people("10"));
+        a = start("FollowersGained").get();
+        a.getToolbar().getMenu().performIdentifierAction(1, 0);
+        confirm();
+        assertNull(a.getToolbar().getMenu().findItem(2));
     }
 
     @Test

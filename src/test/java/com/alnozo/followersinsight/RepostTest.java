@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -216,5 +218,12 @@ public class RepostTest {
         tapAndAnswer(a, R.id.shareButton, false);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("You cannot save image, if you do not grant the permission!", ShadowToast.getTextOfLatestToast());
+
+        // Opened again with the picture in Glide's memory cache, the blur is made inside onCreate.
+        FutureTarget<Bitmap> picture = Glide.with(app).asBitmap().load("https://media.photos.example/ben/p1.jpg").submit();
+        waitFor(picture::isDone);
+        Glide.with(app).clear(picture);
+        assertNotNull(Robolectric.buildActivity(RepostEditImageActivity.class,
+                new Intent().putExtra("PostedItem", id)).setup().get().ivBlur.getDrawable());
     }
 }

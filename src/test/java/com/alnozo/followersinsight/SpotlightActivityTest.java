@@ -157,6 +157,11 @@ public class SpotlightActivityTest {
         assertTrue(rate.getBoolean("already_rated", false) && rate.getBoolean("after_rate_coins_check", false));
         assertEquals("market://details?id=com.alnozo.followersinsight", shadowOf(a).getNextStartedActivity().getDataString());
 
+        // Closing the offerwall the chooser shows refreshes the coins.
+        TapjoyListener.placements[0].listener.onContentDismiss(TapjoyListener.placements[0]);
+        TestDb.drain();
+        assertEquals("25 coins", coinsTitle(a));
+
         // Once rated, the chooser leaves the rating out.
         assertArrayEquals(a.getResources().getStringArray(R.array.earn_coins_new), shadowOf(menu(a, R.id.action_free_coins)).getItems());
     }
