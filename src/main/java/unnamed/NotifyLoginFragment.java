@@ -103,14 +103,14 @@ public class NotifyLoginFragment extends Fragment {
         return rootView;
     }
 
-    private boolean isValidEmail(String email) {
+    public static boolean isValidEmail(String email) {
         String emailPattern = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         Pattern p = Pattern.compile(emailPattern);
         Matcher m = p.matcher(email);
         return m.matches();
     }
 
-    private boolean isNonEmpty(String s) {
+    public static boolean isNonEmpty(String s) {
         return s != null && !s.equals("");
     }
 

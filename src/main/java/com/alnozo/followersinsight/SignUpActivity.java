@@ -16,6 +16,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.NotifyLoginFragment;
 import unnamed.TabStatsTask;
 
 /**
@@ -37,7 +38,20 @@ public class SignUpActivity extends AppCompatActivity {
         findViewById(R.id.signup_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SignUpTask().execute(emailField.getText().toString(), passwordField.getText().toString());
+                // The fields are checked as on the sign-in form; only a valid pair is sent.
+                boolean isInputValid = true;
+                String emailText = emailField.getText().toString();
+                if (!NotifyLoginFragment.isValidEmail(emailText)) {
+                    emailField.setError("Invalid Email");
+                    isInputValid = false;
+                }
+                String passwordText = passwordField.getText().toString();
+                if (!NotifyLoginFragment.isNonEmpty(passwordText)) {
+                    passwordField.setError("Invalid Password");
+                    isInputValid = false;
+                }
+                if (isInputValid)
+                    new SignUpTask().execute(emailText, passwordText);
             }
         });
     }

@@ -121,6 +121,10 @@ public class SignInTest {
 
         String email = "new" + System.nanoTime() + "@mail.example";
         Activity signUp = Robolectric.buildActivity(SignUpActivity.class, open).setup().get();
+        fill(signUp, R.id.signup_input_email, R.id.signup_input_password, R.id.signup_button, "", "");
+        assertEquals("Invalid Email", ((EditText) signUp.findViewById(R.id.signup_input_email)).getError().toString());
+        assertEquals("Invalid Password", ((EditText) signUp.findViewById(R.id.signup_input_password)).getError().toString());
+        assertNull(ShadowToast.getLatestToast());
         fill(signUp, R.id.signup_input_email, R.id.signup_input_password, R.id.signup_button, email, "p&w=1");
         assertEquals(email, pref("info", "email"));
         assertEquals(NotifyLoginActivity.class.getName(), next(signUp).getComponent().getClassName());
