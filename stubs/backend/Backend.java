@@ -404,7 +404,7 @@ public class Backend implements HttpHandler {
                 if (p != null) {
                     users.put(who(data, p).put("feeds_count", p.optInt("posts")).put("spam_count", p.optInt("spam"))
                             .put("likes_count", given == null ? 0 : given.getInt(0)).put("comments_count", given == null ? 0 : given.getInt(1))
-                            .put("avg_count_per_feed", p.optInt("avg")).put("last_post_time", p.has("last") ? seconds(p.getString("last")) : 0)
+                            .put("avg_count_per_feed", p.optInt("avg")).put("last_post_time", p.has("last") ? "Last post " + p.getString("last").substring(0, 10) : "No posts")
                             .put("followed", follows.contains(id)).put("pending", ids(a, "requested").contains(id)));
                 }
             }

@@ -195,6 +195,8 @@ public class InsightsActivityTest {
         app.getSharedPreferences("InfluencersFragment", 0).edit().putString("isUnlocked", "true").apply();
         row(activity, R.id.activity_card, 0).performClick();
         assertEquals("hugo.lam|230 posts\n0 likes\n0 comments", firstRow(activity, "MostActiveFollows"));
+        row(activity, R.id.activity_card, 2).performClick();
+        assertEquals("dev.patel|Last post 2024-11-05", firstRow(activity, "InactiveFollows"));
     }
 
     @Test
