@@ -11,7 +11,7 @@ import unnamed.SpotlightFragment;
 import unnamed.TapjoyListener;
 
 /**
- * Hosts SpotlightFragment under the toolbar and keeps the Tapjoy offerwall its reward chooser offers.
+ * Hosts SpotlightFragment under the toolbar and shows the fragment's Tapjoy offerwall when its reward chooser offers it.
  */
 public class SpotlightActivity extends BaseActivity2 {
 
