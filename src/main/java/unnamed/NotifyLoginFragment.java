@@ -82,19 +82,8 @@ public class NotifyLoginFragment extends Fragment {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isInputValid = true;
-                String emailText = emailField.getText().toString();
-                if (!isValidEmail(emailText)) {
-                    emailField.setError("Invalid Email");
-                    isInputValid = false;
-                }
-                String passwordText = passwordField.getText().toString();
-                if (!isNonEmpty(passwordText)) {
-                    passwordField.setError("Invalid Password");
-                    isInputValid = false;
-                }
-                if (isInputValid) {
-                    SignInTask task = new SignInTask(emailText, passwordText);
+                if (isInputValid(emailField, passwordField)) {
+                    SignInTask task = new SignInTask(emailField.getText().toString(), passwordField.getText().toString());
                     task.execute();
                 }
             }
@@ -103,14 +92,33 @@ public class NotifyLoginFragment extends Fragment {
         return rootView;
     }
 
-    public static boolean isValidEmail(String email) {
+    /**
+     * Marks an invalid email and an empty password on their fields; true when both pass. The
+     * sign-up form checks its fields here too.
+     */
+    public static boolean isInputValid(EditText emailField, EditText passwordField) {
+        boolean isInputValid = true;
+        String emailText = emailField.getText().toString();
+        if (!isValidEmail(emailText)) {
+            emailField.setError("Invalid Email");
+            isInputValid = false;
+        }
+        String passwordText = passwordField.getText().toString();
+        if (!isNonEmpty(passwordText)) {
+            passwordField.setError("Invalid Password");
+            isInputValid = false;
+        }
+        return isInputValid;
+    }
+
+    private static boolean isValidEmail(String email) {
         String emailPattern = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         Pattern p = Pattern.compile(emailPattern);
         Matcher m = p.matcher(email);
         return m.matches();
     }
 
-    public static boolean isNonEmpty(String s) {
+    private static boolean isNonEmpty(String s) {
         return s != null && !s.equals("");
     }
 

@@ -576,7 +576,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                                                 // Deleting the last row switches the screen to the
                                                 // empty-list text.
                                                 if (associates.size() == 0) emptyView.setText(R.string.people_list_empty_list);
-                                getActivity().invalidateOptionsMenu();
+                                                getActivity().invalidateOptionsMenu();
                                             }
                                         }).setNegativeButton(R.string.delete_no_button, new DialogInterface.OnClickListener() {
                                             @Override

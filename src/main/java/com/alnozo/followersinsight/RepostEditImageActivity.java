@@ -1,6 +1,5 @@
 package com.alnozo.followersinsight;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,7 +35,6 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
 
     private final String logTag = RepostEditImageActivity.class.getSimpleName();
     private final String ffmpegTag = "FfmpegTest";
-    private Activity activity;
 
     private boolean pending = false;
 
@@ -103,7 +101,6 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
         Log.d(logTag, "onCreate");
         SocialDatabase socialDatabase = new SocialDatabase(this);
         // Index 0 of the returned array is used as the active user name and is attached to every

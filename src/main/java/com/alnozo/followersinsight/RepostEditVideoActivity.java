@@ -1,6 +1,5 @@
 package com.alnozo.followersinsight;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -99,8 +98,6 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
     private String videoUrl;
 
     private String[] userIds;
-
-    private Activity activity;
 
     private MediaPost postedItem2;
 
@@ -310,7 +307,6 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
         userIds = new SocialDatabase(this).getActiveUserAccessTokenIdAndSecret();
         // The spinner stays until onPrepared or onInfo reports that playback is running.
         avLoadingIndicatorView.show();

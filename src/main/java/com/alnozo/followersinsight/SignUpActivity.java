@@ -39,19 +39,8 @@ public class SignUpActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The fields are checked as on the sign-in form; only a valid pair is sent.
-                boolean isInputValid = true;
-                String emailText = emailField.getText().toString();
-                if (!NotifyLoginFragment.isValidEmail(emailText)) {
-                    emailField.setError("Invalid Email");
-                    isInputValid = false;
-                }
-                String passwordText = passwordField.getText().toString();
-                if (!NotifyLoginFragment.isNonEmpty(passwordText)) {
-                    passwordField.setError("Invalid Password");
-                    isInputValid = false;
-                }
-                if (isInputValid)
-                    new SignUpTask().execute(emailText, passwordText);
+                if (NotifyLoginFragment.isInputValid(emailField, passwordField))
+                    new SignUpTask().execute(emailField.getText().toString(), passwordField.getText().toString());
             }
         });
     }
