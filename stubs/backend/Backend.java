@@ -224,12 +224,14 @@ public class Backend implements HttpHandler {
             updates.put(in.optString("user_id"), body);
             return success();
         }
-        if (route.equals("GET mobile.insight-api.example/signin")) {
+        if (route.equals("POST mobile.insight-api.example/signin")) {
+            q = query(body);
             String email = arg(q, "email");
             String pw = signups.containsKey(email) ? signups.get(email) : data.getJSONObject("emails").optString(email, null);
             return status(arg(q, "pw").equals(pw) ? "success" : "error");
         }
-        if (route.equals("GET mobile.insight-api.example/signup")) {
+        if (route.equals("POST mobile.insight-api.example/signup")) {
+            q = query(body);
             String email = arg(q, "email");
             if (email.isEmpty() || data.getJSONObject("emails").has(email) || signups.containsKey(email)) {
                 return status("error");

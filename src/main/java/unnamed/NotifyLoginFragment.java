@@ -25,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -143,13 +144,17 @@ public class NotifyLoginFragment extends Fragment {
             BufferedReader reader = null;
             String contents = null;
 
-            String myUrl = "http://mobile.insight-api.example/signin?email=" + encodeQueryValue(email) + "&pw=" + encodeQueryValue(password);
+            // The email and password travel in the body of an https POST, out of the address.
+            String myUrl = "https://mobile.insight-api.example/signin";
 
             try {
                 URL requestUrl = new URL(myUrl);
                 urlConnection = (HttpURLConnection) requestUrl.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.connect();
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
+                OutputStream body = urlConnection.getOutputStream();
+                body.write(("email=" + encodeQueryValue(email) + "&pw=" + encodeQueryValue(password)).getBytes("UTF-8"));
+                body.close();
                 InputStream inputStream = urlConnection.getInputStream();
                 StringBuffer buffer = new StringBuffer();
 
@@ -180,7 +185,7 @@ public class NotifyLoginFragment extends Fragment {
             return contents;
         }
 
-        // Escapes a value for use inside the query string
+        // Escapes a value for use inside the form body
         private String encodeQueryValue(String value) {
             try {
                 return URLEncoder.encode(value, "UTF-8");

@@ -27,6 +27,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -294,7 +295,7 @@ public class SocialHelper {
 			BufferedReader reader = null;
 
 			try {
-				String userInfoAPI = "http://instagramapi.backend.example/userinfo?access_token="+accessToken+"&id="+user.id+"&name="+user.username;
+				String userInfoAPI = "https://instagramapi.backend.example/userinfo?access_token="+accessToken+"&id="+user.id+"&name="+URLEncoder.encode(user.username, "UTF-8");
 				URL url = new URL(userInfoAPI);
 
 				connection = (HttpURLConnection) url.openConnection();

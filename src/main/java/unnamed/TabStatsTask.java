@@ -13,6 +13,7 @@ import com.mopub.mobileads.MoPubInterstitial;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -107,9 +108,20 @@ public abstract class TabStatsTask extends AsyncTask<String, Void, String> {
 
     /** The body of a GET of url, or null when it fails. */
     public static String get(String url) {
+        return post(url, null);
+    }
+
+    /** The body of a POST of the form (a GET when it is null) to url, or null when it fails. */
+    public static String post(String url, String form) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
+            if (form != null) {
+                connection.setDoOutput(true);
+                OutputStream out = connection.getOutputStream();
+                out.write(form.getBytes("UTF-8"));
+                out.close();
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder body = new StringBuilder();
             String line;

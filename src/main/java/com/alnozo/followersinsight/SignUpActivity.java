@@ -53,7 +53,7 @@ public class SignUpActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             email = params[0];
             try {
-                return TabStatsTask.get("http://mobile.insight-api.example/signup?email=" + URLEncoder.encode(email, "UTF-8")
+                return TabStatsTask.post("https://mobile.insight-api.example/signup", "email=" + URLEncoder.encode(email, "UTF-8")
                         + "&pw=" + URLEncoder.encode(params[1], "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 throw new AssertionError(e);
