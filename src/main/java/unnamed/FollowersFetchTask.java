@@ -208,6 +208,8 @@ public class FollowersFetchTask extends AsyncTask<String, Void, String> {
                 // nothing was lost in this run.
                 if (followersLostNewCount > 0) {
                     Log.d(TAG, "in fetchFollowersList postExecute - found followers lost");
+                    // dropped from the stored followers, so the next run does not report them again
+                    database.updateFollowers(userId, new ArrayList<Follower>(), lostFollowers);
 
                     NotificationManager mNotifyMgr;
                     mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

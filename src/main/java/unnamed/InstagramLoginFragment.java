@@ -20,6 +20,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alnozo.followersinsight.OverviewActivity;
 import com.alnozo.followersinsight.R;
@@ -115,10 +116,10 @@ public class InstagramLoginFragment extends Fragment {
                         String siteCookie = CookieManager.getInstance().getCookie("twitterapi.appbackend.example");
 
                         if (siteCookie != null && siteCookie.contains("_instaget_session")) {
-                            // Takes the text between the first and second '=' of the whole cookie
-                            // header, e.g. "_instaget_session=abc" gives "abc". Without the
+                            // Takes the session cookie's value out of the whole cookie header,
+                            // e.g. "lang=en; _instaget_session=abc" gives "abc". Without the
                             // marker, session stays empty.
-                            session = siteCookie.split("=")[1];
+                            session = siteCookie.split("_instaget_session=")[1].split(";")[0];
                         }
                     }
 
@@ -229,13 +230,12 @@ public class InstagramLoginFragment extends Fragment {
         }
 
         /**
-         * The active user is cleared before the result is parsed, so a failed or unparsable result
-         * leaves no user active. A null result throws in the JSONObject constructor, and the catch
-         * below handles it.
+         * The active user is cleared only when the login succeeds, so a failed or unparsable result
+         * keeps the user who was active. A null result throws in the JSONObject constructor, and
+         * the catch below handles it.
          */
         protected void handleLoginResponse(String result) {
             SocialDatabase db = new SocialDatabase(activity);
-            db.deactivateActiveUser();
 
             try {
                 JSONObject responseJson = new JSONObject(result);
@@ -255,6 +255,7 @@ public class InstagramLoginFragment extends Fragment {
                         userId = responseJson.getJSONObject("data").getJSONObject("user").getString("id");
                     }
 
+                    db.deactivateActiveUser();
                     db.insertAccount(result, socialNetwork);
                     new UpdateUserInfoTask(activity).execute(userId);
 
@@ -276,11 +277,11 @@ public class InstagramLoginFragment extends Fragment {
                     if (socialNetwork.equals("instagram")) {
                         userId = responseJson.getJSONObject("data").getJSONObject("user").getString("id");
                     }
-                    String[] accessTokenAndId = new SocialDatabase(activity).getActiveUserAccessTokenAndId();
+                    db.deactivateActiveUser();
 
-                    // When the returned id slot is empty, the account is inserted as on Success
-                    // before its token is updated.
-                    if (accessTokenAndId[1].equals("")) {
+                    // When this device holds no row for the account, it is inserted as on
+                    // Success before its token is updated.
+                    if (!db.setUserActive(userId)) {
                         db.insertAccount(result, socialNetwork);
                         new UpdateUserInfoTask(activity).execute(userId);
                     }
@@ -297,8 +298,7 @@ public class InstagramLoginFragment extends Fragment {
                         activity.startActivity(intent);
                     }
 
-                    // Reactivates the returning user, restoring an active user after the
-                    // deactivation at the start.
+                    // Activates the returning user in place of the one active before.
                     db.setUserActive(userId);
                     SharedPreferences sp = activity.getSharedPreferences("social_network", Context.MODE_PRIVATE);
                     sp.edit().putString("platform", socialNetwork).apply();
@@ -339,8 +339,10 @@ public class InstagramLoginFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage(), e);
+                Toast.makeText(activity, R.string.error_connection, Toast.LENGTH_LONG).show();
             } catch (NullPointerException e) {
                 Log.e(TAG, e.getMessage(), e);
+                Toast.makeText(activity, R.string.error_connection, Toast.LENGTH_LONG).show();
             }
         }
     }

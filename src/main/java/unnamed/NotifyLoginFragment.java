@@ -210,8 +210,11 @@ public class NotifyLoginFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage(), e);
+                // told only while the form is still shown
+                if (isAdded()) Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_LONG).show();
             } catch (NullPointerException e) {
                 Log.e(TAG, e.getMessage(), e);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mopub.mobileads.MoPubInterstitial;
 import com.alnozo.followersinsight.NotifyLoginActivity;
@@ -201,8 +202,8 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
     /**
      * Expects a JSON object whose status is "success", "error - migrate" or anything else. A null
-     * or malformed response ends in the catch clauses below, so nothing is shown and the progress
-     * dialog is not dismissed here.
+     * or malformed response ends in the catch clauses below, which say the server could not be
+     * reached. Every answer ends with the progress dialog dismissed.
      */
     protected void handleResponse(String apiResponse) {
 
@@ -636,7 +637,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                 Log.d(TAG, "It doesn't work!");
 
                 // For non-success statuses, data must be a string. Values other than the two
-                // handled below show nothing, and the progress dialog stays up.
+                // handled below show nothing.
                 String dataValue = overviewResponse.getString("data");
 
                 if (dataValue.equals("OAuthAccessTokenException")) {
@@ -678,10 +679,16 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
         } catch (JSONException jex) {
             Log.e(TAG, jex.getMessage(), jex);
+            Toast.makeText(activity, R.string.error_connection, Toast.LENGTH_LONG).show();
         } catch (NullPointerException ne) {
-            // Both exception types are logged and swallowed, so parse failures leave the screen as
-            // it was.
+            // Both exception types are logged and told to the user; the screen keeps what it
+            // showed.
             Log.e(TAG, ne.getMessage(), ne);
+            Toast.makeText(activity, R.string.error_connection, Toast.LENGTH_LONG).show();
+        } finally {
+            if (!activity.isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
     }
 }

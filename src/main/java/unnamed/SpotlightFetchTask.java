@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
+
+import com.alnozo.followersinsight.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -112,7 +115,7 @@ public class SpotlightFetchTask extends AsyncTask<String, Void, String> {
             String status = jsonRootObject.getString("status");
             Log.d(TAG, status);
 
-            // Only a "success" status changes the lists or dismisses the dialog.
+            // Only a "success" status changes the lists; every answer dismisses the dialog.
             if(status.equals("success")) {
                 JSONObject spotlightData = jsonRootObject.getJSONObject("data");
                 JSONArray userMedia = spotlightData.getJSONArray("media");
@@ -179,8 +182,13 @@ public class SpotlightFetchTask extends AsyncTask<String, Void, String> {
             }
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage(), e);
+            Toast.makeText(activity, R.string.error_connection, Toast.LENGTH_LONG).show();
         } catch(NullPointerException e) {
             Log.e(TAG, e.getMessage(), e);
+            Toast.makeText(activity, R.string.error_connection, Toast.LENGTH_LONG).show();
+        } finally {
+            if (activity.isFinishing() == false && progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
         }
     }
 }

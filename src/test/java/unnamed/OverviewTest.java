@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TestDb.drain;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The overview screen against the backend stand-in's data (stubs/backend/data.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,11 @@ public class OverviewTest {
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
         return menu.findItem(R.id.action_remove_ads).isVisible();
+    }
+
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        return false;
     }
 
     private static String message(AlertDialog dialog) {
@@ -165,10 +174,15 @@ public class OverviewTest {
         instagram("1001", "not-a-token");
         start();
         assertEquals(app.getString(R.string.error_needs_login), message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertFalse(loading());
 
         // The backend has no rate limit to hit: its answer is given to the task as the network would.
         new OverviewFetchTask(activity, null, null, null, null, null).handleResponse("{\"status\":\"error\",\"data\":\"OAuthRateLimitException\"}");
         assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("We apologize"));
+        // Nor can it fail to answer: a failed request gives the task null.
+        new OverviewFetchTask(activity, null, null, null, ProgressDialog.show(activity, "", ""), null).handleResponse(null);
+        assertEquals(app.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
     }
 
     @Test
@@ -218,6 +232,12 @@ public class OverviewTest {
         notification.contentIntent.send();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OverviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(18, db.getFollowers("1001").size());
+
+        // A stored follower who left is reported once and no longer kept.
+        db.insertFollowers("1001", people("99"));
+        start();
+        assertEquals(app.getString(R.string.follower_lost), shadowOf(manager).getNotification(2).extras.getString(NotificationCompat.EXTRA_TITLE));
         assertEquals(18, db.getFollowers("1001").size());
     }
 }

@@ -185,6 +185,8 @@ public class SignInTest {
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertEquals(app.getString(R.string.denied_message, app.getString(R.string.app_name)) + "\n"
                 + app.getString(R.string.denied_message_two), message);
+        // A denied login keeps the account that was signed in.
+        assertArrayEquals(new String[] {"ig-token-1001", "1001", ""}, new SocialDatabase(app).getActiveUserAccessTokenIdAndSecret());
     }
 
     @Test
@@ -193,6 +195,7 @@ public class SignInTest {
         WebView web = loginPage("twitter", url);
         // The browser's part: load the login page and keep the session cookie it sets.
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        CookieManager.getInstance().setCookie(url, "lang=en");
         CookieManager.getInstance().setCookie(url, page.getHeaderField("Set-Cookie"));
         page.disconnect();
 

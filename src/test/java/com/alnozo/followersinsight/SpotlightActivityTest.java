@@ -107,6 +107,13 @@ public class SpotlightActivityTest {
     }
 
     @Test
+    public void aRefusedTokenStillClosesTheLoadingDialog() throws Exception {
+        new SocialDatabase(RuntimeEnvironment.getApplication()).insertAccount(
+                "{\"data\":{\"access_token\":\"expired\",\"user\":{\"id\":\"1001\",\"username\":\"mira.lens\",\"profile_picture\":\"\"}}}", "instagram");
+        start(new Intent(RuntimeEnvironment.getApplication(), SpotlightActivity.class));
+    }
+
+    @Test
     public void fiveCoinsPutTheProfileOnTopAndUploadIt() throws Exception {
         // Its own account (5 coins), so the coins spent here leave the others' counts alone.
         signIn("1003", "nora.frame");
