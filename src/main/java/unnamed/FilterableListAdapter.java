@@ -70,10 +70,10 @@ public abstract class FilterableListAdapter<T> extends RecyclerView.Adapter impl
     }
 
     public void removeItem(int index){
-        displayItems.remove(index);
+        T item = displayItems.remove(index);
         notifyItemRemoved(index);
 
-        allItems.remove(index);
+        allItems.remove(item);
     }
 
     @Override
@@ -105,17 +105,15 @@ public abstract class FilterableListAdapter<T> extends RecyclerView.Adapter impl
 
     private Filter filter = new Filter() {
 
-        FilterResults filterResults = new FilterResults();
-        List<T> matched = new ArrayList<T>();
-
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults filterResults = new FilterResults();
+            List<T> matched = new ArrayList<T>();
             // A null or empty constraint restores the full list as a fresh copy.
             if (TextUtils.isEmpty(constraint)) {
                 filterResults.values = new ArrayList<T>(allItems);
             } else {
                 filterResults.values = matched;
-                matched.clear();
                 String query = constraint.toString().toLowerCase();
                 for (T item : allItems) {
                     if (matches(item, query)) {

@@ -27,11 +27,14 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -146,6 +149,33 @@ public class RepostTest {
         editor = shadowOf(a).getNextStartedActivity();
         assertEquals(RepostEditImageActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(image, editor.getLongExtra("PostedItem", -1));
+    }
+
+    /** The list's filter: a removal under a filter takes the shown post, and each pass keeps its own result. */
+    @Test
+    public void filteredRemovalTakesTheShownPostAndPassesKeepTheirResults() throws Exception {
+        List<MediaPost> posts = new ArrayList<>();
+        for (String owner : new String[] {"ann", "ben", "bea"}) posts.add(new MediaPost("1001", POSTS, "p", "image", owner, "p", 0));
+        RepostItemAdapter adapter = new RepostItemAdapter(posts, null) {
+            @Override
+            public boolean matches(MediaPost item, String query) {
+                return item.userName.startsWith(query);
+            }
+        };
+        adapter.getFilter().filter("b");
+        waitFor(() -> adapter.getItemCount() == 2);
+        adapter.removeItem(1);
+        adapter.getFilter().filter("");
+        waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("ben", adapter.getItem(1).userName);
+
+        Method pass = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        pass.setAccessible(true);
+        Object first = pass.invoke(adapter.getFilter(), "a");
+        pass.invoke(adapter.getFilter(), "b");
+        Field values = first.getClass().getField("values");
+        values.setAccessible(true);
+        assertEquals("ann", ((MediaPost) ((List<?>) values.get(first)).get(0)).userName);
     }
 
     /** The media store's image table: keeps the rows inserted, and like the platform's refuses a MIME type it does not know. */
