@@ -51,7 +51,7 @@ public class FollowersDatabase extends SQLiteOpenHelper {
                 "PRIMARY KEY (associate_id, id));");
         database.execSQL("CREATE INDEX followers_lost_index_associate_id ON followers_lost(associate_id);");
 
-        database.execSQL("CREATE TABLE blockers (" + "associate_id INTEGER NOT NULL," + "id INTEGER NOT NULL UNIQUE," + "name TEXT NOT NULL, " + "username TEXT NOT NULL, " + "profile_picture TEXT NOT NULL, " +
+        database.execSQL("CREATE TABLE blockers (" + "associate_id INTEGER NOT NULL," + "id INTEGER NOT NULL," + "name TEXT NOT NULL, " + "username TEXT NOT NULL, " + "profile_picture TEXT NOT NULL, " +
                 "PRIMARY KEY (associate_id, id));");
         database.execSQL("CREATE INDEX blockers_index_associate_id ON blockers(associate_id);");
 

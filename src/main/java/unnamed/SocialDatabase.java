@@ -1156,29 +1156,29 @@ public class SocialDatabase {
 
 	    		// Follower and following totals are averaged over the week's rows. On integer
 	    		// values SQLite divides as integers: 100, 101 and 105 give 306/3 = 102, and 100
-	    		// and 101 give 201/2 = 100, not 100.5. The key is the '%W' week number (00 to 53,
-	    		// weeks start on Monday). dateColumn is a full day taken from one of the group's
-	    		// rows.
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s)/COUNT(%s) AS total, strftime(%s, created_time) AS week FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY week ORDER BY date(dateColumn);", "'%Y-%m-%d'", column, column, "'%W'", column);
+	    		// and 101 give 201/2 = 100, not 100.5. The key is the year and its '%W' week
+	    		// number ('%Y-%W', 00 to 53, weeks start on Monday). dateColumn is a full day taken
+	    		// from one of the group's rows.
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s)/COUNT(%s) AS total, strftime(%s, created_time) AS week FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY week ORDER BY date(dateColumn);", "'%Y-%m-%d'", column, column, "'%Y-%W'", column);
 	    		
 	    	} else if (column.equals("likes_per_post")){
 	    		
 	    		// The factor 1.0 forces real division, so 30 likes over 4 posts gives 7.5 instead
 	    		// of 7. If media_total sums to 0 for the week, SQLite returns NULL for the
 	    		// division and getFloat reads it as 0.
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(likes_total)*1.0/SUM(media_total) AS total, strftime(%s, created_time) AS week FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY week ORDER BY date(dateColumn);", "'%Y-%m-%d'", "'%W'", column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(likes_total)*1.0/SUM(media_total) AS total, strftime(%s, created_time) AS week FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY week ORDER BY date(dateColumn);", "'%Y-%m-%d'", "'%Y-%W'", column);
 	    		
 	    	} else if (column.equals("comments_per_post")){
 	    		
 	    		// Same ratio as likes_per_post, built from comments_total. A week with no media
 	    		// also reads back as 0.
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(comments_total)*1.0/SUM(media_total) AS total, strftime(%s, created_time) AS week FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY week ORDER BY date(dateColumn);", "'%Y-%m-%d'", "'%W'", column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(comments_total)*1.0/SUM(media_total) AS total, strftime(%s, created_time) AS week FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY week ORDER BY date(dateColumn);", "'%Y-%m-%d'", "'%Y-%W'", column);
 	    		
 	    	} else {
 	    		
 	    		// Any other column, such as likes_total or blockers_total, is summed over the
 	    		// week.
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s) AS total, strftime(%s, created_time) AS week FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY week ORDER BY date(dateColumn);", "'%Y-%m-%d'", column, "'%W'", column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s) AS total, strftime(%s, created_time) AS week FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY week ORDER BY date(dateColumn);", "'%Y-%m-%d'", column, "'%Y-%W'", column);
 	    		
 	    	}
 	    	
@@ -1192,21 +1192,21 @@ public class SocialDatabase {
 
 	    		// Month buckets are keyed 'YYYY-MM'. Averaging works as in week mode, including
 	    		// integer division.
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s)/COUNT(%s) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY date(dateColumn);", "'%Y-%m'", column, column, column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s)/COUNT(%s) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY dateColumn;", "'%Y-%m'", column, column, column);
 	    		
 	    	} else if (column.equals("likes_per_post")){
 	    		
 	    		// The per-post ratio is computed from the month's summed totals, not by averaging
 	    		// the stored per-post values.
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(likes_total)*1.0/SUM(media_total) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY date(dateColumn);", "'%Y-%m'", column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(likes_total)*1.0/SUM(media_total) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY dateColumn;", "'%Y-%m'", column);
 	    		
 	    	} else if (column.equals("comments_per_post")){
 	    		
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(comments_total)*1.0/SUM(media_total) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY date(dateColumn);", "'%Y-%m'", column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(comments_total)*1.0/SUM(media_total) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY dateColumn;", "'%Y-%m'", column);
 	    		
 	    	} else {
 	    		
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY date(dateColumn);", "'%Y-%m'", column, column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY dateColumn;", "'%Y-%m'", column, column);
 	    		
 	    	}
 	    	
@@ -1218,19 +1218,19 @@ public class SocialDatabase {
 
 	    		// Year buckets are keyed 'YYYY'. They follow the same averaging and ratio rules as
 	    		// the finer buckets.
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s)/COUNT(%s) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY date(dateColumn);", "'%Y'", column, column, column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s)/COUNT(%s) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY dateColumn;", "'%Y'", column, column, column);
 	    		
 	    	} else if (column.equals("likes_per_post")){
 	    		
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(likes_total)*1.0/SUM(media_total) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY date(dateColumn);", "'%Y'", column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(likes_total)*1.0/SUM(media_total) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY dateColumn;", "'%Y'", column);
 	    		
 	    	} else if (column.equals("comments_per_post")){
 	    		
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(comments_total)*1.0/SUM(media_total) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY date(dateColumn);", "'%Y'", column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(comments_total)*1.0/SUM(media_total) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY dateColumn;", "'%Y'", column);
 	    		
 	    	} else {
 	    		
-	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY date(dateColumn);", "'%Y'", column, column);
+	    		query = String.format("SELECT strftime(%s, created_time) AS dateColumn, SUM(%s) AS total FROM history WHERE associate_id = ? AND %s IS NOT NULL GROUP BY dateColumn ORDER BY dateColumn;", "'%Y'", column, column);
 	    		
 	    	}
 

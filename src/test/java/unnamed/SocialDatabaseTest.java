@@ -76,6 +76,11 @@ public class SocialDatabaseTest {
         assertEquals(1, db.deleteSavedFollowersLost("11"));
         assertEquals(0, db.getFollowersLostCount("11"));
         assertEquals(1, db.getFollowersLostCount("12"));
+
+        // One person blocking two tracked accounts is stored for each.
+        db.insertBlockers("11", new ArrayList<>(Arrays.asList(bob)));
+        db.insertBlockers("12", new ArrayList<>(Arrays.asList(bob)));
+        assertEquals(1, db.getBlockersCount("12"));
     }
 
     @Test
@@ -106,13 +111,17 @@ public class SocialDatabaseTest {
             assertEquals(followers[i], byDay.get(i).score, 0);
         }
 
-        // Monday 4 March to Wednesday 6 March is one week, Monday 11 March the next.
+        // Monday 4 March to Wednesday 6 March is one week, Monday 11 March the next; the same
+        // week of 2023 is a week of its own.
+        db.insertPeopleStatsHistory("11", 90, 50, 5, 0, "2023-03-06");
         ArrayList<ScoredItemComparator> averaged = db.getHistoryChartData("11", "followers_total", "week");
-        assertEquals(2, averaged.size());
-        assertEquals(102, averaged.get(0).score, 0);
-        assertEquals(110, averaged.get(1).score, 0);
+        assertEquals(3, averaged.size());
+        assertEquals(90, averaged.get(0).score, 0);
+        assertEquals(102, averaged.get(1).score, 0);
+        assertEquals(110, averaged.get(2).score, 0);
         ArrayList<ScoredItemComparator> summed = db.getHistoryChartData("11", "followers_gained_total", "week");
-        assertEquals(6, summed.get(0).score, 0);
-        assertEquals(4, summed.get(1).score, 0);
+        assertEquals(5, summed.get(0).score, 0);
+        assertEquals(6, summed.get(1).score, 0);
+        assertEquals(4, summed.get(2).score, 0);
     }
 }
