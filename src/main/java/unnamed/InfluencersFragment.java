@@ -738,8 +738,9 @@ public class InfluencersFragment extends Fragment {
 
         super.setUserVisibleHint(isVisibleToUser);
 
-        // The cache check runs only when the fragment is reported visible, not when it is hidden.
-        if (isVisibleToUser) {
+        // The cache check runs only when the fragment is reported visible, not when it is hidden,
+        // and once resumed; onResume runs it for a tab reported visible before that.
+        if (isVisibleToUser && isResumed()) {
 
             Log.d(TAG,"setUserVisibleHint - true");
             refreshIfNeeded();
@@ -780,6 +781,10 @@ public class InfluencersFragment extends Fragment {
         // The analytics session starts here and ends in onPause.
         AnalyticsTracker.startSession(getActivity());
         vunglePub.onResume();
+
+        if (getUserVisibleHint()) {
+            refreshIfNeeded();
+        }
     }
 
     @Override

@@ -197,6 +197,14 @@ public class InsightsActivityTest {
         assertEquals("hugo.lam|230 posts\n0 likes\n0 comments", firstRow(activity, "MostActiveFollows"));
         row(activity, R.id.activity_card, 2).performClick();
         assertEquals("dev.patel|Last post 2024-11-05", firstRow(activity, "InactiveFollows"));
+
+        // A tab called visible before it is attached loads once it is resumed.
+        StoryCache.getInstance().setItems(null);
+        InfluencersFragment early = new InfluencersFragment();
+        early.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commitNow();
+        drain();
+        assertEquals(16, StoryCache.getInstance().getItems().size());
     }
 
     @Test
