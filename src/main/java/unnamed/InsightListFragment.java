@@ -211,7 +211,7 @@ public class InsightListFragment extends Fragment {
         map.put(8, R.id.img8);
         map.put(9, R.id.img9);
 
-        for (int i = 1; i < 10; i++) {
+        for (int i = 1; i < 10 && i <= listSize; i++) {
             Follower follower = items.get(i-1);
             String imageUrl = follower.profilePictureUrl;
             Picasso imageLoader = Picasso.with(getActivity());
@@ -285,7 +285,7 @@ public class InsightListFragment extends Fragment {
                     caption = "Here are " + title.toLowerCase() + " based on the app Followers Insight for Instagram! ";
                 }
                 int index = mentions.lastIndexOf(",");
-                String mentionsWithAnd = mentions.substring(0, index) + " and" + mentions.substring(index + 1);
+                String mentionsWithAnd = index < 0 ? mentions : mentions.substring(0, index) + " and" + mentions.substring(index + 1);
                 shareToInstagram("image/*", path, caption + mentionsWithAnd + " #FollowersInsight #follow #followthem #followme #shoutout4shoutout #shoutoutforshoutout #shoutouts #shoutouter #f4f #followforfollow #follow4follow");
 
             } catch (FileNotFoundException e) {

@@ -720,6 +720,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                                         new SocialDatabase(getActivity()).deleteSavedWhitelist(accountKeys[1]);
                                     }
                                     associates.clear();
+                                    originalList.clear();
                                     // adapter is null when the list was empty at onCreateView.
                                     if (adapter != null)
                                         adapter.notifyDataSetChanged();

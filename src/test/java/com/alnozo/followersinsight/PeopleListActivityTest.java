@@ -148,6 +148,9 @@ public class PeopleListActivityTest {
         confirm();
         assertEquals(0, db.getFollowersGained(ME).size());
         assertEquals(0, adapter(a).getCount());
+        a.getToolbar().getMenu().performIdentifierAction(R.id.action_sort_list, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(0, adapter(a).getCount());
         assertEquals(a.getString(R.string.people_list_empty_list), ((TextView) a.findViewById(R.id.empty)).getText().toString());
 
         a = start("FollowersLost").get();
@@ -308,6 +311,13 @@ public class PeopleListActivityTest {
         int width = s.findViewById(R.id.background).getWidth();
         assertEquals(width, image.getWidth());
         assertEquals(width, image.getHeight());
+
+        // A list of one: its one avatar and the mention with no "and".
+        PendingFollowersStore.getInstance().setList(new ArrayList<>(nine.subList(0, 1)));
+        ShoutoutActivity one = Robolectric.buildActivity(ShoutoutActivity.class, shout).setup().get();
+        shadowOf(one).clickMenuItem(R.id.share_insight);
+        send = shadowOf(one).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Instagram! @anna.berg #FollowersInsight"));
 
         DataCache.getInstance().setItems(null);
         a = start("Fans").get();
