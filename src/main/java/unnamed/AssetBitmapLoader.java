@@ -41,7 +41,7 @@ class AssetBitmapLoader extends BitmapLoader {
             } finally {
                 Utils.close(is);
             }
-            calculateInSampleSize(action.errorResId, action.errorDrawable, opts);
+            calculateInSampleSize(action.request.targetWidth, action.request.targetHeight, opts);
         }
         is = assets.open(path);
         try {
