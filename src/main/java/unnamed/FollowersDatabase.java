@@ -21,8 +21,8 @@ public class FollowersDatabase extends SQLiteOpenHelper {
     }
 
     private FollowersDatabase(Context context) {
-        // Version 6: raising it requires a matching new case at the end of onUpgrade.
-        super(context, "followersinsight.db", null, 6);
+        // Version 7: raising it requires a matching new case at the end of onUpgrade.
+        super(context, "followersinsight.db", null, 7);
     }
 
     @Override
@@ -113,6 +113,15 @@ public class FollowersDatabase extends SQLiteOpenHelper {
                 database.execSQL("CREATE TABLE queue (" + "id INTEGER PRIMARY KEY AUTOINCREMENT," + "associate_id INTEGER NOT NULL," + "post_uri TEXT NOT NULL, " + "post_text TEXT, " + "type TEXT," +
                         "posted INTEGER DEFAULT 0,"  + "scheduled_time INTEGER NOT NULL);");
                 database.execSQL("CREATE INDEX queue_index_associate_id ON queue(associate_id);");
+            case 6:
+                // blockers is built again without the UNIQUE on id, so a blocker is kept for each
+                // account it blocks; a username that version 1 left NULL is copied as "".
+                database.execSQL("ALTER TABLE blockers RENAME TO blockers_old;");
+                database.execSQL("CREATE TABLE blockers (" + "associate_id INTEGER NOT NULL," + "id INTEGER NOT NULL," + "name TEXT NOT NULL, " + "username TEXT NOT NULL, " + "profile_picture TEXT NOT NULL, " +
+                        "PRIMARY KEY (associate_id, id));");
+                database.execSQL("INSERT INTO blockers SELECT associate_id, id, name, IFNULL(username, ''), profile_picture FROM blockers_old;");
+                database.execSQL("DROP TABLE blockers_old;");
+                database.execSQL("CREATE INDEX blockers_index_associate_id ON blockers(associate_id);");
         }
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,6 +84,18 @@ public class SocialDatabaseTest {
         db.insertBlockers("11", new ArrayList<>(Arrays.asList(bob)));
         db.insertBlockers("12", new ArrayList<>(Arrays.asList(bob)));
         assertEquals(1, db.getBlockersCount("12"));
+    }
+
+    /** A version-6 file: its blockers table, with the old UNIQUE on id, takes a blocker of a second account after the upgrade. */
+    @Test
+    public void upgradeKeepsABlockerForEachAccount() {
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE blockers (associate_id INTEGER NOT NULL, id INTEGER NOT NULL UNIQUE, name TEXT NOT NULL, profile_picture TEXT NOT NULL, username TEXT, PRIMARY KEY (associate_id, id));");
+        old.execSQL("CREATE INDEX blockers_index_associate_id ON blockers(associate_id);");
+        old.execSQL("INSERT INTO blockers VALUES (11, 5, 'Bob', 'p', NULL);");
+        FollowersDatabase.getInstance(RuntimeEnvironment.getApplication()).onUpgrade(old, 6, 7);
+        old.execSQL("INSERT INTO blockers VALUES (12, 5, 'Bob', 'bob', 'p');");
+        assertEquals(2, DatabaseUtils.queryNumEntries(old, "blockers"));
     }
 
     @Test
