@@ -19,6 +19,7 @@ import com.synnapps.carouselview.ImageListener;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -300,7 +301,9 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
         return destinationDir;
     }
 
-    private void downloadFile(String url, File file) {
+    private void downloadFile(String url, File file) throws IOException {
+        InputStream input = null;
+        FileOutputStream stream = null;
         try {
             // Clears any existing file with the same name first.
             file.delete();
@@ -310,14 +313,14 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
             connection.connect();
             int fileLength = connection.getContentLength();
 
-            InputStream input = new BufferedInputStream(connection.getInputStream());
+            input = new BufferedInputStream(connection.getInputStream());
 
             final int buffer_size = 1024 * 4;
             byte data[] = new byte[buffer_size];
             long total = 0;
             int count;
 
-            FileOutputStream stream = new FileOutputStream(file);
+            stream = new FileOutputStream(file);
             while ((count = input.read(data)) > 0) {
                 if (activityDestroyed) file.delete();
 
@@ -327,6 +330,10 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();
+        } finally {
+            // Closing the input stream also lets the connection go.
+            if (stream != null) stream.close();
+            if (input != null) input.close();
         }
     }
 }

@@ -563,6 +563,8 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
      * both success and failure.
      */
     private void downloadVideo(String downloadUrl, File toFile) {
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             updateProgress(0);
             downloading = true;
@@ -576,12 +578,12 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
 
 
             // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(conn.getInputStream());
+            input = new BufferedInputStream(conn.getInputStream());
 
             byte data[] = new byte[4096];
 
             int count;
-            FileOutputStream output = new FileOutputStream(toFile);
+            output = new FileOutputStream(toFile);
             while ((count = input.read(data)) > 0) {
                 // the user left the screen while the download was running
                 if (cancelled) {
@@ -611,6 +613,18 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
             downloading = false;
             // A partial file is removed after any failure.
             toFile.delete();
+        } finally {
+            // Both streams are closed on success and failure, before the file is registered or shared.
+            try {
+                if (output != null) {
+                    output.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Runs after both success and failure, so the dialog never stays up.
         hideProgress();

@@ -122,6 +122,17 @@ public class RepostEditorsTest {
         return files;
     }
 
+    /** Whether this process still holds the file open. */
+    private static boolean held(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().startsWith(file.getCanonicalPath())) return true;
+            } catch (Exception closed) {
+            }
+        }
+        return false;
+    }
+
     @Test
     public void videoPlaysMutedLoopedAndIsSharedRepostedAndSaved() throws Exception {
         ActivityController<RepostEditVideoActivity> editor = open(RepostEditVideoActivity.class, "BxVideo2", "video");
@@ -144,6 +155,7 @@ public class RepostEditorsTest {
         assertNull(send.getPackage());
         assertEquals(file.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         assertEquals("ftyp", new String(Files.readAllBytes(file.toPath()), 4, 4, "US-ASCII"));
+        assertFalse(held(file));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(100, progress.getProgress());
         waitFor(() -> !progress.isShowing() && a.getString(R.string.video_download_finished).equals(toast()));
@@ -178,7 +190,7 @@ public class RepostEditorsTest {
         waitFor(() -> a.getString(R.string.message_media_save_successful).equals(toast()));
         List<File> saved = gallery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         assertEquals(3, saved.size());
-        for (File f : saved) assertTrue(f.exists() && f.getParentFile().equals(dir));
+        for (File f : saved) assertTrue(f.exists() && f.getParentFile().equals(dir) && !held(f));
 
         click(a, R.id.shareButton);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
