@@ -26,6 +26,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
@@ -56,13 +57,14 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
      */
     private boolean activityDestroyed = false;
     /**
-     * Saved and reposted files are kept. Their list is emptied only when a save fails.
+     * Saved and reposted files are kept. A save that fails takes out only its own files.
      */
     private List<File> savedFiles = new ArrayList<>();
     /**
-     * Files written for sharing are deleted once no share needs them.
+     * Files written for sharing are deleted once no share needs them. The share thread adds to it
+     * while onStop or onDestroy may release it, so it is a thread-safe list.
      */
-    private List<File> tempFiles = new ArrayList<>();
+    private List<File> tempFiles = new CopyOnWriteArrayList<>();
     /**
      * True after the share intent starts, so onStop leaves the temp files for the receiving app.
      * Reset in onResume.
@@ -203,23 +205,25 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
 
     /**
      * Downloads every carousel URL into media and registers each with MediaStore. On any exception
-     * every file in media is deleted and the list cleared, including files added by earlier calls.
-     * showResult controls the toast, and repost only picks the success message.
+     * the files this call wrote are deleted and taken out of media; files added by earlier calls
+     * stay. showResult controls the toast, and repost only picks the success message.
      */
     private void saveFiles(List<File> media, boolean showResult, boolean repost) {
         Log.d(tag,"saveFile");
+        List<File> written = new ArrayList<>();
         try {
             Log.d(tag,"saveFile trying");
             // carouselUrls stays null until the link fetch returns; before that this loop throws
             // and ends in the catch.
             for (String url : carouselUrls) {
                 if (activityDestroyed) {
-                    for (File file : media) file.delete();
-                    media.clear();
+                    for (File file : written) file.delete();
+                    media.removeAll(written);
                     return;
                 }
                 // The name is the current millisecond count plus ".jpg".
                 File file = new File(getSaveDirectory(), System.currentTimeMillis() + ".jpg");
+                written.add(file);
                 downloadFile(url, file);
 
                 ContentValues values = new ContentValues();
@@ -242,10 +246,10 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
             }
         } catch (Exception e) {
             if (showResult) ToastHelper.show(getString(R.string.message_media_save_failed));
-            for (File file : media) {
+            for (File file : written) {
                 file.delete();
             }
-            media.clear();
+            media.removeAll(written);
         }
     }
 
@@ -288,8 +292,11 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
     private void releaseSharedFiles() {
         Log.d(tag,"releaseSharedFiles");
         if (!tempFiles.isEmpty()) {
-            for (File file : tempFiles) file.delete();
-            tempFiles.clear();
+            // Each deleted file is taken out by itself, so one the share thread adds meanwhile stays listed.
+            for (File file : tempFiles) {
+                file.delete();
+                tempFiles.remove(file);
+            }
         }
     }
 
@@ -322,7 +329,7 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
 
             stream = new FileOutputStream(file);
             while ((count = input.read(data)) > 0) {
-                if (activityDestroyed) file.delete();
+                if (activityDestroyed) throw new IOException("activity destroyed");
 
                 stream.write(data, 0, count);
                 total += count;
@@ -330,6 +337,8 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();
+            // The caller then undoes the save instead of registering a missing file.
+            throw e;
         } finally {
             // Closing the input stream also lets the connection go.
             if (stream != null) stream.close();

@@ -192,6 +192,19 @@ public class RepostEditorsTest {
         assertEquals(3, saved.size());
         for (File f : saved) assertTrue(f.exists() && f.getParentFile().equals(dir) && !held(f));
 
+        // Offline, a repost fails and says so; it registers nothing and leaves the pictures saved before.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            click(a, R.id.repostButton);
+            waitFor(() -> a.getString(R.string.message_media_save_failed).equals(toast()));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertEquals(saved, gallery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        for (File f : saved) assertTrue(f.exists());
+
         click(a, R.id.shareButton);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent send = shadowOf(a).getNextStartedActivity();
