@@ -182,8 +182,9 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
     }
 
     /**
-     * Does nothing but show a toast when the file already exists. Otherwise it downloads on a
-     * worker thread and then registers the file in MediaStore so galleries list it.
+     * When the file already exists it is kept, also a copy downloaded for a share, and a toast
+     * says so. Otherwise it downloads on a worker thread and then registers the file in MediaStore
+     * so galleries list it; a failed download is neither registered nor shared.
      */
     private void downloadAndProcessFile(final boolean share, final boolean toInstagram) {
         final File file = getVideoFile(postedItem);
@@ -199,7 +200,9 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
                     // dialog.
                     hideLoadingIndicator();
                     Log.d(TAG, "downloadAndProcessFile - posted item post url - " + postedItem.postUrl);
-                    downloadVideo(videoUrl, file);
+                    if (!downloadVideo(videoUrl, file)) {
+                        return;
+                    }
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                     values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
@@ -213,6 +216,8 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
                 }
             }).start();
         } else {
+            // Only save comes here; a copy downloaded for a share is no longer removed.
+            tempFile = null;
             Toast.makeText(this, getString(2131165511), Toast.LENGTH_LONG).show();
         }
     }
@@ -560,9 +565,10 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
 
     /**
      * Runs on the download thread. Any old file is deleted first, and downloading is cleared on
-     * both success and failure.
+     * both success and failure. Returns whether the whole video was written.
      */
-    private void downloadVideo(String downloadUrl, File toFile) {
+    private boolean downloadVideo(String downloadUrl, File toFile) {
+        boolean done = false;
         InputStream input = null;
         FileOutputStream output = null;
         try {
@@ -587,7 +593,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
             while ((count = input.read(data)) > 0) {
                 // the user left the screen while the download was running
                 if (cancelled) {
-                    toFile.delete();
+                    throw new IOException("Download cancelled");
                 }
                 // writing data to file
                 output.write(data, 0, count);
@@ -601,6 +607,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
                 }
             }
             downloading = false;
+            done = true;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -628,6 +635,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         }
         // Runs after both success and failure, so the dialog never stays up.
         hideProgress();
+        return done;
     }
 
     @Override

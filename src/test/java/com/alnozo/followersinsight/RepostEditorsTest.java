@@ -175,7 +175,21 @@ public class RepostEditorsTest {
         assertTrue(file.exists());
 
         // Opened again, the editor has the picture to blur from the image cache at once.
-        assertNotNull(open(RepostEditVideoActivity.class, "BxVideo2", "video").get().ivBlur.getDrawable());
+        editor = open(RepostEditVideoActivity.class, "BxVideo2", "video");
+        RepostEditVideoActivity b = editor.get();
+        assertNotNull(b.ivBlur.getDrawable());
+        // Saved when back from a share, the shared copy is kept when the screen goes.
+        assertTrue(file.delete());
+        player[0] = null;
+        createSurface(b);
+        waitFor(() -> player[0] != null && player[0].isPrepared());
+        click(b, R.id.shareButton);
+        waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+        editor.pause().resume();
+        click(b, R.id.saveButton);
+        assertEquals(b.getString(R.string.video_already_saved), toast());
+        editor.pause().stop().destroy();
+        assertTrue(file.exists());
     }
 
     @Test
@@ -225,9 +239,13 @@ public class RepostEditorsTest {
         createSurface(video);
         RepostEditCarouselActivity carousel = open(RepostEditCarouselActivity.class, "Gone0001", "carousel").get();
         TestDb.drain();
+        click(video, R.id.shareButton);
         click(carousel, R.id.saveButton);
         waitFor(() -> carousel.getString(R.string.message_media_save_failed).equals(toast()));
         assertFalse(video.isFinishing() || carousel.isFinishing());
         assertNull(player[0]);
+        // The video, shared before its link was known, could not download: nothing was registered or shared.
+        assertNull(shadowOf(video).getNextStartedActivity());
+        assertEquals(0, gallery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
     }
 }
