@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import unnamed.SocialDatabase;
 import unnamed.ProgressDialogHelper;
@@ -144,7 +145,9 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
         tempFile = new File(getRepostPhotosDir(), "TempSharingFile.jpg");
         Bitmap bitmap = getEditedBitmap();
         try {
-            saveBitmap(bitmap, tempFile);
+            if (!saveBitmap(bitmap, tempFile)) {
+                throw new IOException("The image was not written");
+            }
             Uri bitmapUri = FileUriHelper.getFileUri(this, tempFile);
             Intent share = new Intent(Intent.ACTION_SEND);
             // The read grant lets the receiving app open the URI built by FileUriHelper.
@@ -152,7 +155,8 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
             share.putExtra(Intent.EXTRA_STREAM, bitmapUri);
             share.setType("image/*");
             startActivity(Intent.createChooser(share, "Send Image to"));
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -221,9 +225,8 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
         boolean saveResult = false;
         try {
             out = new FileOutputStream(file);
-            // JPEG at quality 100. saveResult is set only if compress returns without throwing.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            saveResult = true;
+            // JPEG at quality 100. saveResult is what compress returns, false when it failed.
+            saveResult = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             Log.e(logTag, e.getMessage());
         } finally {
@@ -249,7 +252,9 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
         Bitmap bitmap = getEditedBitmap();
 
         try {
-            saveBitmap(bitmap, tempFile);
+            if (!saveBitmap(bitmap, tempFile)) {
+                throw new IOException("The image was not written");
+            }
             Uri bitmapUri = FileUriHelper.getFileUri(this, tempFile);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
@@ -260,7 +265,8 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
             // Targets the app with the package name set here; the chooser is still shown.
             share.setPackage("com.instagram.android");
             startActivity(Intent.createChooser(share, "Share to Instagram"));
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -730,11 +730,13 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         try {
             Log.d(TAG, "trying to set media player data source");
             mediaPlayer.setDataSource(videoUrl);
-            // Playback starts in onPrepared. An IOException is only logged, so the spinner stays
-            // on screen.
+            // Playback starts in onPrepared. On an IOException the spinner goes and the playback
+            // error is shown.
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            avLoadingIndicatorView.hide();
+            Toast.makeText(this, getString(2131165516), Toast.LENGTH_LONG).show();
         }
 
     }
