@@ -84,6 +84,10 @@ public class RevmobCustomInterstitial extends CustomEventInterstitial {
 		@Override
 		public void onRevMobSessionNotStarted(String message) {
 			Log.d("MoPub", "Revmob session NOT started.");
+
+			if (listener != null) {
+				listener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
+			}
 		}
 
 		@Override

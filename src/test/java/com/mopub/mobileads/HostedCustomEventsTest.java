@@ -115,7 +115,12 @@ public class HostedCustomEventsTest implements CustomEventInterstitial.CustomEve
         load("com.mopub.mobileads.RevmobCustomInterstitial", "placementID", "r2");
         assertEquals("r2", session.lastFullscreen.placementId);
         session.lastFullscreen.listener.onRevMobAdNotReceived("no ads");
-        assertEquals(asList("loaded", "shown", "clicked", "dismissed", "failed NETWORK_NO_FILL"), got);
+        Field current = AdLoader.class.getDeclaredField("currentSession");
+        current.setAccessible(true);
+        current.set(null, null);
+        load("com.mopub.mobileads.RevmobCustomInterstitial", "placementID", "r3");
+        AdLoader.getCurrentSession().listener.onRevMobSessionNotStarted("offline");
+        assertEquals(asList("loaded", "shown", "clicked", "dismissed", "failed NETWORK_NO_FILL", "failed NETWORK_NO_FILL"), got);
     }
 
     @Test
