@@ -33,10 +33,9 @@ public class AppNextCustomInterstitial extends CustomEventInterstitial {
         // called, so the load gets no result.
         if (serverExtras.containsKey("placementID")) {
             this.placementId = serverExtras.get("placementID");
-            // Precondition: "shouldMuteSound" must be present whenever "placementID" is, or get
-            // returns null and equals throws. Only the exact string "true" mutes; "TRUE" or "1"
-            // leave sound on.
-            final Boolean muteSound = serverExtras.get("shouldMuteSound").equals("true");
+            // Without "shouldMuteSound" sound stays on. Only the exact string "true" mutes; "TRUE"
+            // or "1" leave sound on.
+            final Boolean muteSound = "true".equals(serverExtras.get("shouldMuteSound"));
             InterstitialManager.setOnAdLoadedCallback(new OnAdLoaded() {
                 @Override
                 public void adLoaded() {
@@ -93,7 +92,7 @@ public class AppNextCustomInterstitial extends CustomEventInterstitial {
                 }
             });
 
-            Log.d("MoPub", "AppNext interstitial video shouldMuteSound eqauls to true? - " + serverExtras.get("shouldMuteSound").equals("true"));
+            Log.d("MoPub", "AppNext interstitial video shouldMuteSound eqauls to true? - " + "true".equals(serverExtras.get("shouldMuteSound")));
 
             Log.d("MoPub", "AppNext interstitial video shouldMuteSound - " + muteSound);
 

@@ -81,7 +81,9 @@ public class HostedCustomEventsTest implements CustomEventInterstitial.CustomEve
         InterstitialManager.onAdClicked.adClicked();
         InterstitialManager.onAdClosed.onAdClosed();
         InterstitialManager.onAdError.adError("no ads");
-        assertEquals(asList("loaded", "shown", "clicked", "dismissed", "failed NETWORK_NO_FILL"), got);
+        load("com.mopub.mobileads.AppNextCustomInterstitial", "placementID", "p2");
+        assertFalse(InterstitialManager.mute);
+        assertEquals(asList("loaded", "shown", "clicked", "dismissed", "failed NETWORK_NO_FILL", "loaded"), got);
     }
 
     @Test
