@@ -369,7 +369,8 @@ public final class AppnextUnity {
      * cancel the popup from opening
      */
     public void cancelPopup() {
-        appnext.cancelPopup();
+        if (appnext != null)
+            appnext.cancelPopup();
     }
 
     /**
@@ -378,7 +379,9 @@ public final class AppnextUnity {
      * @return
      */
     public boolean isReady() {
-        return appnext.isReady();
+        if (appnext != null)
+            return appnext.isReady();
+        return false;
     }
 
     public void setNoAdsInterface(NoAdsInterface callback) {

@@ -1,6 +1,7 @@
 package com.appnext.appnextsdk.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ public class AppnextUnityTest {
     public void bridgeUnpacksImagesAndDrivesAppnext() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppnextUnity bridge = new AppnextUnity(activity, "u1");
+        assertFalse(bridge.isReady());
+        bridge.cancelPopup();
         bridge.showBubble();
         bridge.addMoreGamesRight();
         Field field = AppnextUnity.class.getDeclaredField("appnext");
