@@ -77,8 +77,10 @@ public class RevmobCustomInterstitial extends CustomEventInterstitial {
 		public void onRevMobSessionIsStarted() {
 			Log.d("MoPub", "Revmob session started successfully.");
 			// Uses the session, context and placementId that loadInterstitial stored before
-			// starting the session.
-			fullscreenAd = session.loadFullscreen((Activity) context, placementId, RevmobAdListener.this);
+			// starting the session; an adapter invalidated since then has no session and loads nothing.
+			if (session != null) {
+				fullscreenAd = session.loadFullscreen((Activity) context, placementId, RevmobAdListener.this);
+			}
 		}
 
 		@Override

@@ -3,6 +3,7 @@ package com.mopub.mobileads;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +123,10 @@ public class HostedCustomEventsTest implements CustomEventInterstitial.CustomEve
         current.set(null, null);
         load("com.mopub.mobileads.RevmobCustomInterstitial", "placementID", "r3");
         AdLoader.getCurrentSession().listener.onRevMobSessionNotStarted("offline");
+        current.set(null, null);
+        load("com.mopub.mobileads.RevmobCustomInterstitial", "placementID", "r4").onInvalidate();
+        AdLoader.getCurrentSession().listener.onRevMobSessionIsStarted();
+        assertNull(AdLoader.getCurrentSession().lastFullscreen);
         assertEquals(asList("loaded", "shown", "clicked", "dismissed", "failed NETWORK_NO_FILL", "failed NETWORK_NO_FILL"), got);
     }
 
