@@ -346,6 +346,9 @@ public final class AppnextUnity {
         if (appnext != null) {
             appnext.setPopupClosedCallback(UnityCallback.getInstance());
             UnityCallback.setCam(cam);
+        } else {
+            popupClosedInterface = UnityCallback.getInstance();
+            UnityCallback.setCam(cam);
         }
     }
 

@@ -27,6 +27,7 @@ public class AppnextUnityTest {
         AppnextUnity bridge = new AppnextUnity(activity, "u1");
         assertFalse(bridge.isReady());
         bridge.cancelPopup();
+        bridge.setPopupClosedCallback("Main Camera");
         bridge.showBubble();
         bridge.addMoreGamesRight();
         Field field = AppnextUnity.class.getDeclaredField("appnext");
@@ -36,6 +37,7 @@ public class AppnextUnityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Appnext appnext = (Appnext) field.get(bridge);
+        assertSame(UnityCallback.getInstance(), appnext.popupClosedInterface);
         assertTrue(new File(activity.getDir("appnext", Context.MODE_PRIVATE), "images2.zip").length() > 0);
         assertTrue(new File(activity.getFilesDir(), "appnext").list().length > 0);
         assertEquals("u1", appnext.appId);
