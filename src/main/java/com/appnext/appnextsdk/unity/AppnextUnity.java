@@ -84,27 +84,29 @@ public final class AppnextUnity {
     };
     Runnable addContentViewRunnable = new Runnable() {
         public void run() {
-            appnext = new Appnext(context, "unity");
-            if (!appID.equals(""))
-                appnext.setAppID(appID);
-            if (mg != null) {
-                if (mg.equals("r")) {
-                    addMoreGamesRight();
-                } else if (mg.equals("l")) {
-                    addMoreGamesLeft();
+            if (appnext == null) {
+                appnext = new Appnext(context, "unity");
+                if (!appID.equals(""))
+                    appnext.setAppID(appID);
+                if (mg != null) {
+                    if (mg.equals("r")) {
+                        addMoreGamesRight();
+                    } else if (mg.equals("l")) {
+                        addMoreGamesLeft();
+                    }
+                    mg = null;
                 }
-                mg = null;
-            }
-            if (noAdsInterface != null || popupClosedInterface != null || popupClickedInterface != null
-                    || adLoadInterface != null || popupOpenedInterface != null) {
-                setAdLoadInterface(adLoadInterface);
-                setNoAdsInterface(noAdsInterface);
-                setPopupClickedCallback(popupClickedInterface);
-                setPopupClosedCallback(popupClosedInterface);
-                setPopupOpenedInterface(popupOpenedInterface);
-            }
+                if (noAdsInterface != null || popupClosedInterface != null || popupClickedInterface != null
+                        || adLoadInterface != null || popupOpenedInterface != null) {
+                    setAdLoadInterface(adLoadInterface);
+                    setNoAdsInterface(noAdsInterface);
+                    setPopupClickedCallback(popupClickedInterface);
+                    setPopupClosedCallback(popupClosedInterface);
+                    setPopupOpenedInterface(popupOpenedInterface);
+                }
 
-            appnext.setShouldOfferEmail(shouldOfferEmail);
+                appnext.setShouldOfferEmail(shouldOfferEmail);
+            }
 
             if (sp) {
                 sp = false;
@@ -114,7 +116,7 @@ public final class AppnextUnity {
     };
 
     /**
-     * creates the Appnext object on the UI thread and applies the pending settings
+     * creates the Appnext object on the UI thread, if none exists yet, and applies the pending settings to it
      * use showBubble to show the bubble
      */
     public void addContentView() {

@@ -45,6 +45,8 @@ public class AppnextUnityTest {
         assertEquals("r", appnext.moreGames.side);
         bridge.setAppID("u2");
         assertEquals("u2", appnext.appId);
+        bridge.addContentView();
+        assertSame(appnext, field.get(bridge));
         bridge.setPopupClosedCallback("Main Camera");
         assertSame(UnityCallback.getInstance(), appnext.popupClosedInterface);
         assertEquals("Main Camera", UnityCallback.cam);
