@@ -105,8 +105,8 @@ public class SupersonicRewardedVideo extends CustomEventRewardedVideo {
 
         } else {
             // The outcome arrives through onRVInitSuccess or onRVInitFail, which report the load
-            // and update the shared ready flag. params are not passed here.
-            publisher.initRewardedVideo(appId, userId, null,
+            // and update the shared ready flag. params stays null when the settings carried none.
+            publisher.initRewardedVideo(appId, userId, params,
                     rewardedVideoListener);
         }
     }
