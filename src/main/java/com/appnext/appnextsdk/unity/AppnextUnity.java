@@ -222,6 +222,8 @@ public final class AppnextUnity {
                 unzip(file.getAbsolutePath(), context.getFilesDir().getAbsolutePath() + "/appnext/");
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             }
             return "";
         }
@@ -253,34 +255,40 @@ public final class AppnextUnity {
         }
         String destPath = destDir.getCanonicalPath() + File.separator;
         ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
-        ZipEntry entry = zipIn.getNextEntry();
-        // iterates over entries in the zip file
-        while (entry != null) {
-            String filePath = unzipFilePath + entry.getName();
-            if (!new File(filePath).getCanonicalPath().startsWith(destPath)) {
-                // skip entries that would land outside the target directory
-            } else if (!entry.isDirectory()) {
-                // if the entry is a file, extracts it
-                extractFile(zipIn, filePath);
-            } else {
-                // if the entry is a directory, make the directory
-                File dir = new File(filePath);
-                dir.mkdir();
+        try {
+            ZipEntry entry = zipIn.getNextEntry();
+            // iterates over entries in the zip file
+            while (entry != null) {
+                String filePath = unzipFilePath + entry.getName();
+                if (!new File(filePath).getCanonicalPath().startsWith(destPath)) {
+                    // skip entries that would land outside the target directory
+                } else if (!entry.isDirectory()) {
+                    // if the entry is a file, extracts it
+                    extractFile(zipIn, filePath);
+                } else {
+                    // if the entry is a directory, make the directory
+                    File dir = new File(filePath);
+                    dir.mkdir();
+                }
+                zipIn.closeEntry();
+                entry = zipIn.getNextEntry();
             }
-            zipIn.closeEntry();
-            entry = zipIn.getNextEntry();
+        } finally {
+            zipIn.close();
         }
-        zipIn.close();
     }
 
     private void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-        byte[] bytesInput = new byte[BUFFER_SIZE];
-        int read;
-        while ((read = zipIn.read(bytesInput)) != -1) {
-            bos.write(bytesInput, 0, read);
+        try {
+            byte[] bytesInput = new byte[BUFFER_SIZE];
+            int read;
+            while ((read = zipIn.read(bytesInput)) != -1) {
+                bos.write(bytesInput, 0, read);
+            }
+        } finally {
+            bos.close();
         }
-        bos.close();
     }
 
     /**
