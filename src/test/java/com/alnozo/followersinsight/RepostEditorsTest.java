@@ -184,7 +184,7 @@ public class RepostEditorsTest {
         createSurface(b);
         waitFor(() -> player[0] != null && player[0].isPrepared());
         click(b, R.id.shareButton);
-        waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(b).peekNextStartedActivity() != null && b.getString(R.string.video_download_finished).equals(toast()));
         editor.pause().resume();
         click(b, R.id.saveButton);
         assertEquals(b.getString(R.string.video_already_saved), toast());
