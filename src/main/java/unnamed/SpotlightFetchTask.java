@@ -174,11 +174,6 @@ public class SpotlightFetchTask extends AsyncTask<String, Void, String> {
                     rows.add(0, new CardItem(activity));
                     adapter.notifyItemInserted(0);
                 }
-
-                // Dismissing while the activity is finishing could touch a window that is being
-                // torn down.
-                if (activity.isFinishing() == false && progressDialog != null && progressDialog.isShowing())
-                    progressDialog.dismiss();
             }
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage(), e);
@@ -187,6 +182,8 @@ public class SpotlightFetchTask extends AsyncTask<String, Void, String> {
             Log.e(TAG, e.getMessage(), e);
             Toast.makeText(activity, R.string.error_connection, Toast.LENGTH_LONG).show();
         } finally {
+            // Dismissing while the activity is finishing could touch a window that is being
+            // torn down.
             if (activity.isFinishing() == false && progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
         }

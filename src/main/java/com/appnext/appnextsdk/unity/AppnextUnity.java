@@ -353,13 +353,9 @@ public final class AppnextUnity {
      * @param cam the Unity object that the callback is sent to
      */
     public void setPopupClosedCallback(String cam) {
-        if (appnext != null) {
-            appnext.setPopupClosedCallback(UnityCallback.getInstance());
-            UnityCallback.setCam(cam);
-        } else {
-            popupClosedInterface = UnityCallback.getInstance();
-            UnityCallback.setCam(cam);
-        }
+        // Kept for the setup when the ad object does not exist yet.
+        setPopupClosedCallback(UnityCallback.getInstance());
+        UnityCallback.setCam(cam);
     }
 
     /**
