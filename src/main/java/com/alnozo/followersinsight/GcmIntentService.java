@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import unnamed.brb;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * This {@code IntentService} handles incoming GCM messages and posts a notification
@@ -28,8 +28,8 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        brb gcm = brb.a(this);
-        String messageType = gcm.a(intent);
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+        String messageType = gcm.getMessageType(intent);
 
         if (!extras.isEmpty()) { // has effect of unparcelling Bundle
             /**
@@ -44,10 +44,10 @@ public class GcmIntentService extends IntentService {
 
                 Log.i(TAG, "Received: " + extras.toString());
                 // A message without a "count" extra is logged but shows nothing.
-                String d = extras.getString("count");
+                String count = extras.getString("count");
                 // Post notification of received message.
-                if(d != null) {
-                    showCountNotification(d);
+                if(count != null) {
+                    showCountNotification(count);
                 }
             }
         }
@@ -58,25 +58,25 @@ public class GcmIntentService extends IntentService {
 
     /**
      * Put the notification into the status bar
-     * @param d - Count received in the GCM message
+     * @param count - Count received in the GCM message
      */
-    private void showCountNotification(String d) {
+    private void showCountNotification(String count) {
 
         Log.d(TAG, "Start Notification.");
 
         try{
             // A count that is not a decimal integer or lies outside the int range throws here, so
             // no notification is posted and only a debug line is logged.
-            int number = Integer.parseInt(d);
-            String opt;
+            int number = Integer.parseInt(count);
+            String message;
             // Only exactly 1 takes the singular text; zero and negative counts use the plural
             // form.
             if(number == 1) {
-                opt = getResources().getString(R.string.user_string);
-                opt = getResources().getString(R.string.notification_single_account, number, opt);
+                message = getResources().getString(R.string.user_string);
+                message = getResources().getString(R.string.notification_single_account, number, message);
             } else {
-                opt = getResources().getString(R.string.user_string);
-                opt = getResources().getString(R.string.notification_multiple_accounts, number, opt);
+                message = getResources().getString(R.string.user_string);
+                message = getResources().getString(R.string.notification_multiple_accounts, number, message);
             }
 
             // The notification is always posted under id 1, so each new count replaces the
@@ -85,19 +85,19 @@ public class GcmIntentService extends IntentService {
 
 
             // Start OverviewActivity when user presses on the notification
-            Intent i = new Intent(this, OverviewActivity.class);
+            Intent overviewIntent = new Intent(this, OverviewActivity.class);
             // The flag is stored as the string "true", not a boolean, so it has to be read back
             // with getString.
-            i.putExtra("notification", "true");
+            overviewIntent.putExtra("notification", "true");
             // With request code 0 and no flags, an existing matching PendingIntent is reused.
-            PendingIntent intent = PendingIntent.getActivity(this, 0, i, 0);
+            PendingIntent intent = PendingIntent.getActivity(this, 0, overviewIntent, 0);
 
             NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.ic_stat_action_homeasup)
                             .setContentTitle(getResources().getString(R.string.notification_title))
-                            .setStyle(new NotificationCompat.BigTextStyle().bigText(opt))
-                            .setContentText(opt)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                            .setContentText(message)
                             .setPriority(Notification.PRIORITY_LOW)
                             .setAutoCancel(true);
 
@@ -107,7 +107,7 @@ public class GcmIntentService extends IntentService {
             // Send the notification
             notificationManager.notify(1, builder.build());
 
-            Log.d(TAG, "Finished sending notification with count of - " + d);
+            Log.d(TAG, "Finished sending notification with count of - " + count);
 
         } catch(NumberFormatException e) {
             Log.d(TAG, "Passed string for count is not a number");
