@@ -42,14 +42,14 @@ public class SpotlightFetchTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String[] oa) {
-        return this.downloadSpotlight((String[]) oa);
+    protected String doInBackground(String[] params) {
+        return this.downloadSpotlight(params);
     }
 
     @Override
-    protected void onPostExecute(String o) {
+    protected void onPostExecute(String result) {
         // Runs on the UI thread, which the adapter notifications need.
-        this.parseSpotlight((String) o);
+        this.parseSpotlight(result);
     }
 
     protected String downloadSpotlight(String... authTokens) {
@@ -121,29 +121,29 @@ public class SpotlightFetchTask extends AsyncTask<String, Void, String> {
                 JSONArray userMedia = spotlightData.getJSONArray("media");
                 JSONArray mediaUsers = spotlightData.getJSONArray("users");
 
-                Follower cUser = ProfileCache.getInstance().getCurrentProfile();
+                Follower currentProfile = ProfileCache.getInstance().getCurrentProfile();
 
-                if(cUser != null) {
+                if(currentProfile != null) {
                     // Writes go straight into the profile's own map, so the new entries are
                     // already visible before setCurrentProfile is called.
-                    HashMap<String, String> m = cUser.extras;
+                    HashMap<String, String> extras = currentProfile.extras;
 
                     // Keys follow array position, so three items fill media_0 to media_2. Keys
                     // beyond the array length keep their old values.
                     for(int i=userMedia.length()-1; i>=0; i--) {
                         JSONObject media = userMedia.getJSONObject(i);
-                        m.put("media_"+i+"_id", media.getString("item_id"));
-                        m.put("media_"+i+"_url", media.getString("item_url"));
+                        extras.put("media_"+i+"_id", media.getString("item_id"));
+                        extras.put("media_"+i+"_url", media.getString("item_url"));
                     }
 
                     Log.d(TAG, "media 1 url before - " +
-                            (String)ProfileCache.getInstance().getCurrentProfile().extras.get("media_1_url"));
+                            ProfileCache.getInstance().getCurrentProfile().extras.get("media_1_url"));
 
-                    cUser.extras = m;
-                    ProfileCache.getInstance().setCurrentProfile(cUser);
+                    currentProfile.extras = extras;
+                    ProfileCache.getInstance().setCurrentProfile(currentProfile);
 
                     Log.d(TAG, "media 1 url after - " +
-                            (String)ProfileCache.getInstance().getCurrentProfile().extras.get("media_1_url"));
+                            ProfileCache.getInstance().getCurrentProfile().extras.get("media_1_url"));
                 }
 
                 // Walks the array backwards and inserts each user at index 0, so the new users end

@@ -27,7 +27,7 @@ public class SpotlightUploadTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String[] params) {
-        return postSpotlight((String[]) params);
+        return postSpotlight(params);
     }
 
     protected Void postSpotlight(String... params) {
@@ -145,16 +145,16 @@ public class SpotlightUploadTask extends AsyncTask<String, Void, Void> {
                 if (out != null) {
                     try {
                         out.close();
-                    } catch (final IOException ex2) {
-                        Log.e(logTag, "Error writer closing stream", ex2);
+                    } catch (final IOException e) {
+                        Log.e(logTag, "Error writer closing stream", e);
                     }
                 }
 
                 if (in != null) {
                     try {
                         in.close();
-                    } catch (final IOException ex1) {
-                        Log.e(logTag, "Error reader closing stream", ex1);
+                    } catch (final IOException e) {
+                        Log.e(logTag, "Error reader closing stream", e);
                     }
                 }
             }
