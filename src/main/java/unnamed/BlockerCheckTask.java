@@ -66,8 +66,6 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
         String accessToken = (String) followerDataList[0];
 
         // Create Blocker list
-        JSONArray blockersJSONdata = new JSONArray(Arrays.asList(followerDataList[2]));
-
         JSONObject blockerIdsSection = new JSONObject();
         try {
             blockerIdsSection.put("blocker_ids_array", Arrays.asList(followerDataList[2]).get(0));
@@ -179,11 +177,11 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
                     // here.
                     cardView.setCard(card);
 
-                    HashSet<String> _set = new HashSet<>(Arrays.asList(blockersArray));
-                    ArrayList<Follower> blockingUsers = SocialHelper.filterByIds(_set, this.blockers);
+                    HashSet<String> blockerIds = new HashSet<>(Arrays.asList(blockersArray));
+                    ArrayList<Follower> blockingUsers = SocialHelper.filterByIds(blockerIds, this.blockers);
                     database.insertBlockers(this.userId, blockingUsers);
                     StringSetStore strSetStore = StringSetStore.getInstance();
-                    strSetStore.setValues(_set);
+                    strSetStore.setValues(blockerIds);
 
                     // add the blocker count to the stats history
                     SharedPreferences sp = this.context.getSharedPreferences(FollowersFragment.class.getSimpleName(), Context.MODE_PRIVATE);
@@ -192,8 +190,8 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
                         Calendar cal = Calendar.getInstance();
                         // Locale.US keeps the date key in ASCII digits, e.g. "2024-01-31",
                         // whatever the device locale.
-                        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                        String currentDate = sdf1.format(cal.getTime());
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                        String currentDate = dateFormat.format(cal.getTime());
                         int peopleStats[] = database.getPeopleStatsCounts(this.userId, currentDate);
                         // Today's row is only increased when it already exists; none is created
                         // here.
@@ -206,8 +204,8 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
                     // When no blockers come back, the shared set is cleared so stale ids from an
                     // earlier check are dropped.
                     HashSet<String> emptyHashSet = new HashSet<>();
-                    StringSetStore strBuffer = StringSetStore.getInstance();
-                    strBuffer.setValues(emptyHashSet);
+                    StringSetStore strSetStore = StringSetStore.getInstance();
+                    strSetStore.setValues(emptyHashSet);
                 }
             }
         } catch (JSONException jsonErr) {

@@ -41,7 +41,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -384,7 +383,6 @@ public class InstagramLoginFragment extends Fragment {
                 ids = SocialHelper.extractIds(everyAccount);
             }
 
-            JSONArray jsonArray = new JSONArray(Arrays.asList(ids));
             JSONObject accountsJson = new JSONObject();
 
             try {
