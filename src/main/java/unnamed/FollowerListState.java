@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 /**
- * Singleton whose ids the sync task sets only when syncFlag is positive. list and count are set
+ * Singleton whose ids the sync task sets only when savedFollowersCount is positive. list and count are set
  * separately, and count is never derived from list.
  */
 public class FollowerListState {

@@ -94,14 +94,14 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
     }
 
     // stores the saved followers gained count in the FollowerListState singleton and returns it
-    private int storeFollowersCount() {
+    private int storeFollowersGainedCount() {
         int newFollowersGained = followersDb.getFollowersGainedCount(userId);
         FollowerListState.getInstance().setCount(newFollowersGained);
         return newFollowersGained;
     }
 
     // stores the saved followers lost count in the FriendListState singleton and returns it
-    private int storeFollowingCount() {
+    private int storeFollowersLostCount() {
         int newFollowersLost = followersDb.getFollowersLostCount(userId);
         FriendListState.getInstance().setCount(newFollowersLost);
         return newFollowersLost;
@@ -482,7 +482,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     // Running total is the count already saved in the db plus this fetch's new
                     // gains; e.g. 5 saved and 3 new gives 8. FollowerListState receives only the
                     // saved 5.
-                    int followersGainedTotal = storeFollowersCount() + newFollowersGainedTotal;
+                    int followersGainedTotal = storeFollowersGainedCount() + newFollowersGainedTotal;
 
                     Log.d(TAG, "Saved Followers Ids Set Size - " + savedFollowerIdsSet.size());
                     Log.d(TAG, "Followers Gained Ids List Size - " + followersGainedIdsList.size());
@@ -491,7 +491,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     final int newFollowersLostTotal = followersLostIdsList.size();
                     // Same pattern for losses. There is no first-sync guard here because with
                     // nothing saved, no follower can be lost.
-                    int followersLostTotal = storeFollowingCount() + newFollowersLostTotal;
+                    int followersLostTotal = storeFollowersLostCount() + newFollowersLostTotal;
 
                     // get last saved follows from db
                     final ArrayList<Follower> savedFollowsList = getSavedFollows();
@@ -569,7 +569,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     followersDb.updateUserInfo(userId, name, username, imageUrl, followersCount, followingCount, postCount);
 
                     // Lost followers are persisted here, after the counts above were taken from
-                    // the db. Reordering this before storeFollowingCount would change the running
+                    // the db. Reordering this before storeFollowersLostCount would change the running
                     // total.
                     followersDb.insertFollowersLost(userId, followersLostIdsList);
 

@@ -34,7 +34,7 @@ public class TwitterUsersSyncTask extends AsyncTask {
     private Context context;
     private SocialDatabase cache;
     private String userId;
-    private int syncFlag;
+    private int savedFollowersCount;
 
     private ArrayList<Follower> previousFollowers;
     private ArrayList<Follower> previousFollows;
@@ -56,12 +56,12 @@ public class TwitterUsersSyncTask extends AsyncTask {
         handleResponse((String) result);
     }
 
-    TwitterUsersSyncTask(Context context, SocialDatabase cache, String userId, int syncFlag,
+    TwitterUsersSyncTask(Context context, SocialDatabase cache, String userId, int savedFollowersCount,
                          ArrayList<Follower> previousFollowers, ArrayList<Follower> previousFollows) {
         this.context = context;
         this.cache = cache;
         this.userId = userId;
-        this.syncFlag = syncFlag;
+        this.savedFollowersCount = savedFollowersCount;
 
         this.previousFollowers = previousFollowers;
         this.previousFollows = previousFollows;
@@ -140,10 +140,6 @@ public class TwitterUsersSyncTask extends AsyncTask {
             // still parses as JSON.
             while ((line = reader.readLine()) != null) {
                 data.append(line);
-            }
-
-            if (data.length() == 0) {
-                // Stream was empty.
             }
 
             String response = data.toString();
@@ -243,9 +239,9 @@ public class TwitterUsersSyncTask extends AsyncTask {
                     remoteFollowsList.add(follow);
                 }
 
-                // Only a positive syncFlag records gained followers and refreshes the
+                // Only a positive savedFollowersCount records gained followers and refreshes the
                 // FollowerListState ids; zero or below skips both.
-                if (syncFlag > 0) {
+                if (savedFollowersCount > 0) {
                     cache.insertFollowersGained(userId, remotefollowersList);
                     Set<String> followerIds = SocialHelper.extractIds(remotefollowersList);
                     FollowerListState.getInstance().setIds(followerIds);
