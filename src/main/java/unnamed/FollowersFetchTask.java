@@ -93,9 +93,6 @@ public class FollowersFetchTask extends AsyncTask<String, Void, String> {
             while ((inputString = streamReader.readLine()) != null) {
                 stringBuffer.append(inputString);
             }
-            if (stringBuffer.length() == 0) {
-
-            }
             jsonString = stringBuffer.toString();
             Log.d(TAG, jsonString);
             return jsonString;
@@ -269,19 +266,19 @@ public class FollowersFetchTask extends AsyncTask<String, Void, String> {
                             gainedNoun = context.getResources().getString(R.string.num_noun_gained_singular);
                         }
 
-                        String lostAction;
+                        String gainedAction;
                         if (followersGainedNewCount > 1) {
-                            lostAction = context.getResources().getString(R.string.since_last_opened_plural);
+                            gainedAction = context.getResources().getString(R.string.since_last_opened_plural);
                         } else {
-                            lostAction = context.getResources().getString(R.string.since_last_opened_singular);
+                            gainedAction = context.getResources().getString(R.string.since_last_opened_singular);
                         }
 
                         NotificationCompat.Builder mBuilder =
                                 new NotificationCompat.Builder(context)
                                         .setSmallIcon(R.drawable.ic_person)
                                         .setContentTitle(context.getResources().getString(R.string.follower_gained))
-                                        .setStyle(new NotificationCompat.BigTextStyle().bigText(gainedNoun + " " + lostAction))
-                                        .setContentText(gainedNoun + " " + lostAction)
+                                        .setStyle(new NotificationCompat.BigTextStyle().bigText(gainedNoun + " " + gainedAction))
+                                        .setContentText(gainedNoun + " " + gainedAction)
                                         .setPriority(Notification.PRIORITY_LOW)
                                         .setAutoCancel(true);
 
