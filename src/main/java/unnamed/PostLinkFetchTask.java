@@ -61,7 +61,6 @@ public class PostLinkFetchTask extends AsyncTask<String, Integer, String> {
      */
     protected String doInBackground(String... data) {
         Log.d(TAG, "in request link doInBackground");
-        String link = this.link;
         EventLogger.log(link);
         Log.d(TAG, "in request link copied string - " + link);
 
@@ -122,17 +121,17 @@ public class PostLinkFetchTask extends AsyncTask<String, Integer, String> {
         if (result == null) return;
         Elements scripts = Jsoup.parse(result).select("script[type=\"text/javascript\"]");
         if (scripts.size() > 0) {
-            for (Element hEle : scripts) {
-                String ele = hEle.data();
-                Log.d(TAG, "parsed element - " + ele);
+            for (Element script : scripts) {
+                String scriptText = script.data();
+                Log.d(TAG, "parsed element - " + scriptText);
 
                 // Only the first script that starts with the sharedData assignment is used; the
                 // loop breaks after it.
-                if (ele.startsWith("window._sharedData")) {
+                if (scriptText.startsWith("window._sharedData")) {
                     Log.d(TAG, "parsed element is the sharedData one");
                     // Keeps everything from the first "{" on. For "window._sharedData = {...};"
                     // this gives "{...};".
-                    String resultJsonStrong = ele.substring(ele.indexOf("{"));
+                    String resultJsonStrong = scriptText.substring(scriptText.indexOf("{"));
                     Log.d(TAG, "parsed element - resultJsonStrong - " + resultJsonStrong);
                     int jsLength = resultJsonStrong.length();
                     String last10chars = resultJsonStrong.substring(jsLength - 10);
