@@ -195,7 +195,7 @@ public class SocialHelper {
 	 * @return A random set of unique ids.
 	 */
 	public static Set<String> pickUniqueRandomIds(int requiredSize,
-			ArrayList<Follower> mPeopleList) {
+			ArrayList<Follower> people) {
 
 		Log.d(TAG, "Inside Get Unique Random Items");
 		Log.d(TAG, "Inside Get Unique Random Items - Required size - "
@@ -210,7 +210,7 @@ public class SocialHelper {
 			Log.d(TAG, "Inside Get Unique Random Items - selected Ids Set size - "
 					+ selectedIds.size());
 
-			Follower user = mPeopleList.get(new Random().nextInt(mPeopleList
+			Follower user = people.get(new Random().nextInt(people
 					.size()));
 			Log.d(TAG, "Inside Get Unique Random Items - Selected Associate Id - "
 					+ user.id);

@@ -50,14 +50,14 @@ public class PostsAlarmReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         Log.d(tag, "PostsAlarmReceiver Received! Background task started.");
         Log.d(tag,"PostsAlarmReceiver Received Token and Id - " + tokenAndId);
-        String[] tokenAndIdThis=intent.getStringArrayExtra("tokenAndId");
+        String[] tokenAndIdExtra=intent.getStringArrayExtra("tokenAndId");
         // Falls back to -1 when the extra is absent.
         final int scheduledItemId=intent.getIntExtra("scheduledItemId",-1);
         final ScheduledItem scheduledItem=new SocialDatabase(context).getScheduledItem(scheduledItemId);
         // A row already posted (or deleted) gives null: there is nothing to remind of.
         if (scheduledItem == null) return;
 
-        Log.d(tag,"PostsAlarmReceiver Received Intent Extra Token and Id - " + tokenAndIdThis);
+        Log.d(tag,"PostsAlarmReceiver Received Intent Extra Token and Id - " + tokenAndIdExtra);
 
         if (context == null) Log.d(tag,"context is null");
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
