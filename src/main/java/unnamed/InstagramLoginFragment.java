@@ -238,7 +238,7 @@ public class InstagramLoginFragment extends Fragment {
 
             try {
                 JSONObject responseJson = new JSONObject(result);
-                String response = responseJson.getString("status");
+                String status = responseJson.getString("status");
                 String userId = "";
 
                 // Twitter's user_id is read before status is checked. A twitter response without
@@ -249,7 +249,7 @@ public class InstagramLoginFragment extends Fragment {
 
                 // Success: store the new account, send its info to the backend and record the
                 // network as the current platform.
-                if (response.equals("Success")) {
+                if (status.equals("Success")) {
                     if (socialNetwork.equals("instagram")) {
                         userId = responseJson.getJSONObject("data").getJSONObject("user").getString("id");
                     }
@@ -272,7 +272,7 @@ public class InstagramLoginFragment extends Fragment {
                     if(isAdded()) {
                         activity.startActivity(intent);
                     }
-                } else if (response.equals("Exists")) {
+                } else if (status.equals("Exists")) {
                     if (socialNetwork.equals("instagram")) {
                         userId = responseJson.getJSONObject("data").getJSONObject("user").getString("id");
                     }
@@ -301,7 +301,7 @@ public class InstagramLoginFragment extends Fragment {
                     db.setUserActive(userId);
                     SharedPreferences sp = activity.getSharedPreferences("social_network", Context.MODE_PRIVATE);
                     sp.edit().putString("platform", socialNetwork).apply();
-                } else if (response.equals("Error")) {
+                } else if (status.equals("Error")) {
                     // Only a user_denied error shows a dialog; other errors are only dropped. A
                     // response without msg throws here.
                     if(responseJson.getString("msg").equals("user_denied")){
