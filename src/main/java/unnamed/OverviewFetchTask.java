@@ -461,11 +461,11 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     final ArrayList<String> followersGainedIdsList = SocialHelper.jsonStringsNotIn(savedFollowerIdsSet, serverResponseFollowerIDs);
 
                     // saved followers that are no longer in the response (lost followers)
-                    final ArrayList<Follower> followersLostIdsList = SocialHelper.filterOutIds(apiFollowerIds, savedFollowersList, true);
+                    final ArrayList<Follower> followersLostList = SocialHelper.filterOutIds(apiFollowerIds, savedFollowersList, true);
 
                     // Lost ids go to the singleton before the counts so other screens can mark
                     // them.
-                    Set<String> followersLostSet = SocialHelper.extractIds(followersLostIdsList);
+                    Set<String> followersLostSet = SocialHelper.extractIds(followersLostList);
                     FriendListState.getInstance().setIds(followersLostSet);
 
                     final int newFollowersGainedTotal;
@@ -488,7 +488,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     Log.d(TAG, "Followers Gained Ids List Size - " + followersGainedIdsList.size());
                     Log.d(TAG, "followersGainedNewCount - " + newFollowersGainedTotal);
 
-                    final int newFollowersLostTotal = followersLostIdsList.size();
+                    final int newFollowersLostTotal = followersLostList.size();
                     // Same pattern for losses. There is no first-sync guard here because with
                     // nothing saved, no follower can be lost.
                     int followersLostTotal = storeFollowersLostCount() + newFollowersLostTotal;
@@ -507,13 +507,13 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
                     // The sync task gets the gained id lists to fetch plus the lost lists, and
                     // runs as its own AsyncTask.
-                    new TwitterUsersSyncTask(activity, followersDb, userId, savedFollowerIdsSet.size(), followersLostIdsList, followsLostList).execute(accessToken, tokenSecret, followersGainedIdsList, followsGainedIdsList);
+                    new TwitterUsersSyncTask(activity, followersDb, userId, savedFollowerIdsSet.size(), followersLostList, followsLostList).execute(accessToken, tokenSecret, followersGainedIdsList, followsGainedIdsList);
 
                     // check both followers lost and following lost for blockers
 
-                    ArrayList<Follower> blockersList = new ArrayList<>(followersLostIdsList);
+                    ArrayList<Follower> blockersList = new ArrayList<>(followersLostList);
 
-                    Log.d(TAG, "followers lost list size" + String.valueOf(followersLostIdsList.size()));
+                    Log.d(TAG, "followers lost list size" + String.valueOf(followersLostList.size()));
 
                     // Blocker candidates are everyone lost in either direction. A person lost as
                     // both follower and follow appears twice in the list but once in the id set.
@@ -571,7 +571,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     // Lost followers are persisted here, after the counts above were taken from
                     // the db. Reordering this before storeFollowersLostCount would change the running
                     // total.
-                    followersDb.insertFollowersLost(userId, followersLostIdsList);
+                    followersDb.insertFollowersLost(userId, followersLostList);
 
                     Log.d(TAG, "done updating tables!");
 
