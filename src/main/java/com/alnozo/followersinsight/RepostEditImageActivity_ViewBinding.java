@@ -15,7 +15,7 @@ public class RepostEditImageActivity_ViewBinding extends RepostBaseEditActivity_
         this.target = target;
         // Fills this class's @BindView fields after the base binding has bound the inherited views
         // from the same source.
-        target.ivBlur = Utils.findRequiredViewAsType(source, 2131689656, "field 'ivBlur'", ImageView.class);
+        target.ivBlur = Utils.findRequiredViewAsType(source, R.id.ivBlur, "field 'ivBlur'", ImageView.class);
         target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     }
 }

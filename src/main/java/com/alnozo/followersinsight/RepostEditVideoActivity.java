@@ -118,7 +118,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
 
     @Override
     protected int getLayoutId() {
-        return 2130903088;
+        return R.layout.activity_edit_video;
     }
 
     private boolean downloading = false;
@@ -218,7 +218,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         } else {
             // Only save comes here; a copy downloaded for a share is no longer removed.
             tempFile = null;
-            Toast.makeText(this, getString(2131165511), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.video_already_saved), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -393,7 +393,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         // Taps before the player exists are ignored, so the icon and the volume never disagree.
         if (mediaPlayer != null) {
             soundOn = !soundOn;
-            ivSound.setImageResource(soundOn ? 2130837706 : 2130837707);
+            ivSound.setImageResource(soundOn ? R.drawable.ic_sound_on : R.drawable.ic_sound_off);
             applySound();
         }
     }
@@ -427,13 +427,13 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
             if (mediaPlayer.isPlaying()) {
                 paused = true;
                 mediaPlayer.pause();
-                ivState.setImageResource(2130837659);
+                ivState.setImageResource(R.drawable.ic_state_pause);
                 ivState.setVisibility(View.VISIBLE);
                 showStateAnimation();
             } else {
                 paused = false;
                 mediaPlayer.start();
-                ivState.setImageResource(2130837660);
+                ivState.setImageResource(R.drawable.ic_state_play);
                 ivState.setVisibility(View.VISIBLE);
                 showStateAnimation();
             }
@@ -447,7 +447,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         if (anim != null) {
             anim.cancel();
         }
-        ivState.startAnimation(AnimationUtils.loadAnimation(this, 2130968592));
+        ivState.startAnimation(AnimationUtils.loadAnimation(this, R.anim.state_fade_out));
         // This handler is used only for the icon hide, so clearing all its messages affects
         // nothing else.
         handler.removeCallbacksAndMessages(null);
@@ -483,9 +483,9 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         // the download loop checks.
         if (downloading) {
             new AlertDialog.Builder(this)
-                    .setTitle(getString(2131165513))
-                    .setMessage(getString(2131165512))
-                    .setPositiveButton(getString(2131165234), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.video_cancel_title))
+                    .setMessage(getString(R.string.video_cancel_message))
+                    .setPositiveButton(getString(R.string.video_cancel_yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             cancelled = true;
                             // exiting makes onPause skip its player work as the activity finishes.
@@ -493,7 +493,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
                             finish();
                         }
                     })
-                    .setNegativeButton(getString(2131165466), null)
+                    .setNegativeButton(getString(R.string.video_cancel_no), null)
                     .show();
         } else {
             exiting = true;
@@ -536,7 +536,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(RepostEditVideoActivity.this);
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                    progressDialog.setMessage(getString(2131165515));
+                    progressDialog.setMessage(getString(R.string.video_downloading));
                     progressDialog.setCancelable(false);
                     progressDialog.setIndeterminate(false);
                     progressDialog.setMax(100);
@@ -612,7 +612,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
                 @Override
                 public void run() {
                     avLoadingIndicatorView.hide();
-                    ToastHelper.show(getString(2131165514));
+                    ToastHelper.show(getString(R.string.video_download_finished));
                 }
             });
         } catch (Exception e) {
@@ -675,7 +675,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         Log.d(TAG, "Media Player onError");
         // Clearing prepared makes later pause, resume and volume calls skip the player.
         prepared = false;
-        Toast.makeText(this, getString(2131165516), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(R.string.video_playback_error), Toast.LENGTH_LONG).show();
         return false;
     }
 
@@ -736,7 +736,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             avLoadingIndicatorView.hide();
-            Toast.makeText(this, getString(2131165516), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.video_playback_error), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -29,7 +29,7 @@ public class RepostItemAdapter extends FilterableListAdapter<MediaPost> {
     ClickableViewHolder.OnItemClickListener listener;
 
     public RepostItemAdapter(List<MediaPost> values, ClickableViewHolder.OnItemClickListener listener) {
-        super(values, 2130903113);
+        super(values, R.layout.item_repost);
         this.listener = listener;
     }
 
@@ -88,14 +88,14 @@ public class RepostItemAdapter extends FilterableListAdapter<MediaPost> {
                 // the view out again.
                 ivType.requestLayout();
 
-                ivType.setImageDrawable(new IconDrawable(itemView.getContext(), IoniconsIcons.ion_ios_videocam).colorRes(2131624057));
+                ivType.setImageDrawable(new IconDrawable(itemView.getContext(), IoniconsIcons.ion_ios_videocam).colorRes(R.color.repost_type_icon));
                 ivType.setVisibility(View.VISIBLE);
                 Glide.with(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
             } else if (item.isPhoto()) {
                 ivType.getLayoutParams().height = 100;
                 ivType.getLayoutParams().width = 100;
                 ivType.requestLayout();
-                ivType.setImageDrawable(new IconDrawable(itemView.getContext(), IoniconsIcons.ion_ios_photos).colorRes(2131624057));
+                ivType.setImageDrawable(new IconDrawable(itemView.getContext(), IoniconsIcons.ion_ios_photos).colorRes(R.color.repost_type_icon));
                 ivType.setVisibility(View.VISIBLE);
                 Glide.with(itemView.getContext()).load(item.displayImgUrl).into(ivDisplayImage);
             } else {
