@@ -190,8 +190,8 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
     }
 
     private void saveImage() {
-        ProgressDialogHelper p = new ProgressDialogHelper(this);
-        p.showProgress("Saving...");
+        ProgressDialogHelper progress = new ProgressDialogHelper(this);
+        progress.showProgress("Saving...");
         File folder = getRepostPhotosDir();
         try {
             // A millisecond timestamp name keeps saved photos from overwriting each other.
@@ -199,8 +199,8 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
             Bitmap bitmap = getEditedBitmap();
             if (bitmap != null) {
                 boolean savedResult = saveBitmap(bitmap, photo);
-                String savedTest = savedResult ? getString(R.string.save_success) : getString(R.string.save_fail);
-                Toast.makeText(this, savedTest, Toast.LENGTH_LONG).show();
+                String savedText = savedResult ? getString(R.string.save_success) : getString(R.string.save_fail);
+                Toast.makeText(this, savedText, Toast.LENGTH_LONG).show();
 
                 if (savedResult) {
                     ContentValues cv = new ContentValues();
@@ -216,7 +216,7 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
         } finally {
             // Runs on every path, including a null bitmap and an exception, so the dialog always
             // closes.
-            p.dismissProgress();
+            progress.dismissProgress();
         }
     }
 

@@ -99,8 +99,6 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
 
     private String[] userIds;
 
-    private MediaPost postedItem2;
-
     private boolean sharing = false;
 
     private boolean paused = false;
@@ -275,7 +273,6 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
     @Override
     protected void onPostedItemLoaded(MediaPost post) {
         Log.d(TAG, "onPostedItemLoaded");
-        postedItem2 = post;
         Log.d(TAG, "postedItem post Url - " + post.postUrl);
         // userIds is normally set in onCreate; this reload covers the case where it is still null.
         if (userIds == null) {
@@ -289,9 +286,9 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
         // the player.
         surfaceHolder.addCallback(this);
         surfaceView.setOnTouchListener(this);
-        Log.d(TAG, "video display url - " + postedItem2.displayImgUrl);
+        Log.d(TAG, "video display url - " + post.displayImgUrl);
         // The display image is preloaded and shown blurred behind the video.
-        Glide.with(this).asBitmap().load(postedItem2.displayImgUrl).listener(new RequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(post.displayImgUrl).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 Log.d(TAG, "onResourceFailed");
@@ -503,14 +500,14 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
 
     private File getVideoDirectory() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        File temp = new File(dir.getAbsolutePath() + File.separator + "RepostVideos");
+        File folder = new File(dir.getAbsolutePath() + File.separator + "RepostVideos");
 
         // The folder is created on demand; the result of mkdirs is not checked.
-        if (!temp.exists() || !temp.isDirectory()) {
-            temp.mkdirs();
+        if (!folder.exists() || !folder.isDirectory()) {
+            folder.mkdirs();
         }
 
-        return temp;
+        return folder;
     }
 
 
@@ -519,9 +516,9 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
      * already downloaded. The hash may be negative, giving a name such as "-42.mp4".
      */
     private File getVideoFile(MediaPost post) {
-        int fileDifferentiator2 = post.postUrl.hashCode();
+        int urlHash = post.postUrl.hashCode();
         File dir = getVideoDirectory();
-        return new File(dir, fileDifferentiator2 + ".mp4");
+        return new File(dir, urlHash + ".mp4");
     }
 
 
