@@ -1,4 +1,4 @@
-// Stand-in for MoPub's CustomEventRewardedVideo (a() is onInvalidate, a(Activity, Map, Map) is loadWithSdkInitialized).
+// Stand-in for MoPub's CustomEventRewardedVideo: the base class of a rewarded-video custom event, which MoPub creates by name, loads and shows.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -18,11 +18,11 @@ public abstract class CustomEventRewardedVideo {
 
     protected abstract String getAdNetworkId();
 
-    protected abstract void a();
+    protected abstract void onInvalidate();
 
     protected abstract boolean checkAndInitializeSdk(Activity activity, Map<String, Object> localExtras, Map<String, String> serverExtras);
 
-    protected abstract void a(Activity activity, Map<String, Object> localExtras, Map<String, String> serverExtras);
+    protected abstract void loadWithSdkInitialized(Activity activity, Map<String, Object> localExtras, Map<String, String> serverExtras);
 
     protected abstract boolean hasVideoAvailable();
 

@@ -61,7 +61,7 @@ public class SupersonicOfferwall extends CustomEventRewardedVideo {
     }
 
     @Override
-    protected void a() {
+    protected void onInvalidate() {
 
     }
 
@@ -88,7 +88,7 @@ public class SupersonicOfferwall extends CustomEventRewardedVideo {
     }
 
     @Override
-    protected void a(Activity activity,
+    protected void loadWithSdkInitialized(Activity activity,
                                   Map<String, Object> localExtras, Map<String, String> serverExtras) {
 
         // A server-supplied "appId" wins. Without one, the SDK key from the global settings is

@@ -136,7 +136,7 @@ public class HostedCustomEventsTest implements CustomEventInterstitial.CustomEve
         CustomEventRewardedVideo event = rewarded("com.mopub.mobileads.SupersonicRewardedVideo");
         MoPubRewardedVideoManager.init(new SupersonicRewardedVideo.SupersonicMediationSettings("key", "user1", null));
         assertTrue(event.checkAndInitializeSdk(activity, local, extras()));
-        event.a(activity, local, extras("appId", "app1"));
+        event.loadWithSdkInitialized(activity, local, extras("appId", "app1"));
         SSAPublisher publisher = SSAFactory.getPublisherInstance(activity);
         assertEquals("app1", publisher.appKey);
         assertFalse(event.hasVideoAvailable());
@@ -157,7 +157,7 @@ public class HostedCustomEventsTest implements CustomEventInterstitial.CustomEve
         HashMap<String, String> params = new HashMap<>();
         MoPubRewardedVideoManager.init(new SupersonicOfferwall.SupersonicMediationSettings("key", "user2", params));
         assertTrue(event.checkAndInitializeSdk(activity, local, extras()));
-        event.a(activity, local, extras());
+        event.loadWithSdkInitialized(activity, local, extras());
         event.showVideo();
         SSAPublisher publisher = SSAFactory.getPublisherInstance(activity);
         assertEquals("key", publisher.appKey);
