@@ -3,6 +3,9 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
+import com.jirbo.adcolony.AdColonyV4VCListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,8 +13,8 @@ public class AnalyticsTracker {
 
     public static String appId;
     public static String[] zoneIds;
-    public static final List<AdColonyRewardListener> rewardListeners = new ArrayList<>();
-    public static final List<AdColonyAvailabilityListener> availabilityListeners = new ArrayList<>();
+    public static final List<AdColonyV4VCListener> rewardListeners = new ArrayList<>();
+    public static final List<AdColonyAdAvailabilityListener> availabilityListeners = new ArrayList<>();
     public static Activity sessionActivity;
 
     public static void configure(Activity activity, String clientOptions, String appId, String... zoneIds) {
@@ -20,11 +23,11 @@ public class AnalyticsTracker {
         sessionActivity = activity;
     }
 
-    public static void addRewardListener(AdColonyRewardListener listener) {
+    public static void addRewardListener(AdColonyV4VCListener listener) {
         rewardListeners.add(listener);
     }
 
-    public static void addAvailabilityListener(AdColonyAvailabilityListener listener) {
+    public static void addAvailabilityListener(AdColonyAdAvailabilityListener listener) {
         availabilityListeners.add(listener);
     }
 

@@ -2,10 +2,16 @@ package unnamed;
 
 import android.util.Log;
 
+import com.jirbo.adcolony.AdColonyAd;
+import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
+import com.jirbo.adcolony.AdColonyAdListener;
+import com.jirbo.adcolony.AdColonyV4VCListener;
+import com.jirbo.adcolony.AdColonyV4VCReward;
+
 /**
  * Logs ad lifecycle events. Only the reward callback changes app state.
  */
-public class AdColonyEventLogger implements AdColonyRewardListener, AdColonyAdListener, AdColonyAvailabilityListener {
+public class AdColonyEventLogger implements AdColonyV4VCListener, AdColonyAdListener, AdColonyAdAvailabilityListener {
 
     private static final String logTag = AdColonyEventLogger.class.getSimpleName();
 
@@ -14,7 +20,7 @@ public class AdColonyEventLogger implements AdColonyRewardListener, AdColonyAdLi
     }
 
     @Override
-    public void onAdColonyV4VCReward(AdColonyRewardEvent event)
+    public void onAdColonyV4VCReward(AdColonyV4VCReward event)
     {
         Log.d(logTag, "onAdColonyV4VCReward");
         // Only successful rewards credit coins. The amount is added to the badge count, then the
@@ -30,7 +36,7 @@ public class AdColonyEventLogger implements AdColonyRewardListener, AdColonyAdLi
      * Logging only; the attempt outcome does not affect app state.
      */
     @Override
-    public void onAdColonyAdAttemptFinished(AdColonyAttemptInfo attemptInfo) {
+    public void onAdColonyAdAttemptFinished(AdColonyAd attemptInfo) {
         Log.d(logTag, "onAdColonyAdAttemptFinished");
         Log.d(logTag, "noFill - " + attemptInfo.noFill());
         Log.d(logTag, "canceled - " + attemptInfo.canceled());
@@ -44,7 +50,7 @@ public class AdColonyEventLogger implements AdColonyRewardListener, AdColonyAdLi
     }
 
     @Override
-    public void onAdColonyAdStarted(AdColonyAttemptInfo attemptInfo1)
+    public void onAdColonyAdStarted(AdColonyAd attemptInfo)
     {
         Log.d(logTag, "onAdColonyAdStarted");
     }

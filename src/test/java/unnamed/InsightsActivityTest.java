@@ -23,6 +23,8 @@ import com.alnozo.followersinsight.OverviewActivity;
 import com.alnozo.followersinsight.PeopleListActivity;
 import com.alnozo.followersinsight.R;
 import com.android.vending.billing.BillingService;
+import com.jirbo.adcolony.AdColonyV4VCListener;
+import com.jirbo.adcolony.AdColonyV4VCReward;
 import com.supersonicads.sdk.SSAFactory;
 import com.supersonicads.sdk.data.AdUnitsReady;
 import com.tapjoy.TJPlacement;
@@ -265,9 +267,9 @@ public class InsightsActivityTest {
         assertTrue(VideoReadyState.getInstance().isReady());
         assertEquals(4, MenuBadgeState.getInstance().getCount());
 
-        AdColonyRewardListener adColony = AnalyticsTracker.rewardListeners.get(AnalyticsTracker.rewardListeners.size() - 1);
-        adColony.onAdColonyV4VCReward(new AdColonyRewardEvent(false, 5));
-        adColony.onAdColonyV4VCReward(new AdColonyRewardEvent(true, 5));
+        AdColonyV4VCListener adColony = AnalyticsTracker.rewardListeners.get(AnalyticsTracker.rewardListeners.size() - 1);
+        adColony.onAdColonyV4VCReward(new AdColonyV4VCReward(false, 5));
+        adColony.onAdColonyV4VCReward(new AdColonyV4VCReward(true, 5));
         assertEquals("9 coins", menu.findItem(R.id.menu_profile).getTitle().toString());
 
         ShadowLog.clear();

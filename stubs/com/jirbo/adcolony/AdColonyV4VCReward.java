@@ -1,12 +1,12 @@
-// Stand-in for AdColony's V4VC reward (renamed here): whether the view earned the reward, and how much.
-package unnamed;
+// Stand-in for AdColony's V4VC reward: whether the view earned the reward, and how much.
+package com.jirbo.adcolony;
 
-public class AdColonyRewardEvent {
+public class AdColonyV4VCReward {
 
     private final boolean success;
     private final int amount;
 
-    public AdColonyRewardEvent(boolean success, int amount) {
+    public AdColonyV4VCReward(boolean success, int amount) {
         this.success = success;
         this.amount = amount;
     }

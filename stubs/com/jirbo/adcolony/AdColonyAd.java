@@ -1,7 +1,7 @@
-// Stand-in for AdColony's ad (renamed here): how an attempt to show it went; an ad that was never filled.
-package unnamed;
+// Stand-in for AdColony's ad: how an attempt to show it went; an ad that was never filled.
+package com.jirbo.adcolony;
 
-public class AdColonyAttemptInfo {
+public class AdColonyAd {
 
     public boolean noFill() {
         return true;
