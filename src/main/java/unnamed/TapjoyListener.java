@@ -69,12 +69,12 @@ public class TapjoyListener implements TJConnectListener, TJPlacementListener {
     }
 
     @Override
-    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
         Log.d(TAG, "Tapjoy onPurchaseRequest");
     }
 
     @Override
-    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
+    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
         Log.d(TAG, "Tapjoy onRewardRequest");
     }
 }

@@ -19,7 +19,7 @@ public class VungleListener implements EventListener {
     }
 
     @Override
-    public void onAdEnd(boolean b) {
+    public void onAdEnd(boolean wasCallToActionClicked) {
         Log.d(TAG, "vungle onAdEnd");
     }
 
@@ -29,24 +29,24 @@ public class VungleListener implements EventListener {
     }
 
     @Override
-    public void onAdUnavailable(String s) {
-        Log.d(TAG, "vungle onAdUnavailable - " + s);
+    public void onAdUnavailable(String reason) {
+        Log.d(TAG, "vungle onAdUnavailable - " + reason);
     }
 
     @Override
-    public void onAdPlayableChanged(boolean b) {
-        Log.d(TAG, "vungle onAdPlayableChanged - " + b);
+    public void onAdPlayableChanged(boolean isAdPlayable) {
+        Log.d(TAG, "vungle onAdPlayableChanged - " + isAdPlayable);
     }
 
     @Override
-    public void onVideoView(final boolean b, int i, int i1) {
+    public void onVideoView(final boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
         Log.d(TAG, "vungle onVideoView");
         // The callback may arrive off the UI thread, so the badge update is posted to it.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The badge count goes up by one only when b is true.
-                if (b) {
+                // The badge count goes up by one only when isCompletedView is true.
+                if (isCompletedView) {
                     MenuBadgeState.getInstance().increaseCount(1);
                     MenuBadgeState.getInstance().updateMenuTitle();
                 }
