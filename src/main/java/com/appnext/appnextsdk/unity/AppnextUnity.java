@@ -36,8 +36,8 @@ public final class AppnextUnity {
 
     private AppnextMoreGames moreGames = null;
     private String appID = "";
-    private String mg = null;
-    private boolean sp = false;
+    private String moreGamesSide = null;
+    private boolean bubblePending = false;
     private boolean shouldOfferEmail = true;
     private NoAdsInterface noAdsInterface = null;
     private PopupClosedInterface popupClosedInterface = null;
@@ -79,7 +79,7 @@ public final class AppnextUnity {
     Runnable mainThread = new Runnable() {
         @Override
         public void run() {
-            new verifyImages().execute();
+            new VerifyImages().execute();
         }
     };
     Runnable addContentViewRunnable = new Runnable() {
@@ -88,13 +88,13 @@ public final class AppnextUnity {
                 appnext = new Appnext(context, "unity");
                 if (!appID.equals(""))
                     appnext.setAppID(appID);
-                if (mg != null) {
-                    if (mg.equals("r")) {
+                if (moreGamesSide != null) {
+                    if (moreGamesSide.equals("r")) {
                         addMoreGamesRight();
-                    } else if (mg.equals("l")) {
+                    } else if (moreGamesSide.equals("l")) {
                         addMoreGamesLeft();
                     }
-                    mg = null;
+                    moreGamesSide = null;
                 }
                 if (noAdsInterface != null || popupClosedInterface != null || popupClickedInterface != null
                         || adLoadInterface != null || popupOpenedInterface != null) {
@@ -108,8 +108,8 @@ public final class AppnextUnity {
                 appnext.setShouldOfferEmail(shouldOfferEmail);
             }
 
-            if (sp) {
-                sp = false;
+            if (bubblePending) {
+                bubblePending = false;
                 appnext.showBubble();
             }
         }
@@ -130,7 +130,7 @@ public final class AppnextUnity {
         if (imageLoaded && appnext != null) {
             appnext.showBubble();
         } else {
-            sp = true;
+            bubblePending = true;
         }
 
     }
@@ -177,21 +177,21 @@ public final class AppnextUnity {
             appnext.setHCallback(myHCallback);
     }
 
-    class verifyImages extends AsyncTask<Void, Void, String> {
+    class VerifyImages extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... params) {
             File file = new File(context.getDir("appnext", Context.MODE_PRIVATE), FILE_NAME);
             if (!file.exists()) {
                 try {
-                    File file2 = new File(context.getFilesDir(), FILE_NAME);
-                    file2.delete();
+                    File oldZip = new File(context.getFilesDir(), FILE_NAME);
+                    oldZip.delete();
                     URL url = new URL("http://cdn.adnetwork.example/android/images2.zip");
-                    URLConnection c = url.openConnection();
+                    URLConnection connection = url.openConnection();
                     byte[] buffer;
                     DataInputStream dis;
                     DataOutputStream dos;
-                    dis = new DataInputStream(c.getInputStream());
+                    dis = new DataInputStream(connection.getInputStream());
                     buffer = new byte[BUFFER_SIZE];
                     dos = new DataOutputStream(new FileOutputStream(file));
                     try {
@@ -296,7 +296,7 @@ public final class AppnextUnity {
      */
     public void addMoreGamesRight() {
         if (appnext == null) {
-            mg = "r";
+            moreGamesSide = "r";
         } else if (moreGames == null) {
             moreGames = new AppnextMoreGames(context, "unity");
             moreGames.initRight();
@@ -311,7 +311,7 @@ public final class AppnextUnity {
      */
     public void addMoreGamesRight(String category) {
         if (appnext == null) {
-            mg = "r";
+            moreGamesSide = "r";
         } else if (moreGames == null) {
             moreGames = new AppnextMoreGames(context, "unity");
             moreGames.initRight();
@@ -324,7 +324,7 @@ public final class AppnextUnity {
      */
     public void addMoreGamesLeft() {
         if (appnext == null) {
-            mg = "l";
+            moreGamesSide = "l";
         } else if (moreGames == null) {
             moreGames = new AppnextMoreGames(context, "unity");
             moreGames.initLeft();
@@ -339,7 +339,7 @@ public final class AppnextUnity {
      */
     public void addMoreGamesLeft(String category) {
         if (appnext == null) {
-            mg = "l";
+            moreGamesSide = "l";
         } else if (moreGames == null) {
             moreGames = new AppnextMoreGames(context, "unity");
             moreGames.initLeft();
