@@ -49,8 +49,8 @@ public class AppNextCustomInterstitial extends CustomEventInterstitial {
 
             InterstitialManager.setOnAdErrorCallback(new OnAdError() {
                 @Override
-                public void adError(String s) {
-                    Log.d("MoPub", "AppNext interstitial video failed to load with error - " + s);
+                public void adError(String error) {
+                    Log.d("MoPub", "AppNext interstitial video failed to load with error - " + error);
 
                     if (AppNextCustomInterstitial.this.listener != null) {
                         AppNextCustomInterstitial.this.listener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);

@@ -103,9 +103,9 @@ public class RevmobCustomInterstitial extends CustomEventInterstitial {
 		}
 
 		@Override
-		public void onRevMobAdNotReceived(String s) {
+		public void onRevMobAdNotReceived(String message) {
 			// Every load failure becomes NETWORK_NO_FILL; the SDK message is only logged.
-			Log.d("MoPub", "Revmob interstitial ad failed to load with message - " + s);
+			Log.d("MoPub", "Revmob interstitial ad failed to load with message - " + message);
 
 			if (listener != null) {
 				listener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
