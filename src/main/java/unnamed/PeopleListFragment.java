@@ -116,7 +116,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 // order.
                 Collections.reverse(associates);
                 featureType = "overview";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.people_list_header_followers_gained);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.people_list_header_followers_gained);
                 Log.d(TAG, "Inside followers gained switch");
                 break;
             case FollowersLost:
@@ -127,7 +127,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                         a.extras.put("new", "true");
                 Collections.reverse(associates);
                 featureType = "overview";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.people_list_header_followers_lost);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.people_list_header_followers_lost);
                 Log.d(TAG, "Inside followers lost switch");
                 break;
             case Blockers:
@@ -138,7 +138,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                         a.extras.put("new", "true");
                 Collections.reverse(associates);
                 featureType = "overview";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.people_list_header_blockers);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.people_list_header_blockers);
                 Log.d(TAG, "Inside blockers switch");
                 break;
             case NonFollowers:
@@ -152,121 +152,121 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 }
                 sortItemsResId = R.array.sort_items_non_followers_list;
                 featureType = "overview";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.people_list_header_non_followers);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.people_list_header_non_followers);
                 Log.d(TAG, "Inside nonfollowers switch");
                 break;
             case MutualFriends:
                 associates = UserCache.getInstance().getItems();
                 featureType = "overview";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.people_list_header_mutual_friends);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.people_list_header_mutual_friends);
                 Log.d(TAG, "Inside mutualfriends switch");
                 break;
             case Fans:
                 associates = DataCache.getInstance().getItems();
                 featureType = "overview";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.people_list_header_fans);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.people_list_header_fans);
                 Log.d(TAG, "Inside fans switch");
                 break;
             case TopSupporters:
                 associates = PendingProfileHolder.getInstance().getItems();
                 featureType = "fanatics";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_top_supporters);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_top_supporters);
                 Log.d(TAG, "Inside supporters switch");
                 break;
             case TopLikers:
                 associates = BlockedListCache.getInstance().getItems();
                 featureType = "fanatics";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_top_likers);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_top_likers);
                 Log.d(TAG, "Inside likers switch");
                 break;
             case TopCommenters:
                 associates = AltItemListStore.getInstance().getItems();
                 featureType = "fanatics";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_top_commenters);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_top_commenters);
                 Log.d(TAG, "Inside commenters switch");
                 break;
             case SpeechlessLikers:
                 associates = ProfileListHolder.getInstance().getItems();
                 featureType = "fanatics";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_speechless_likers);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_speechless_likers);
                 Log.d(TAG, "Inside speechless likers switch");
                 break;
             case HeartlessCommenters:
                 associates = RecentFollowersStore.getInstance().getList();
                 featureType = "fanatics";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_heartless_commenters);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_heartless_commenters);
                 Log.d(TAG, "Inside heartless commenters switch");
                 break;
             case BestFollowers:
                 associates = ItemListStore.getInstance().getItems();
                 featureType = "fanatics";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_best_followers);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_best_followers);
                 Log.d(TAG, "Inside best followers switch");
                 break;
             case GhostFollowers:
                 associates =  MutualFollowersStore.getInstance().getList();
                 featureType = "fanatics";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_ghost_followers);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_ghost_followers);
                 Log.d(TAG, "Inside ghost followers switch");
                 break;
             case GhostFollowing:
                 associates = PendingFollowersStore.getInstance().getList();
                 featureType = "fanatics";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_ghost_following);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_ghost_following);
                 Log.d(TAG, "Inside ghost following switch");
                 break;
             case SecretAdmirers:
                 associates = BlockedUsersStore.getInstance().getBlockedUsers();
                 featureType = "fanatics";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_secret_admirers);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_secret_admirers);
                 Log.d(TAG, "Inside secret admirers switch");
                 break;
             case MostActiveFollows:
                 associates = PostCache.getInstance().getItems();
                 featureType = "influencers|activity";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_most_active_followed);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_most_active_followed);
                 Log.d(TAG, "Inside most active follows switch");
                 break;
             case LeastActiveFollows:
                 associates = AccountListCache.getInstance().getItems();
                 featureType = "influencers|activity";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_least_active_followed);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_least_active_followed);
                 Log.d(TAG, "Inside least active follows switch");
                 break;
             case InactiveFollows:
                 associates = ItemListHolder.getInstance().getItems();
                 featureType = "influencers|activity";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_inactive_followed);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_inactive_followed);
                 Log.d(TAG, "Inside inactive follows switch");
                 break;
             case PotentialSpammers:
                 associates = ItemCache.getInstance().getItems();
                 featureType = "influencers|spammers";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_potential_spammers);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_potential_spammers);
                 Log.d(TAG, "Inside potential spammers switch");
                 break;
             case MostPopularFollows:
                 associates = StoryCache.getInstance().getItems();
                 featureType = "influencers|popularity";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_most_popular_you_follow);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_most_popular_you_follow);
                 Log.d(TAG, "Inside most popular follows switch");
                 break;
             case LeastPopularFollows:
                 associates = FollowerListCache.getInstance().getItems();
                 featureType = "influencers|popularity";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_least_popular_you_follow);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_least_popular_you_follow);
                 Log.d(TAG, "Inside least popular follows switch");
                 break;
             case MostLikedFollows:
                 associates = FollowerCache.getInstance().getItems();
                 featureType = "influencers|mylikes";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_most_liked_follows);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_most_liked_follows);
                 Log.d(TAG, "Inside most liked follows switch");
                 break;
             case LikedButNotFollowed:
                 associates = FollowingListCache.getInstance().getItems();
                 featureType = "influencers|mylikes";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_liked_but_not_followed);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_liked_but_not_followed);
                 Log.d(TAG, "Inside liked but not followed switch");
                 break;
             case Whitelist:
@@ -275,7 +275,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 associates = new SocialDatabase(getActivity()).getWhitelist(accountKeys[1]);
                 Collections.reverse(associates);
                 featureType = "whitelist";
-                ((BaseActivity2)getActivity()).getToolbar().setTitle(R.string.people_list_header_whitelist);
+                ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.people_list_header_whitelist);
                 Log.d(TAG, "Inside whitelist switch");
                 break;
         }

@@ -93,55 +93,55 @@ public class StatsChartFragment extends Fragment implements OnChartGestureListen
                 mStatKey = "followers_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_followers);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_followers));
+                ((ToolbarActivity) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_followers));
                 break;
             case Following:
                 mStatKey = "following_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_following);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_following));
+                ((ToolbarActivity) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_following));
                 break;
             case FollowersGained:
                 mStatKey = "followers_gained_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_followers_gained);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_followers_gained));
+                ((ToolbarActivity) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_followers_gained));
                 break;
             case FollowersLost:
                 mStatKey = "followers_lost_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_followers_lost);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_followers_lost));
+                ((ToolbarActivity) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_followers_lost));
                 break;
             case Blockers:
                 mStatKey = "blockers_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_blocked_you);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_blocked_you));
+                ((ToolbarActivity) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_blocked_you));
                 break;
             case LikesPerPost:
                 mStatKey = "likes_per_post";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_average_likes);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_average_likes));
+                ((ToolbarActivity) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_average_likes));
                 break;
             case CommentsPerPost:
                 mStatKey = "comments_per_post";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_average_comments);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_average_comments));
+                ((ToolbarActivity) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_average_comments));
                 break;
             case LikesTotal:
                 mStatKey = "likes_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_total_likes);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_total_likes_big));
+                ((ToolbarActivity) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_total_likes_big));
                 break;
             case CommentsTotal:
                 mStatKey = "comments_total";
                 mStatsTypeDescription = getResources().getString(R.string.indicator_total_comments);
                 scoredItemsRecord = new SocialDatabase(getActivity()).getHistoryChartData(accountIds[1], mStatKey, "day");
-                ((BaseActivity2) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_total_comments_big));
+                ((ToolbarActivity) getActivity()).getToolbar().setTitle(getResources().getString(R.string.indicator_total_comments_big));
                 break;
         }
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Lists tags from one of two caches, chosen by the "listType" intent extra; the host activity must
- * be a BaseActivity2.
+ * be a ToolbarActivity.
  */
 public class TagListFragment extends Fragment {
 
@@ -39,11 +39,11 @@ public class TagListFragment extends Fragment {
         switch (listType) {
             case MostLikedTags:
                 tags = TagListCache.getInstance().getItems();
-                ((BaseActivity2)getActivity()).getSupportActionBar().setTitle(R.string.title_mostlikedtags_list);
+                ((ToolbarActivity)getActivity()).getSupportActionBar().setTitle(R.string.title_mostlikedtags_list);
                 break;
             case MostCommentedTags:
                 tags = TagCache.getInstance().getItems();
-                ((BaseActivity2)getActivity()).getSupportActionBar().setTitle(R.string.title_mostcommentedtags_list);
+                ((ToolbarActivity)getActivity()).getSupportActionBar().setTitle(R.string.title_mostcommentedtags_list);
                 break;
         }
     }

@@ -2,13 +2,13 @@ package com.alnozo.followersinsight;
 
 import android.os.Bundle;
 
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.PeopleListFragment;
 
 /**
  * Hosts PeopleListFragment, which reads the extras "listType" and "userId" and titles the toolbar.
  */
-public class PeopleListActivity extends BaseActivity2 {
+public class PeopleListActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

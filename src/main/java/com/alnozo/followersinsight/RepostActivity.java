@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import java.util.HashMap;
 
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.ClickableViewHolder;
 import unnamed.PostLinkFetchTask;
 import unnamed.SocialDatabase;
@@ -18,7 +18,7 @@ import unnamed.SocialDatabase;
  * The saved posts of the active account. A tap opens the post's editor. A post link copied in
  * Instagram is imported when the user comes back here, and its editor opens.
  */
-public class RepostActivity extends BaseActivity2 implements ClickableViewHolder.OnItemClickListener, PostLinkFetchTask.ResultCallback {
+public class RepostActivity extends ToolbarActivity implements ClickableViewHolder.OnItemClickListener, PostLinkFetchTask.ResultCallback {
 
     private SocialDatabase dataSource;
     private RepostItemAdapter adapter;

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialCommunityIcons;
 
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.MediaPost;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
@@ -31,7 +31,7 @@ import unnamed.SocialDatabase;
  * Base for the repost editor screens. Subclasses supply the layout, react to the loaded post and
  * implement share, save and repost. This class gates those three actions on storage permission.
  */
-public abstract class RepostBaseEditActivity extends BaseActivity2 {
+public abstract class RepostBaseEditActivity extends ToolbarActivity {
 
     private final String tag=RepostBaseEditActivity.class.getSimpleName();
 

@@ -6,14 +6,14 @@ import com.tapjoy.Tapjoy;
 
 import java.util.Hashtable;
 
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.SpotlightFragment;
 import unnamed.TapjoyListener;
 
 /**
  * Hosts SpotlightFragment under the toolbar and shows the fragment's Tapjoy offerwall when its reward chooser offers it.
  */
-public class SpotlightActivity extends BaseActivity2 {
+public class SpotlightActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

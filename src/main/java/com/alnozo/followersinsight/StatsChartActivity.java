@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.StatsChartFragment;
 
 /**
  * The stats history screen: hosts StatsChartFragment, which reads the "listType" extra (a
  * StatsChartFragment.ListType name) from this activity's intent.
  */
-public class StatsChartActivity extends BaseActivity2 {
+public class StatsChartActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,14 +2,14 @@ package com.alnozo.followersinsight;
 
 import android.os.Bundle;
 
-import unnamed.BaseActivity2;
+import unnamed.ToolbarActivity;
 import unnamed.TagListFragment;
 
 /**
  * Hosts TagListFragment, which reads the "listType" extra (MostLikedTags or MostCommentedTags)
  * from this activity's intent.
  */
-public class TagsListActivity extends BaseActivity2 {
+public class TagsListActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import com.alnozo.followersinsight.R;
 /**
  * Base of the screens whose action bar is a Toolbar above their content (theme AppTheme.NoActionBar).
  */
-public class BaseActivity2 extends AppCompatActivity {
+public class ToolbarActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
 
