@@ -45,14 +45,14 @@ public class FanaticsStatsTask extends TabStatsTask {
             ghosts.add(follower && likes + comments == 0, person, 0);
             admirers.add(!follower && likes + comments > 0, person, 0);
         }
-        PendingProfileHolder.getInstance().setItems(supporters.sorted());
-        BlockedListCache.getInstance().setItems(likers.sorted());
-        AltItemListStore.getInstance().setItems(commenters.sorted());
-        ProfileListHolder.getInstance().setItems(speechless.sorted());
-        RecentFollowersStore.getInstance().setList(heartless.sorted());
-        ItemListStore.getInstance().setItems(best.sorted());
-        MutualFollowersStore.getInstance().setList(ghosts.sorted());
-        BlockedUsersStore.getInstance().setBlockedUsers(admirers.sorted());
+        TopSupportersHolder.getInstance().setItems(supporters.sorted());
+        TopLikersCache.getInstance().setItems(likers.sorted());
+        TopCommentersStore.getInstance().setItems(commenters.sorted());
+        SpeechlessLikersHolder.getInstance().setItems(speechless.sorted());
+        HeartlessCommentersStore.getInstance().setList(heartless.sorted());
+        BestFollowersStore.getInstance().setItems(best.sorted());
+        GhostFollowersStore.getInstance().setList(ghosts.sorted());
+        SecretAdmirersStore.getInstance().setSecretAdmirers(admirers.sorted());
 
         return new String[][]{{supporters.count(), likers.count(), commenters.count()}, {speechless.count(), heartless.count()},
                 {best.count(), ghosts.count(), admirers.count()}};

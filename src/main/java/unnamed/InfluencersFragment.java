@@ -58,19 +58,19 @@ public class InfluencersFragment extends Fragment {
     private String apiKey = "YOUR_APP_ID";
     final VunglePub vunglePub = VunglePub.getInstance();
 
-    private ArrayList<Follower> posts = PostCache.getInstance().getItems();
-    private ArrayList<Follower> accounts = AccountListCache.getInstance().getItems();
-    private ArrayList<Follower> holderItems = ItemListHolder.getInstance().getItems();
-    private ArrayList<Follower> cachedItems = ItemCache.getInstance().getItems();
+    private ArrayList<Follower> posts = MostActiveFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> accounts = LeastActiveFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> holderItems = InactiveFollowsHolder.getInstance().getItems();
+    private ArrayList<Follower> cachedItems = PotentialSpammersCache.getInstance().getItems();
     /**
      * Unlike the other lists, pendingFollowers is taken only here, at construction. onCreateView
      * and refreshIfNeeded re-read the rest from their singletons.
      */
     private ArrayList<Follower> pendingFollowers = PendingFollowersStore.getInstance().getList();
-    private ArrayList<Follower> stories = StoryCache.getInstance().getItems();
-    private ArrayList<Follower> followerList = FollowerListCache.getInstance().getItems();
-    private ArrayList<Follower> followers = FollowerCache.getInstance().getItems();
-    private ArrayList<Follower> following = FollowingListCache.getInstance().getItems();
+    private ArrayList<Follower> stories = MostPopularFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> followerList = LeastPopularFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> followers = MostLikedFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> following = LikedButNotFollowedCache.getInstance().getItems();
 
     private MoPubInterstitial mopubInterstitial;
     private InterstitialAd admobInterstitial;
@@ -318,14 +318,14 @@ public class InfluencersFragment extends Fragment {
 
         // The lists are re-read because the singletons may have been filled since construction.
         // Any of them may still return null.
-        posts = PostCache.getInstance().getItems();
-        accounts = AccountListCache.getInstance().getItems();
-        holderItems = ItemListHolder.getInstance().getItems();
-        cachedItems = ItemCache.getInstance().getItems();
-        stories = StoryCache.getInstance().getItems();
-        followerList = FollowerListCache.getInstance().getItems();
-        followers = FollowerCache.getInstance().getItems();
-        following = FollowingListCache.getInstance().getItems();
+        posts = MostActiveFollowsCache.getInstance().getItems();
+        accounts = LeastActiveFollowsCache.getInstance().getItems();
+        holderItems = InactiveFollowsHolder.getInstance().getItems();
+        cachedItems = PotentialSpammersCache.getInstance().getItems();
+        stories = MostPopularFollowsCache.getInstance().getItems();
+        followerList = LeastPopularFollowsCache.getInstance().getItems();
+        followers = MostLikedFollowsCache.getInstance().getItems();
+        following = LikedButNotFollowedCache.getInstance().getItems();
 
         // These counts are final and captured by the initChildren overrides below, so each card
         // shows the sizes read during this onCreateView. A null list counts as 0.
@@ -700,14 +700,14 @@ public class InfluencersFragment extends Fragment {
      */
     public void refreshIfNeeded() {
 
-        posts = PostCache.getInstance().getItems();
-        accounts = AccountListCache.getInstance().getItems();
-        holderItems = ItemListHolder.getInstance().getItems();
-        cachedItems = ItemCache.getInstance().getItems();
-        stories = StoryCache.getInstance().getItems();
-        followerList = FollowerListCache.getInstance().getItems();
-        followers = FollowerCache.getInstance().getItems();
-        following = FollowingListCache.getInstance().getItems();
+        posts = MostActiveFollowsCache.getInstance().getItems();
+        accounts = LeastActiveFollowsCache.getInstance().getItems();
+        holderItems = InactiveFollowsHolder.getInstance().getItems();
+        cachedItems = PotentialSpammersCache.getInstance().getItems();
+        stories = MostPopularFollowsCache.getInstance().getItems();
+        followerList = LeastPopularFollowsCache.getInstance().getItems();
+        followers = MostLikedFollowsCache.getInstance().getItems();
+        following = LikedButNotFollowedCache.getInstance().getItems();
 
         // Stats load only when a cache returns null; an empty but non-null list counts as loaded.
         // pendingFollowers is not part of this check.

@@ -51,14 +51,14 @@ public class InfluencersStatsTask extends TabStatsTask {
             likedNotFollowed.add(likes > 0 && !user.getBoolean("followed"), person, 0);
             pending.add(user.getBoolean("pending"), person, 0);
         }
-        PostCache.getInstance().setItems(mostActive.sorted());
-        AccountListCache.getInstance().setItems(leastActive.sorted());
-        ItemListHolder.getInstance().setItems(inactive.sorted());
-        ItemCache.getInstance().setItems(spammers.sorted());
-        StoryCache.getInstance().setItems(mostPopular.sorted());
-        FollowerListCache.getInstance().setItems(leastPopular.sorted());
-        FollowerCache.getInstance().setItems(mostLiked.sorted());
-        FollowingListCache.getInstance().setItems(likedNotFollowed.sorted());
+        MostActiveFollowsCache.getInstance().setItems(mostActive.sorted());
+        LeastActiveFollowsCache.getInstance().setItems(leastActive.sorted());
+        InactiveFollowsHolder.getInstance().setItems(inactive.sorted());
+        PotentialSpammersCache.getInstance().setItems(spammers.sorted());
+        MostPopularFollowsCache.getInstance().setItems(mostPopular.sorted());
+        LeastPopularFollowsCache.getInstance().setItems(leastPopular.sorted());
+        MostLikedFollowsCache.getInstance().setItems(mostLiked.sorted());
+        LikedButNotFollowedCache.getInstance().setItems(likedNotFollowed.sorted());
         PendingFollowersStore.getInstance().setList(pending.sorted());
 
         return new String[][]{{mostActive.count(), leastActive.count(), inactive.count()}, {mostPopular.count(), leastPopular.count()},

@@ -99,43 +99,43 @@ public class InsightListFragment extends Fragment {
                 title = "My Blockers";
                 break;
             case NonFollowers:
-                items = MediaCache.getInstance().getItems();
+                items = NonFollowersCache.getInstance().getItems();
                 title = "My NonFollowers";
                 break;
             case MutualFriends:
-                items = UserCache.getInstance().getItems();
+                items = MutualFriendsCache.getInstance().getItems();
                 title = "My Mutual Friends";
                 break;
             case Fans:
-                items = DataCache.getInstance().getItems();
+                items = FansCache.getInstance().getItems();
                 title = "My Fans";
                 break;
             case TopSupporters:
-                items = PendingProfileHolder.getInstance().getItems();
+                items = TopSupportersHolder.getInstance().getItems();
                 title = "My Top Supporters";
                 break;
             case TopLikers:
-                items = BlockedListCache.getInstance().getItems();
+                items = TopLikersCache.getInstance().getItems();
                 title = "My Top Likers";
                 break;
             case TopCommenters:
-                items = AltItemListStore.getInstance().getItems();
+                items = TopCommentersStore.getInstance().getItems();
                 title = "My Top Commenters";
                 break;
             case SpeechlessLikers:
-                items = ProfileListHolder.getInstance().getItems();
+                items = SpeechlessLikersHolder.getInstance().getItems();
                 title = "My Speechless Likers";
                 break;
             case HeartlessCommenters:
-                items = RecentFollowersStore.getInstance().getList();
+                items = HeartlessCommentersStore.getInstance().getList();
                 title = "My Heartless Commenters";
                 break;
             case BestFollowers:
-                items = ItemListStore.getInstance().getItems();
+                items = BestFollowersStore.getInstance().getItems();
                 title = "My Best Followers";
                 break;
             case GhostFollowers:
-                items = MutualFollowersStore.getInstance().getList();
+                items = GhostFollowersStore.getInstance().getList();
                 title = "My Ghost Followers";
                 break;
             case GhostFollowing:
@@ -143,39 +143,39 @@ public class InsightListFragment extends Fragment {
                 title = "My Ghost Following";
                 break;
             case SecretAdmirers:
-                items = BlockedUsersStore.getInstance().getBlockedUsers();
+                items = SecretAdmirersStore.getInstance().getSecretAdmirers();
                 title = "My Secret Admirers";
                 break;
             case MostActiveFollows:
-                items = PostCache.getInstance().getItems();
+                items = MostActiveFollowsCache.getInstance().getItems();
                 title = "My Most Active Follows";
                 break;
             case LeastActiveFollows:
-                items = AccountListCache.getInstance().getItems();
+                items = LeastActiveFollowsCache.getInstance().getItems();
                 title = "My Least Active Follows";
                 break;
             case InactiveFollows:
-                items = ItemListHolder.getInstance().getItems();
+                items = InactiveFollowsHolder.getInstance().getItems();
                 title = "My Inactive Follows";
                 break;
             case PotentialSpammers:
-                items = ItemCache.getInstance().getItems();
+                items = PotentialSpammersCache.getInstance().getItems();
                 title = "My Potential Spammers";
                 break;
             case MostPopularFollows:
-                items = StoryCache.getInstance().getItems();
+                items = MostPopularFollowsCache.getInstance().getItems();
                 title = "My Most Popular Follows";
                 break;
             case LeastPopularFollows:
-                items = FollowerListCache.getInstance().getItems();
+                items = LeastPopularFollowsCache.getInstance().getItems();
                 title = "My Least Popular Follows";
                 break;
             case MostLikedFollows:
-                items = FollowerCache.getInstance().getItems();
+                items = MostLikedFollowsCache.getInstance().getItems();
                 title = "My Most Liked People";
                 break;
             case LikedButNotFollowed:
-                items = FollowingListCache.getInstance().getItems();
+                items = LikedButNotFollowedCache.getInstance().getItems();
                 title = "Liked But Not Followed";
                 break;
             case Whitelist:

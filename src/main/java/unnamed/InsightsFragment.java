@@ -80,14 +80,14 @@ public class InsightsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_insights, container, false);
 
         cardSupporters = card(rootView, R.id.supporters_card, new int[]{R.string.top_supporters, R.string.top_likers, R.string.top_commenters},
-                new String[]{"TopSupporters", "TopLikers", "TopCommenters"}, PendingProfileHolder.getInstance().getItems(),
-                BlockedListCache.getInstance().getItems(), AltItemListStore.getInstance().getItems());
+                new String[]{"TopSupporters", "TopLikers", "TopCommenters"}, TopSupportersHolder.getInstance().getItems(),
+                TopLikersCache.getInstance().getItems(), TopCommentersStore.getInstance().getItems());
         cardSilent = card(rootView, R.id.silent_card, new int[]{R.string.speechless_likers, R.string.heartless_commenters},
-                new String[]{"SpeechlessLikers", "HeartlessCommenters"}, ProfileListHolder.getInstance().getItems(),
-                RecentFollowersStore.getInstance().getList());
+                new String[]{"SpeechlessLikers", "HeartlessCommenters"}, SpeechlessLikersHolder.getInstance().getItems(),
+                HeartlessCommentersStore.getInstance().getList());
         cardFollowers = card(rootView, R.id.followers_card, new int[]{R.string.best_followers, R.string.ghost_followers, R.string.secret_admirers},
-                new String[]{"BestFollowers", "GhostFollowers", "SecretAdmirers"}, ItemListStore.getInstance().getItems(),
-                MutualFollowersStore.getInstance().getList(), BlockedUsersStore.getInstance().getBlockedUsers());
+                new String[]{"BestFollowers", "GhostFollowers", "SecretAdmirers"}, BestFollowersStore.getInstance().getItems(),
+                GhostFollowersStore.getInstance().getList(), SecretAdmirersStore.getInstance().getSecretAdmirers());
 
         return rootView;
     }
@@ -151,7 +151,7 @@ public class InsightsFragment extends Fragment {
 
     /** Loads the lists when none has been loaded yet. */
     private void refreshIfNeeded() {
-        if (PendingProfileHolder.getInstance().getItems() == null) {
+        if (TopSupportersHolder.getInstance().getItems() == null) {
             Log.d(TAG, "automatic refreshing fanatics stats");
             runTask(true, null);
         }

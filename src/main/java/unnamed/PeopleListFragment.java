@@ -142,12 +142,12 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 Log.d(TAG, "Inside blockers switch");
                 break;
             case NonFollowers:
-                MediaCache mc = MediaCache.getInstance();
-                if (mc.getItems() != null) {
+                NonFollowersCache cache = NonFollowersCache.getInstance();
+                if (cache.getItems() != null) {
                     // ArrayList.clone gives a shallow copy, so the reverse below reorders only
                     // this copy. The cache's own list order is unchanged, but the Follower objects
                     // are shared.
-                    associates = (ArrayList<Follower>) mc.getItems().clone();
+                    associates = (ArrayList<Follower>) cache.getItems().clone();
                     Collections.reverse(associates);
                 }
                 sortItemsResId = R.array.sort_items_non_followers_list;
@@ -156,55 +156,55 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 Log.d(TAG, "Inside nonfollowers switch");
                 break;
             case MutualFriends:
-                associates = UserCache.getInstance().getItems();
+                associates = MutualFriendsCache.getInstance().getItems();
                 featureType = "overview";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.people_list_header_mutual_friends);
                 Log.d(TAG, "Inside mutualfriends switch");
                 break;
             case Fans:
-                associates = DataCache.getInstance().getItems();
+                associates = FansCache.getInstance().getItems();
                 featureType = "overview";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.people_list_header_fans);
                 Log.d(TAG, "Inside fans switch");
                 break;
             case TopSupporters:
-                associates = PendingProfileHolder.getInstance().getItems();
+                associates = TopSupportersHolder.getInstance().getItems();
                 featureType = "fanatics";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_top_supporters);
                 Log.d(TAG, "Inside supporters switch");
                 break;
             case TopLikers:
-                associates = BlockedListCache.getInstance().getItems();
+                associates = TopLikersCache.getInstance().getItems();
                 featureType = "fanatics";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_top_likers);
                 Log.d(TAG, "Inside likers switch");
                 break;
             case TopCommenters:
-                associates = AltItemListStore.getInstance().getItems();
+                associates = TopCommentersStore.getInstance().getItems();
                 featureType = "fanatics";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_top_commenters);
                 Log.d(TAG, "Inside commenters switch");
                 break;
             case SpeechlessLikers:
-                associates = ProfileListHolder.getInstance().getItems();
+                associates = SpeechlessLikersHolder.getInstance().getItems();
                 featureType = "fanatics";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_speechless_likers);
                 Log.d(TAG, "Inside speechless likers switch");
                 break;
             case HeartlessCommenters:
-                associates = RecentFollowersStore.getInstance().getList();
+                associates = HeartlessCommentersStore.getInstance().getList();
                 featureType = "fanatics";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_heartless_commenters);
                 Log.d(TAG, "Inside heartless commenters switch");
                 break;
             case BestFollowers:
-                associates = ItemListStore.getInstance().getItems();
+                associates = BestFollowersStore.getInstance().getItems();
                 featureType = "fanatics";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_best_followers);
                 Log.d(TAG, "Inside best followers switch");
                 break;
             case GhostFollowers:
-                associates =  MutualFollowersStore.getInstance().getList();
+                associates =  GhostFollowersStore.getInstance().getList();
                 featureType = "fanatics";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_ghost_followers);
                 Log.d(TAG, "Inside ghost followers switch");
@@ -216,55 +216,55 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 Log.d(TAG, "Inside ghost following switch");
                 break;
             case SecretAdmirers:
-                associates = BlockedUsersStore.getInstance().getBlockedUsers();
+                associates = SecretAdmirersStore.getInstance().getSecretAdmirers();
                 featureType = "fanatics";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_secret_admirers);
                 Log.d(TAG, "Inside secret admirers switch");
                 break;
             case MostActiveFollows:
-                associates = PostCache.getInstance().getItems();
+                associates = MostActiveFollowsCache.getInstance().getItems();
                 featureType = "influencers|activity";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_most_active_followed);
                 Log.d(TAG, "Inside most active follows switch");
                 break;
             case LeastActiveFollows:
-                associates = AccountListCache.getInstance().getItems();
+                associates = LeastActiveFollowsCache.getInstance().getItems();
                 featureType = "influencers|activity";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_least_active_followed);
                 Log.d(TAG, "Inside least active follows switch");
                 break;
             case InactiveFollows:
-                associates = ItemListHolder.getInstance().getItems();
+                associates = InactiveFollowsHolder.getInstance().getItems();
                 featureType = "influencers|activity";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_inactive_followed);
                 Log.d(TAG, "Inside inactive follows switch");
                 break;
             case PotentialSpammers:
-                associates = ItemCache.getInstance().getItems();
+                associates = PotentialSpammersCache.getInstance().getItems();
                 featureType = "influencers|spammers";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_potential_spammers);
                 Log.d(TAG, "Inside potential spammers switch");
                 break;
             case MostPopularFollows:
-                associates = StoryCache.getInstance().getItems();
+                associates = MostPopularFollowsCache.getInstance().getItems();
                 featureType = "influencers|popularity";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_most_popular_you_follow);
                 Log.d(TAG, "Inside most popular follows switch");
                 break;
             case LeastPopularFollows:
-                associates = FollowerListCache.getInstance().getItems();
+                associates = LeastPopularFollowsCache.getInstance().getItems();
                 featureType = "influencers|popularity";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_least_popular_you_follow);
                 Log.d(TAG, "Inside least popular follows switch");
                 break;
             case MostLikedFollows:
-                associates = FollowerCache.getInstance().getItems();
+                associates = MostLikedFollowsCache.getInstance().getItems();
                 featureType = "influencers|mylikes";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_most_liked_follows);
                 Log.d(TAG, "Inside most liked follows switch");
                 break;
             case LikedButNotFollowed:
-                associates = FollowingListCache.getInstance().getItems();
+                associates = LikedButNotFollowedCache.getInstance().getItems();
                 featureType = "influencers|mylikes";
                 ((ToolbarActivity)getActivity()).getToolbar().setTitle(R.string.popular_people_list_header_liked_but_not_followed);
                 Log.d(TAG, "Inside liked but not followed switch");
@@ -279,7 +279,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 Log.d(TAG, "Inside whitelist switch");
                 break;
         }
-        // The switch can leave associates null, for example NonFollowers with an empty MediaCache
+        // The switch can leave associates null, for example NonFollowers with an empty NonFollowersCache
         // or a store returning null. An empty list keeps the size() and isEmpty() calls below safe
         // and leads to the empty-list text.
         if (associates == null) {
@@ -773,39 +773,39 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 Log.d(TAG, "Inside blockers switch");
                 break;
             case MutualFriends:
-                UserCache.getInstance().setItems(originalList);
+                MutualFriendsCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside mutualfriends switch");
                 break;
             case Fans:
-                DataCache.getInstance().setItems(originalList);
+                FansCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside fans switch");
                 break;
             case TopSupporters:
-                PendingProfileHolder.getInstance().setItems(originalList);
+                TopSupportersHolder.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside supporters switch");
                 break;
             case TopLikers:
-                BlockedListCache.getInstance().setItems(originalList);
+                TopLikersCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside likers switch");
                 break;
             case TopCommenters:
-                AltItemListStore.getInstance().setItems(originalList);
+                TopCommentersStore.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside commenters switch");
                 break;
             case SpeechlessLikers:
-                ProfileListHolder.getInstance().setItems(originalList);
+                SpeechlessLikersHolder.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside speechless likers switch");
                 break;
             case HeartlessCommenters:
-                RecentFollowersStore.getInstance().setList(originalList);
+                HeartlessCommentersStore.getInstance().setList(originalList);
                 Log.d(TAG, "Inside heartless commenters switch");
                 break;
             case BestFollowers:
-                ItemListStore.getInstance().setItems(originalList);
+                BestFollowersStore.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside best followers switch");
                 break;
             case GhostFollowers:
-                MutualFollowersStore.getInstance().setList(originalList);
+                GhostFollowersStore.getInstance().setList(originalList);
                 Log.d(TAG, "Inside ghost followers switch");
                 break;
             case GhostFollowing:
@@ -813,39 +813,39 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 Log.d(TAG, "Inside ghost following switch");
                 break;
             case SecretAdmirers:
-                BlockedUsersStore.getInstance().setBlockedUsers(originalList);
+                SecretAdmirersStore.getInstance().setSecretAdmirers(originalList);
                 Log.d(TAG, "Inside secret admirers switch");
                 break;
             case MostActiveFollows:
-                PostCache.getInstance().setItems(originalList);
+                MostActiveFollowsCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside most active follows switch");
                 break;
             case LeastActiveFollows:
-                AccountListCache.getInstance().setItems(originalList);
+                LeastActiveFollowsCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside least active follows switch");
                 break;
             case InactiveFollows:
-                ItemListHolder.getInstance().setItems(originalList);
+                InactiveFollowsHolder.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside inactive follows switch");
                 break;
             case PotentialSpammers:
-                ItemCache.getInstance().setItems(originalList);
+                PotentialSpammersCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside potential spammers switch");
                 break;
             case MostPopularFollows:
-                StoryCache.getInstance().setItems(originalList);
+                MostPopularFollowsCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside most popular follows switch");
                 break;
             case LeastPopularFollows:
-                FollowerListCache.getInstance().setItems(originalList);
+                LeastPopularFollowsCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside least popular follows switch");
                 break;
             case MostLikedFollows:
-                FollowerCache.getInstance().setItems(originalList);
+                MostLikedFollowsCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside most liked follows switch");
                 break;
             case LikedButNotFollowed:
-                FollowingListCache.getInstance().setItems(originalList);
+                LikedButNotFollowedCache.getInstance().setItems(originalList);
                 Log.d(TAG, "Inside liked but not followed switch");
                 break;
         }

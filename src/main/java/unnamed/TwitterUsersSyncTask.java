@@ -271,15 +271,15 @@ public class TwitterUsersSyncTask extends AsyncTask {
 
                 // returns the items the user is following that aren't following them back
                 ArrayList<Follower> nonFollowersList = SocialHelper.filterOutIds(followerIds, currentFriendsList, false);
-                // Non-followers go to MediaCache and non-friends to DataCache; both depend on the
+                // Non-followers go to NonFollowersCache and non-friends to FansCache; both depend on the
                 // id sets computed just above.
-                MediaCache.getInstance().setItems(nonFollowersList);
+                NonFollowersCache.getInstance().setItems(nonFollowersList);
 
                 Log.d(TAG, "Twitter nonFollowersList size - " + nonFollowersList.size());
 
                 // returns the accounts following the user that the user isn't following
                 ArrayList<Follower> nonFriendList = SocialHelper.filterOutIds(friendIds, currentFollowersList, false);
-                DataCache.getInstance().setItems(nonFriendList);
+                FansCache.getInstance().setItems(nonFriendList);
 
                 // returns the accounts that are the same in both collections
 
@@ -290,7 +290,7 @@ public class TwitterUsersSyncTask extends AsyncTask {
                 // The mutual list scans the shorter list against the other side's id set. With 10
                 // followers and 500 friends, only the 10 followers are checked. Either way the
                 // result is the accounts found in both lists, in the scanned list's order.
-                UserCache.getInstance().setItems(mutualFriendsList);
+                MutualFriendsCache.getInstance().setItems(mutualFriendsList);
             }
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage(), e);

@@ -61,20 +61,20 @@ public class InsightsActivityTest {
         MenuBadgeState.getInstance().setCount(0);
         VideoReadyState.getInstance().setReady(false);
         ArrayList<Follower> none = null;
-        for (Object holder : new Object[]{PendingProfileHolder.getInstance(), BlockedListCache.getInstance(), AltItemListStore.getInstance(),
-                ProfileListHolder.getInstance(), ItemListStore.getInstance(), PostCache.getInstance(), AccountListCache.getInstance(),
-                ItemListHolder.getInstance(), ItemCache.getInstance(), StoryCache.getInstance(), FollowerListCache.getInstance(),
-                FollowerCache.getInstance(), FollowingListCache.getInstance()}) {
+        for (Object holder : new Object[]{TopSupportersHolder.getInstance(), TopLikersCache.getInstance(), TopCommentersStore.getInstance(),
+                SpeechlessLikersHolder.getInstance(), BestFollowersStore.getInstance(), MostActiveFollowsCache.getInstance(), LeastActiveFollowsCache.getInstance(),
+                InactiveFollowsHolder.getInstance(), PotentialSpammersCache.getInstance(), MostPopularFollowsCache.getInstance(), LeastPopularFollowsCache.getInstance(),
+                MostLikedFollowsCache.getInstance(), LikedButNotFollowedCache.getInstance()}) {
             try {
                 holder.getClass().getMethod("setItems", ArrayList.class).invoke(holder, none);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
         }
-        RecentFollowersStore.getInstance().setList(none);
-        MutualFollowersStore.getInstance().setList(none);
+        HeartlessCommentersStore.getInstance().setList(none);
+        GhostFollowersStore.getInstance().setList(none);
         PendingFollowersStore.getInstance().setList(none);
-        BlockedUsersStore.getInstance().setBlockedUsers(none);
+        SecretAdmirersStore.getInstance().setSecretAdmirers(none);
     }
 
     @After
@@ -151,15 +151,15 @@ public class InsightsActivityTest {
         assertEquals("14,13,6", counts(activity, R.id.supporters_card));
         assertEquals("8,1", counts(activity, R.id.silent_card));
         assertEquals("11,7,3", counts(activity, R.id.followers_card));
-        assertEquals("jonas.weber,anna.berg,elin.sato", usernames(ItemListStore.getInstance().getItems().subList(0, 3)));
-        assertEquals("kira.ito", usernames(RecentFollowersStore.getInstance().getList()));
-        assertEquals("bella.stone,chen.wu,dora.vale", usernames(BlockedUsersStore.getInstance().getBlockedUsers()));
+        assertEquals("jonas.weber,anna.berg,elin.sato", usernames(BestFollowersStore.getInstance().getItems().subList(0, 3)));
+        assertEquals("kira.ito", usernames(HeartlessCommentersStore.getInstance().getList()));
+        assertEquals("bella.stone,chen.wu,dora.vale", usernames(SecretAdmirersStore.getInstance().getSecretAdmirers()));
 
         // Locked: the row runs the task again and offers the unlock; unpaid, then paid with a receipt the backend refuses.
-        PendingProfileHolder.getInstance().setItems(null);
+        TopSupportersHolder.getInstance().setItems(null);
         row(activity, R.id.supporters_card, 0).performClick();
         drain();
-        assertEquals(14, PendingProfileHolder.getInstance().getItems().size());
+        assertEquals(14, TopSupportersHolder.getInstance().getItems().size());
         BillingService.setPaid(true);
         row(activity, R.id.supporters_card, 0).performClick();
         drain();
@@ -180,16 +180,16 @@ public class InsightsActivityTest {
         assertEquals("16,16", counts(activity, R.id.pop_card));
         assertEquals("3,2", counts(activity, R.id.spam_card));
         assertEquals("5,1", counts(activity, R.id.likes_card));
-        assertEquals("tara.quill", AccountListCache.getInstance().getItems().get(0).username);
-        assertEquals("dev.patel", FollowerListCache.getInstance().getItems().get(0).username);
-        assertEquals("bella.stone", usernames(FollowingListCache.getInstance().getItems()));
+        assertEquals("tara.quill", LeastActiveFollowsCache.getInstance().getItems().get(0).username);
+        assertEquals("dev.patel", LeastPopularFollowsCache.getInstance().getItems().get(0).username);
+        assertEquals("bella.stone", usernames(LikedButNotFollowedCache.getInstance().getItems()));
         assertEquals("zoe.hart,adam.north", usernames(PendingFollowersStore.getInstance().getList()));
 
         // The refresh item reloads the lists (and loads the interstitial, which has no fill).
-        StoryCache.getInstance().setItems(null);
+        MostPopularFollowsCache.getInstance().setItems(null);
         shadowOf(activity).clickMenuItem(R.id.action_influencers_refresh);
         drain();
-        assertEquals(16, StoryCache.getInstance().getItems().size());
+        assertEquals(16, MostPopularFollowsCache.getInstance().getItems().size());
 
         row(activity, R.id.spam_card, 1).performClick();
         drain();
@@ -201,12 +201,12 @@ public class InsightsActivityTest {
         assertEquals("dev.patel|Last post 2024-11-05", firstRow(activity, "InactiveFollows"));
 
         // A tab called visible before it is attached loads once it is resumed.
-        StoryCache.getInstance().setItems(null);
+        MostPopularFollowsCache.getInstance().setItems(null);
         InfluencersFragment early = new InfluencersFragment();
         early.setUserVisibleHint(true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commitNow();
         drain();
-        assertEquals(16, StoryCache.getInstance().getItems().size());
+        assertEquals(16, MostPopularFollowsCache.getInstance().getItems().size());
     }
 
     @Test

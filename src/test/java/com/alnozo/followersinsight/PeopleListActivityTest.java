@@ -187,7 +187,7 @@ public class PeopleListActivityTest {
         FriendStore.getInstance().setFriendIds(new HashSet<>(Arrays.asList("1", "3")));
         ArrayList<Follower> fans = people("1", "2", "3", "4");
         fans.get(3).extras.put("undo", "true");
-        DataCache.getInstance().setItems(fans);
+        FansCache.getInstance().setItems(fans);
         ActivityController<PeopleListActivity> c = start("Fans");
         PeopleListActivity a = c.get();
         String[][] statusAndButton = {{"Mutual", "Unfollow"}, {"Follows you", "Follow"}, {"You follow", "Unfollow"}, {"Not connected", "Undo follow"}};
@@ -207,19 +207,19 @@ public class PeopleListActivityTest {
         a.getToolbar().getMenu().performIdentifierAction(R.id.action_sort_list, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         c.pause().stop();
-        assertEquals(Arrays.asList("1", "2", "3", "4"), ids(DataCache.getInstance().getItems()));
+        assertEquals(Arrays.asList("1", "2", "3", "4"), ids(FansCache.getInstance().getItems()));
 
         Follower f = person("9");
         String[] extras = {"likesCount", "1", "commentsCount", "3", "mediaCount", "2", "feedsCount", "5", "spamCount", "2",
                 "avgCountPerFeed", "4", "lastPostTime", "2 days ago"};
         for (int i = 0; i < extras.length; i += 2) f.extras.put(extras[i], extras[i + 1]);
         ArrayList<Follower> one = new ArrayList<>(Arrays.asList(f));
-        BlockedListCache.getInstance().setItems(one);
-        PostCache.getInstance().setItems(one);
-        ItemListHolder.getInstance().setItems(one);
-        ItemCache.getInstance().setItems(one);
-        StoryCache.getInstance().setItems(one);
-        FollowerCache.getInstance().setItems(one);
+        TopLikersCache.getInstance().setItems(one);
+        MostActiveFollowsCache.getInstance().setItems(one);
+        InactiveFollowsHolder.getInstance().setItems(one);
+        PotentialSpammersCache.getInstance().setItems(one);
+        MostPopularFollowsCache.getInstance().setItems(one);
+        MostLikedFollowsCache.getInstance().setItems(one);
         String[][] details = {{"TopLikers", "1 like\n3 comments\non 2 posts"}, {"MostActiveFollows", "5 posts\n1 like\n3 comments"},
                 {"InactiveFollows", "2 days ago"}, {"PotentialSpammers", "2 spam posts\nPotential spammer"},
                 {"MostPopularFollows", "On average\n4 likes and comments per post"}, {"MostLikedFollows", "1 like from you\non their posts"}};
@@ -237,7 +237,7 @@ public class PeopleListActivityTest {
         FollowersDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("whitelist", null, v);
         FollowersStore.getInstance().setFollowerIds(new HashSet<>(Arrays.asList("1", "2")));
         FriendStore.getInstance().setFriendIds(new HashSet<>(Arrays.asList("1", "2")));
-        UserCache.getInstance().setItems(people("1", "2"));
+        MutualFriendsCache.getInstance().setItems(people("1", "2"));
         PeopleListActivity a = start("MutualFriends").get();
 
         row(a, 1).findViewById(R.id.followButton).performClick();
@@ -252,7 +252,7 @@ public class PeopleListActivityTest {
 
     @Test
     public void profilesOpenInInstagramByUsernameAndInTwitterByIdOrOnTheWeb() {
-        DataCache.getInstance().setItems(people("7"));
+        FansCache.getInstance().setItems(people("7"));
         PeopleListActivity a = start("Fans").get();
         row(a, 0).findViewById(R.id.profile_photo).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
@@ -319,7 +319,7 @@ public class PeopleListActivityTest {
         send = shadowOf(one).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Instagram! @anna.berg #FollowersInsight"));
 
-        DataCache.getInstance().setItems(null);
+        FansCache.getInstance().setItems(null);
         a = start("Fans").get();
         assertNull(a.getToolbar().getMenu().findItem(2));
         assertNotNull(a.getToolbar().getMenu().findItem(R.id.action_sort_list));

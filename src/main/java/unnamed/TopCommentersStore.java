@@ -3,20 +3,20 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Same pattern as ItemListStore, but holds a separate list. items is null until setItems.
+ * Same pattern as BestFollowersStore, but holds a separate list. items is null until setItems.
  */
-public class AltItemListStore {
-    private static AltItemListStore instance = null;
+public class TopCommentersStore {
+    private static TopCommentersStore instance = null;
 
     private ArrayList<Follower> items;
 
-    private AltItemListStore() {
+    private TopCommentersStore() {
         // Exists only to defeat instantiation
     }
 
-    public static AltItemListStore getInstance(){
+    public static TopCommentersStore getInstance(){
         if(instance == null) {
-            instance = new AltItemListStore();
+            instance = new TopCommentersStore();
         }
         return instance;
     }

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Process-wide holder for the potential spammers, shared by reference; it is null until setItems is called.
+ * Process-wide holder for the mutual friends, shared by reference; it is null until setItems is called.
  */
-public class ItemCache {
-    private static ItemCache instance = null;
+public class MutualFriendsCache {
+    private static MutualFriendsCache instance = null;
 
     private ArrayList<Follower> items;
 
-    private ItemCache() {
+    private MutualFriendsCache() {
     }
 
-    public static ItemCache getInstance() {
+    public static MutualFriendsCache getInstance() {
         if (instance == null) {
-            instance = new ItemCache();
+            instance = new MutualFriendsCache();
         }
         return instance;
     }

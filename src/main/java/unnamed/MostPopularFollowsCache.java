@@ -5,17 +5,17 @@ import java.util.ArrayList;
 /**
  * Process-wide holder for the most popular follows, shared by reference; it is null until setItems is called.
  */
-public class StoryCache {
-    private static StoryCache instance = null;
+public class MostPopularFollowsCache {
+    private static MostPopularFollowsCache instance = null;
 
     private ArrayList<Follower> items;
 
-    private StoryCache() {
+    private MostPopularFollowsCache() {
     }
 
-    public static StoryCache getInstance() {
+    public static MostPopularFollowsCache getInstance() {
         if (instance == null) {
-            instance = new StoryCache();
+            instance = new MostPopularFollowsCache();
         }
         return instance;
     }

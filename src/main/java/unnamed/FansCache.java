@@ -3,20 +3,19 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Process-wide holder for one account list, shared by reference; it is null until setItems is
- * called.
+ * Process-wide holder for the fans (people who follow you whom you do not follow), shared by reference; it is null until setItems is called.
  */
-public class AccountListCache {
-    private static AccountListCache instance = null;
+public class FansCache {
+    private static FansCache instance = null;
 
     private ArrayList<Follower> items;
 
-    private AccountListCache() {
+    private FansCache() {
     }
 
-    public static AccountListCache getInstance() {
+    public static FansCache getInstance() {
         if (instance == null) {
-            instance = new AccountListCache();
+            instance = new FansCache();
         }
         return instance;
     }

@@ -5,17 +5,17 @@ import java.util.ArrayList;
 /**
  * Process-wide holder for the non-followers (people you follow who do not follow you), shared by reference; it is null until setItems is called.
  */
-public class MediaCache {
-    private static MediaCache instance = null;
+public class NonFollowersCache {
+    private static NonFollowersCache instance = null;
 
     private ArrayList<Follower> items;
 
-    private MediaCache() {
+    private NonFollowersCache() {
     }
 
-    public static MediaCache getInstance() {
+    public static NonFollowersCache getInstance() {
         if (instance == null) {
-            instance = new MediaCache();
+            instance = new NonFollowersCache();
         }
         return instance;
     }

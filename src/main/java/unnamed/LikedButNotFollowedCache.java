@@ -6,17 +6,17 @@ import java.util.ArrayList;
  * Process-wide holder for one following list, shared by reference; it is null until setItems is
  * called.
  */
-public class FollowingListCache {
-    private static FollowingListCache instance = null;
+public class LikedButNotFollowedCache {
+    private static LikedButNotFollowedCache instance = null;
 
     private ArrayList<Follower> items;
 
-    private FollowingListCache() {
+    private LikedButNotFollowedCache() {
     }
 
-    public static FollowingListCache getInstance() {
+    public static LikedButNotFollowedCache getInstance() {
         if (instance == null) {
-            instance = new FollowingListCache();
+            instance = new LikedButNotFollowedCache();
         }
         return instance;
     }

@@ -6,17 +6,17 @@ import java.util.ArrayList;
  * Process-wide holder for one follower list, shared by reference; it is null until setItems is
  * called.
  */
-public class FollowerListCache {
-    private static FollowerListCache instance = null;
+public class LeastPopularFollowsCache {
+    private static LeastPopularFollowsCache instance = null;
 
     private ArrayList<Follower> items;
 
-    private FollowerListCache() {
+    private LeastPopularFollowsCache() {
     }
 
-    public static FollowerListCache getInstance() {
+    public static LeastPopularFollowsCache getInstance() {
         if (instance == null) {
-            instance = new FollowerListCache();
+            instance = new LeastPopularFollowsCache();
         }
         return instance;
     }

@@ -6,17 +6,17 @@ import java.util.ArrayList;
  * Singleton holder for one list, null until setList, which keeps the caller's reference rather
  * than a copy.
  */
-public class MutualFollowersStore {
+public class GhostFollowersStore {
 
-    private static MutualFollowersStore instance = null;
+    private static GhostFollowersStore instance = null;
 
     private ArrayList<Follower> list;
 
-    private MutualFollowersStore() {}
+    private GhostFollowersStore() {}
 
-    public static MutualFollowersStore getInstance() {
+    public static GhostFollowersStore getInstance() {
         if (instance == null) {
-            instance = new MutualFollowersStore();
+            instance = new GhostFollowersStore();
         }
 
         return instance;

@@ -5,17 +5,17 @@ import java.util.ArrayList;
 /**
  * Process-wide holder for the most liked follows, shared by reference; it is null until setItems is called.
  */
-public class FollowerCache {
-    private static FollowerCache instance = null;
+public class MostLikedFollowsCache {
+    private static MostLikedFollowsCache instance = null;
 
     private ArrayList<Follower> items;
 
-    private FollowerCache() {
+    private MostLikedFollowsCache() {
     }
 
-    public static FollowerCache getInstance() {
+    public static MostLikedFollowsCache getInstance() {
         if (instance == null) {
-            instance = new FollowerCache();
+            instance = new MostLikedFollowsCache();
         }
         return instance;
     }

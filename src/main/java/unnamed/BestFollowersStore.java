@@ -6,22 +6,22 @@ import java.util.ArrayList;
  * Process-wide follower list. It is null until setItems, and the list is stored by reference, not
  * copied.
  */
-public class ItemListStore {
+public class BestFollowersStore {
 
-    private static ItemListStore instance = null;
+    private static BestFollowersStore instance = null;
 
     private ArrayList<Follower> items;
 
-    private ItemListStore() {
+    private BestFollowersStore() {
         // Exists only to defeat instantiation
     }
 
     /**
      * Not synchronized, so first access must come from a single thread.
      */
-    public static ItemListStore getInstance(){
+    public static BestFollowersStore getInstance(){
         if(instance == null) {
-            instance = new ItemListStore();
+            instance = new BestFollowersStore();
         }
         return instance;
     }

@@ -3,20 +3,20 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Process-wide holder for one blocked list, shared by reference; it is null until setItems is
+ * Process-wide holder for one account list, shared by reference; it is null until setItems is
  * called.
  */
-public class BlockedListCache {
-    private static BlockedListCache instance = null;
+public class LeastActiveFollowsCache {
+    private static LeastActiveFollowsCache instance = null;
 
     private ArrayList<Follower> items;
 
-    private BlockedListCache() {
+    private LeastActiveFollowsCache() {
     }
 
-    public static BlockedListCache getInstance() {
+    public static LeastActiveFollowsCache getInstance() {
         if (instance == null) {
-            instance = new BlockedListCache();
+            instance = new LeastActiveFollowsCache();
         }
         return instance;
     }

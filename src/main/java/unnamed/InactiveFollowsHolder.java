@@ -5,17 +5,17 @@ import java.util.ArrayList;
 /**
  * Process-wide holder for the inactive follows, shared by reference; it is null until setItems is called.
  */
-public class ItemListHolder {
-    private static ItemListHolder instance = null;
+public class InactiveFollowsHolder {
+    private static InactiveFollowsHolder instance = null;
 
     private ArrayList<Follower> items;
 
-    private ItemListHolder() {
+    private InactiveFollowsHolder() {
     }
 
-    public static ItemListHolder getInstance() {
+    public static InactiveFollowsHolder getInstance() {
         if (instance == null) {
-            instance = new ItemListHolder();
+            instance = new InactiveFollowsHolder();
         }
         return instance;
     }

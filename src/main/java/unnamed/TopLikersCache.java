@@ -3,19 +3,20 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Process-wide holder for the most active follows, shared by reference; it is null until setItems is called.
+ * Process-wide holder for the top likers list, shared by reference; it is null until setItems is
+ * called.
  */
-public class PostCache {
-    private static PostCache instance = null;
+public class TopLikersCache {
+    private static TopLikersCache instance = null;
 
     private ArrayList<Follower> items;
 
-    private PostCache() {
+    private TopLikersCache() {
     }
 
-    public static PostCache getInstance() {
+    public static TopLikersCache getInstance() {
         if (instance == null) {
-            instance = new PostCache();
+            instance = new TopLikersCache();
         }
         return instance;
     }

@@ -3,22 +3,22 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Lazily created, process-wide holder for a pending follower list. getInstance is unsynchronized;
+ * Lazily created, process-wide holder for the top supporters list. getInstance is unsynchronized;
  * items stays null until setItems is called.
  */
-public class PendingProfileHolder {
+public class TopSupportersHolder {
 
-    private static PendingProfileHolder sInstance = null;
+    private static TopSupportersHolder sInstance = null;
 
     private ArrayList<Follower> items;
 
-    private PendingProfileHolder() {
+    private TopSupportersHolder() {
 
     }
 
-    public static PendingProfileHolder getInstance(){
+    public static TopSupportersHolder getInstance(){
         if(sInstance == null){
-            sInstance = new PendingProfileHolder();
+            sInstance = new TopSupportersHolder();
         }
         return sInstance;
     }

@@ -6,19 +6,19 @@ import java.util.ArrayList;
  * Lazily created, process-wide holder for a shared follower list. getInstance is unsynchronized;
  * items stays null until setItems is called.
  */
-public class ProfileListHolder {
+public class SpeechlessLikersHolder {
 
-    private static ProfileListHolder sInstance = null;
+    private static SpeechlessLikersHolder sInstance = null;
 
     private ArrayList<Follower> items;
 
-    private ProfileListHolder() {
+    private SpeechlessLikersHolder() {
 
     }
 
-    public static ProfileListHolder getInstance(){
+    public static SpeechlessLikersHolder getInstance(){
         if(sInstance == null){
-            sInstance = new ProfileListHolder();
+            sInstance = new SpeechlessLikersHolder();
         }
         return sInstance;
     }

@@ -6,16 +6,16 @@ import java.util.ArrayList;
  * Singleton holder for one list, null until setList, which keeps the caller's reference rather
  * than a copy.
  */
-public class RecentFollowersStore {
-    private static RecentFollowersStore instance = null;
+public class HeartlessCommentersStore {
+    private static HeartlessCommentersStore instance = null;
 
     private ArrayList<Follower> list;
 
-    private RecentFollowersStore() {}
+    private HeartlessCommentersStore() {}
 
-    public static RecentFollowersStore getInstance() {
+    public static HeartlessCommentersStore getInstance() {
         if (instance == null) {
-            instance = new RecentFollowersStore();
+            instance = new HeartlessCommentersStore();
         }
 
         return instance;
