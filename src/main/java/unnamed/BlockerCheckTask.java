@@ -180,7 +180,7 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
                     HashSet<String> blockerIds = new HashSet<>(Arrays.asList(blockersArray));
                     ArrayList<Follower> blockingUsers = SocialHelper.filterByIds(blockerIds, this.blockers);
                     database.insertBlockers(this.userId, blockingUsers);
-                    StringSetStore strSetStore = StringSetStore.getInstance();
+                    NewBlockerIdsStore strSetStore = NewBlockerIdsStore.getInstance();
                     strSetStore.setValues(blockerIds);
 
                     // add the blocker count to the stats history
@@ -204,7 +204,7 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
                     // When no blockers come back, the shared set is cleared so stale ids from an
                     // earlier check are dropped.
                     HashSet<String> emptyHashSet = new HashSet<>();
-                    StringSetStore strSetStore = StringSetStore.getInstance();
+                    NewBlockerIdsStore strSetStore = NewBlockerIdsStore.getInstance();
                     strSetStore.setValues(emptyHashSet);
                 }
             }

@@ -65,7 +65,7 @@ public class InsightListFragment extends Fragment {
             case FollowersGained:
                 items = new SocialDatabase(getActivity()).getFollowersGained(userIds[1]);
                 // set new
-                Set<String> newFollowersGainedIdSet = FollowerListState.getInstance().getIds();
+                Set<String> newFollowersGainedIdSet = FollowersGainedState.getInstance().getIds();
                 for (Follower f : items) {
                     if (newFollowersGainedIdSet != null && newFollowersGainedIdSet.contains(f.id)) {
                         f.extras.put("new", "true");
@@ -77,7 +77,7 @@ public class InsightListFragment extends Fragment {
             case FollowersLost:
                 items = new SocialDatabase(getActivity()).getFollowersLost(userIds[1]);
 
-                Set<String> newFollowersLostIdSet = FriendListState.getInstance().getIds();
+                Set<String> newFollowersLostIdSet = FollowersLostState.getInstance().getIds();
                 for (Follower f : items) {
                     if (newFollowersLostIdSet != null && newFollowersLostIdSet.contains(f.id)) {
                         f.extras.put("new", "true");
@@ -89,7 +89,7 @@ public class InsightListFragment extends Fragment {
             case Blockers:
                 items = new SocialDatabase(getActivity()).getBlockers(userIds[1]);
                 // set new
-                Set<String> newFollowerIdSet = StringSetStore.getInstance().getValues();
+                Set<String> newFollowerIdSet = NewBlockerIdsStore.getInstance().getValues();
                 for (Follower f : items) {
                     if (newFollowerIdSet != null && newFollowerIdSet.contains(f.id)) {
                         f.extras.put("new", "true");

@@ -93,17 +93,17 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
         return followersDb.getFollows(userId);
     }
 
-    // stores the saved followers gained count in the FollowerListState singleton and returns it
+    // stores the saved followers gained count in the FollowersGainedState singleton and returns it
     private int storeFollowersGainedCount() {
         int newFollowersGained = followersDb.getFollowersGainedCount(userId);
-        FollowerListState.getInstance().setCount(newFollowersGained);
+        FollowersGainedState.getInstance().setCount(newFollowersGained);
         return newFollowersGained;
     }
 
-    // stores the saved followers lost count in the FriendListState singleton and returns it
+    // stores the saved followers lost count in the FollowersLostState singleton and returns it
     private int storeFollowersLostCount() {
         int newFollowersLost = followersDb.getFollowersLostCount(userId);
-        FriendListState.getInstance().setCount(newFollowersLost);
+        FollowersLostState.getInstance().setCount(newFollowersLost);
         return newFollowersLost;
     }
 
@@ -466,7 +466,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     // Lost ids go to the singleton before the counts so other screens can mark
                     // them.
                     Set<String> followersLostSet = SocialHelper.extractIds(followersLostList);
-                    FriendListState.getInstance().setIds(followersLostSet);
+                    FollowersLostState.getInstance().setIds(followersLostSet);
 
                     final int newFollowersGainedTotal;
 
@@ -480,7 +480,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     }
 
                     // Running total is the count already saved in the db plus this fetch's new
-                    // gains; e.g. 5 saved and 3 new gives 8. FollowerListState receives only the
+                    // gains; e.g. 5 saved and 3 new gives 8. FollowersGainedState receives only the
                     // saved 5.
                     int followersGainedTotal = storeFollowersGainedCount() + newFollowersGainedTotal;
 

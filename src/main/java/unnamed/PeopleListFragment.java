@@ -107,7 +107,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 associates = new SocialDatabase(getActivity()).getFollowersGained(userId);
                 // A follower whose id is in the state set is marked with a "new" extra. Overview
                 // rows render that marker in red. A null set marks nobody.
-                Set<String> ids = FollowerListState.getInstance().getIds();
+                Set<String> ids = FollowersGainedState.getInstance().getIds();
                 for (Follower a : associates)
                     if (ids != null && ids.contains(a.id))
                         a.extras.put("new", "true");
@@ -121,7 +121,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 break;
             case FollowersLost:
                 associates = new SocialDatabase(getActivity()).getFollowersLost(userId);
-                ids = FriendListState.getInstance().getIds();
+                ids = FollowersLostState.getInstance().getIds();
                 for (Follower a : associates)
                     if (ids != null && ids.contains(a.id))
                         a.extras.put("new", "true");
@@ -132,7 +132,7 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                 break;
             case Blockers:
                 associates = new SocialDatabase(getActivity()).getBlockers(userId);
-                ids = StringSetStore.getInstance().getValues();
+                ids = NewBlockerIdsStore.getInstance().getValues();
                 for (Follower a : associates)
                     if (ids != null && ids.contains(a.id))
                         a.extras.put("new", "true");
@@ -706,11 +706,11 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                                     // Blockers and Whitelist only delete their database rows.
                                     if (String.valueOf(listType).equals("FollowersGained")) {
                                         Log.d(TAG, "Inside FollowersGained clear list");
-                                        FollowerListState.getInstance().setList(new ArrayList<Follower>());
+                                        FollowersGainedState.getInstance().setList(new ArrayList<Follower>());
                                         new SocialDatabase(getActivity()).deleteSavedFollowersGained(accountKeys[1]);
                                     } else if (String.valueOf(listType).equals("FollowersLost")) {
                                         Log.d(TAG, "Inside FollowersLost clear list");
-                                        FriendListState.getInstance().setList(new ArrayList<Follower>());
+                                        FollowersLostState.getInstance().setList(new ArrayList<Follower>());
                                         new SocialDatabase(getActivity()).deleteSavedFollowersLost(accountKeys[1]);
                                     } else if (String.valueOf(listType).equals("Blockers")) {
                                         Log.d(TAG, "Inside Blockers clear list");

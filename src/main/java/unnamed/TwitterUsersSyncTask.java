@@ -240,11 +240,11 @@ public class TwitterUsersSyncTask extends AsyncTask {
                 }
 
                 // Only a positive savedFollowersCount records gained followers and refreshes the
-                // FollowerListState ids; zero or below skips both.
+                // FollowersGainedState ids; zero or below skips both.
                 if (savedFollowersCount > 0) {
                     cache.insertFollowersGained(userId, remotefollowersList);
                     Set<String> followerIds = SocialHelper.extractIds(remotefollowersList);
-                    FollowerListState.getInstance().setIds(followerIds);
+                    FollowersGainedState.getInstance().setIds(followerIds);
                 }
 
                 cache.updateFollowers(userId, remotefollowersList, previousFollowers);

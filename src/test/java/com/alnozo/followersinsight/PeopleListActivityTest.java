@@ -128,9 +128,9 @@ public class PeopleListActivityTest {
         db.insertFollowersGained(ME, people("1", "2", "3"));
         db.insertFollowersLost(ME, people("4", "5"));
         db.insertBlockers(ME, people("6", "7"));
-        FollowerListState.getInstance().setIds(new HashSet<>(Arrays.asList("2")));
-        FriendListState.getInstance().setIds(new HashSet<>(Arrays.asList("4")));
-        StringSetStore.getInstance().setValues(new HashSet<>(Arrays.asList("7")));
+        FollowersGainedState.getInstance().setIds(new HashSet<>(Arrays.asList("2")));
+        FollowersLostState.getInstance().setIds(new HashSet<>(Arrays.asList("4")));
+        NewBlockerIdsStore.getInstance().setValues(new HashSet<>(Arrays.asList("7")));
 
         PeopleListActivity a = start("FollowersGained").get();
         assertEquals("Followers gained", a.getToolbar().getTitle().toString());

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.HashSet;
 import java.util.Set;
 
-public class StringSetStore {
+public class NewBlockerIdsStore {
 
-    private static StringSetStore instance = null;
+    private static NewBlockerIdsStore instance = null;
 
     /**
      * Starts as an empty set, so getValues returns null only after setValues(null). The set is
@@ -13,13 +13,13 @@ public class StringSetStore {
      */
     private Set<String> values = new HashSet<String>();
 
-    private StringSetStore() {
+    private NewBlockerIdsStore() {
         // Exists only to defeat instantiation
     }
 
-    public static StringSetStore getInstance() {
+    public static NewBlockerIdsStore getInstance() {
         if (instance == null) {
-            instance = new StringSetStore();
+            instance = new NewBlockerIdsStore();
         }
         return instance;
     }

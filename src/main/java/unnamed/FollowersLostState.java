@@ -7,22 +7,22 @@ import java.util.Set;
  * Singleton with independent list, ids and count fields; nothing keeps count equal to the list
  * size or the id set. All are empty until set.
  */
-public class FriendListState {
+public class FollowersLostState {
 
-    private static FriendListState instance = null;
+    private static FollowersLostState instance = null;
 
     private ArrayList<Follower> list;
     private Set<String> ids;
     private int count;
 
-    private FriendListState() {}
+    private FollowersLostState() {}
 
     /**
      * Lazy creation without locking, so it should be called from one thread only.
      */
-    public static FriendListState getInstance() {
+    public static FollowersLostState getInstance() {
         if (instance == null) {
-            instance = new FriendListState();
+            instance = new FollowersLostState();
         }
 
         return instance;

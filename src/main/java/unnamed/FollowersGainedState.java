@@ -7,22 +7,22 @@ import java.util.Set;
  * Singleton whose ids the sync task sets only when savedFollowersCount is positive. list and count are set
  * separately, and count is never derived from list.
  */
-public class FollowerListState {
+public class FollowersGainedState {
 
-    private static FollowerListState instance = null;
+    private static FollowersGainedState instance = null;
 
     private ArrayList<Follower> list;
     private Set<String> ids;
     private int count;
 
-    private FollowerListState() {}
+    private FollowersGainedState() {}
 
     /**
      * Lazy creation without locking, so it should be called from one thread only.
      */
-    public static FollowerListState getInstance() {
+    public static FollowersGainedState getInstance() {
         if (instance == null) {
-            instance = new FollowerListState();
+            instance = new FollowersGainedState();
         }
 
         return instance;
