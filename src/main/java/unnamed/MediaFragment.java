@@ -58,7 +58,7 @@ public class MediaFragment extends Fragment {
      * This is read once at construction. refreshIfUnlocked re-reads it on every onStart, so the
      * field may hold null until then.
      */
-    private ArrayList<CommentItem> mediaList = CommentListCache.getInstance().getItems();
+    private ArrayList<MediaItem> mediaList = MediaByPopularityCache.getInstance().getItems();
 
     private String[] userInfo;
 
@@ -615,7 +615,7 @@ public class MediaFragment extends Fragment {
      */
     public void refreshIfUnlocked(Context context) {
         // Check for unlocked
-        mediaList = CommentListCache.getInstance().getItems(); // get cached comments items
+        mediaList = MediaByPopularityCache.getInstance().getItems(); // get cached media items
 
         if (mediaList == null) {
             SharedPreferences prefs = context.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE);

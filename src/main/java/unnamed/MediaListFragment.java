@@ -27,7 +27,7 @@ public class MediaListFragment extends Fragment {
 
     private final static String TAG = MediaListFragment.class.getSimpleName();
 
-    private ArrayList<CommentItem> mediaItems;
+    private ArrayList<MediaItem> mediaItems;
     private ArrayList<CardItem> cardItems;
 
     private LinearLayoutManager layoutManager;
@@ -62,35 +62,35 @@ public class MediaListFragment extends Fragment {
         // clone here and size in onCreateView are called on it.
         switch (this.listType) {
             case MostPopularMedia:
-                this.mediaItems = CommentListCache.getInstance().getItems();
+                this.mediaItems = MediaByPopularityCache.getInstance().getItems();
                 baseActivity = (BaseActivity) getActivity();
                 baseActivity.getSupportActionBar().setTitle(R.string.most_popular_media);
                 break;
             case LeastPopularMedia:
-                this.mediaItems = (ArrayList<CommentItem>) CommentListCache.getInstance().getItems().clone(); // Clone so reversing doesn't modify the cached list.
+                this.mediaItems = (ArrayList<MediaItem>) MediaByPopularityCache.getInstance().getItems().clone(); // Clone so reversing doesn't modify the cached list.
                 Collections.reverse(this.mediaItems);
                 baseActivity = (BaseActivity) getActivity();
                 baseActivity.getSupportActionBar().setTitle("Least Popular Media");
                 break;
             case MostLikedMedia:
-                this.mediaItems = LikeCache.getInstance().getItems();
+                this.mediaItems = MediaByLikesCache.getInstance().getItems();
                 baseActivity = (BaseActivity) getActivity();
                 baseActivity.getSupportActionBar().setTitle(R.string.most_liked_media);
                 break;
             case LeastLikedMedia:
                 // Clone before reversing, as for LeastPopularMedia.
-                this.mediaItems = (ArrayList<CommentItem>) LikeCache.getInstance().getItems().clone();
+                this.mediaItems = (ArrayList<MediaItem>) MediaByLikesCache.getInstance().getItems().clone();
                 Collections.reverse(this.mediaItems);
                 baseActivity = (BaseActivity) getActivity();
                 baseActivity.getSupportActionBar().setTitle("Least Liked Media");
                 break;
             case MostCommentedMedia:
-                this.mediaItems = CommentCache.getInstance().getItems();
+                this.mediaItems = MediaByCommentsCache.getInstance().getItems();
                 baseActivity = (BaseActivity) getActivity();
                 baseActivity.getSupportActionBar().setTitle(R.string.most_commented_media);
                 break;
             case LeastCommentedMedia:
-                this.mediaItems = (ArrayList<CommentItem>) CommentCache.getInstance().getItems().clone();
+                this.mediaItems = (ArrayList<MediaItem>) MediaByCommentsCache.getInstance().getItems().clone();
                 Collections.reverse(this.mediaItems);
                 baseActivity = (BaseActivity) getActivity();
                 baseActivity.getSupportActionBar().setTitle("Least Commented Media");
@@ -173,7 +173,7 @@ public class MediaListFragment extends Fragment {
         public void updateItem(Activity activity, int position) {
             // Set media items here
             Log.d(TAG, "Trying to update media list view item.");
-            CommentItem item = mediaItems.get(position);
+            MediaItem item = mediaItems.get(position);
             // Get thumbnail url string
             String thumbnailUrl = item.imageUrl;
             // Load thumbnail to ImageView

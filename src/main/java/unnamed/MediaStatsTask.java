@@ -82,7 +82,7 @@ public class MediaStatsTask extends AsyncTask<String, Void, String> {
     }
 
     private void fillStats(JSONArray media) throws JSONException {
-        ArrayList<CommentItem> items = new ArrayList<>();
+        ArrayList<MediaItem> items = new ArrayList<>();
         MediaSummary[] hours = new MediaSummary[24];
         MediaSummary[] days = new MediaSummary[7];
         String[] dayNames = new DateFormatSymbols().getWeekdays();
@@ -100,7 +100,7 @@ public class MediaStatsTask extends AsyncTask<String, Void, String> {
 
         for (int i = 0; i < media.length(); i++) {
             JSONObject post = media.getJSONObject(i);
-            CommentItem item = new CommentItem();
+            MediaItem item = new MediaItem();
             item.imageUrl = post.getString("image_url");
             item.likeCount = post.getInt("likes_count");
             item.commentCount = post.getInt("comments_count");
@@ -124,21 +124,21 @@ public class MediaStatsTask extends AsyncTask<String, Void, String> {
             }
         }
 
-        CommentListCache.getInstance().setItems(sorted(items, new Comparator<CommentItem>() {
+        MediaByPopularityCache.getInstance().setItems(sorted(items, new Comparator<MediaItem>() {
             @Override
-            public int compare(CommentItem a, CommentItem b) {
+            public int compare(MediaItem a, MediaItem b) {
                 return (b.likeCount + b.commentCount) - (a.likeCount + a.commentCount);
             }
         }));
-        LikeCache.getInstance().setItems(sorted(items, new Comparator<CommentItem>() {
+        MediaByLikesCache.getInstance().setItems(sorted(items, new Comparator<MediaItem>() {
             @Override
-            public int compare(CommentItem a, CommentItem b) {
+            public int compare(MediaItem a, MediaItem b) {
                 return b.likeCount - a.likeCount;
             }
         }));
-        CommentCache.getInstance().setItems(sorted(items, new Comparator<CommentItem>() {
+        MediaByCommentsCache.getInstance().setItems(sorted(items, new Comparator<MediaItem>() {
             @Override
-            public int compare(CommentItem a, CommentItem b) {
+            public int compare(MediaItem a, MediaItem b) {
                 return b.commentCount - a.commentCount;
             }
         }));
@@ -172,13 +172,13 @@ public class MediaStatsTask extends AsyncTask<String, Void, String> {
             tag.avgComments = (double) entry.getValue()[2] / tag.photoCount;
             tagItems.add(tag);
         }
-        TagListCache.getInstance().setItems(sorted(tagItems, new Comparator<TagItem>() {
+        TagsByLikesCache.getInstance().setItems(sorted(tagItems, new Comparator<TagItem>() {
             @Override
             public int compare(TagItem a, TagItem b) {
                 return Double.compare(b.avgLikes, a.avgLikes);
             }
         }));
-        TagCache.getInstance().setItems(sorted(tagItems, new Comparator<TagItem>() {
+        TagsByCommentsCache.getInstance().setItems(sorted(tagItems, new Comparator<TagItem>() {
             @Override
             public int compare(TagItem a, TagItem b) {
                 return Double.compare(b.avgComments, a.avgComments);
@@ -196,10 +196,10 @@ public class MediaStatsTask extends AsyncTask<String, Void, String> {
     }
 
     /** Writes today's media count, likes and comments (per post and total) to the history row of today. */
-    private void saveHistory(ArrayList<CommentItem> items) {
+    private void saveHistory(ArrayList<MediaItem> items) {
         double likes = 0;
         double comments = 0;
-        for (CommentItem item : items) {
+        for (MediaItem item : items) {
             likes += item.likeCount;
             comments += item.commentCount;
         }

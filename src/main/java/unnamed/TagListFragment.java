@@ -38,11 +38,11 @@ public class TagListFragment extends Fragment {
         // otherwise stay null.
         switch (listType) {
             case MostLikedTags:
-                tags = TagListCache.getInstance().getItems();
+                tags = TagsByLikesCache.getInstance().getItems();
                 ((ToolbarActivity)getActivity()).getSupportActionBar().setTitle(R.string.title_mostlikedtags_list);
                 break;
             case MostCommentedTags:
-                tags = TagCache.getInstance().getItems();
+                tags = TagsByCommentsCache.getInstance().getItems();
                 ((ToolbarActivity)getActivity()).getSupportActionBar().setTitle(R.string.title_mostcommentedtags_list);
                 break;
         }

@@ -50,11 +50,11 @@ public class MediaTabTest {
     @Before
     public void clearCaches() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        CommentListCache.getInstance().setItems(null);
-        LikeCache.getInstance().setItems(null);
-        CommentCache.getInstance().setItems(null);
-        TagListCache.getInstance().setItems(null);
-        TagCache.getInstance().setItems(null);
+        MediaByPopularityCache.getInstance().setItems(null);
+        MediaByLikesCache.getInstance().setItems(null);
+        MediaByCommentsCache.getInstance().setItems(null);
+        TagsByLikesCache.getInstance().setItems(null);
+        TagsByCommentsCache.getInstance().setItems(null);
         MenuBadgeState.getInstance().attachMenu(null, null);
     }
 
@@ -167,15 +167,15 @@ public class MediaTabTest {
         assertEquals("Posting Hours With Most Likes,Posting Hours With Most Comments", texts(rows(activity, R.id.card_hours), R.id.name));
         assertEquals("Posting Days With Most Likes,Posting Days With Most Comments", texts(rows(activity, R.id.card_days), R.id.name));
         assertEquals("Most Liked Tags,Most Commented Tags", texts(rows(activity, R.id.card_tags), R.id.name));
-        assertNull(CommentListCache.getInstance().getItems());
+        assertNull(MediaByPopularityCache.getInstance().getItems());
 
         tab.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestDb.drain();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(7, CommentListCache.getInstance().getItems().size());
-        assertEquals("https://media.photos.example/mira/m1.jpg", CommentListCache.getInstance().getItems().get(0).imageUrl);
-        assertEquals(4, TagListCache.getInstance().getItems().size());
+        assertEquals(7, MediaByPopularityCache.getInstance().getItems().size());
+        assertEquals("https://media.photos.example/mira/m1.jpg", MediaByPopularityCache.getInstance().getItems().get(0).imageUrl);
+        assertEquals(4, TagsByLikesCache.getInstance().getItems().size());
         assertEquals(0, purchases("media"));
 
         rows(activity, R.id.card_tags).getChildAt(0).performClick();

@@ -5,17 +5,17 @@ import java.util.ArrayList;
 /**
  * Process-wide holder for the tags by average comments, shared by reference; it is null until setItems is called.
  */
-public class TagCache {
-    private static TagCache instance = null;
+public class TagsByCommentsCache {
+    private static TagsByCommentsCache instance = null;
 
     private ArrayList<TagItem> items;
 
-    private TagCache() {
+    private TagsByCommentsCache() {
     }
 
-    public static TagCache getInstance() {
+    public static TagsByCommentsCache getInstance() {
         if (instance == null) {
-            instance = new TagCache();
+            instance = new TagsByCommentsCache();
         }
         return instance;
     }

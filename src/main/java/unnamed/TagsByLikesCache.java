@@ -5,17 +5,17 @@ import java.util.ArrayList;
 /**
  * Process-wide holder for the tags by average likes, shared by reference; it is null until setItems is called.
  */
-public class TagListCache {
-    private static TagListCache instance = null;
+public class TagsByLikesCache {
+    private static TagsByLikesCache instance = null;
 
     private ArrayList<TagItem> items;
 
-    private TagListCache() {
+    private TagsByLikesCache() {
     }
 
-    public static TagListCache getInstance() {
+    public static TagsByLikesCache getInstance() {
         if (instance == null) {
-            instance = new TagListCache();
+            instance = new TagsByLikesCache();
         }
         return instance;
     }

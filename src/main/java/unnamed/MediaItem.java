@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One of the user's media with its like and comment counts.
  */
-public class CommentItem {
+public class MediaItem {
 
     public String imageUrl;
     public int likeCount;
