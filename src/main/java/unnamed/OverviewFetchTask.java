@@ -267,7 +267,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     TextView postCountView = (TextView) view.findViewById(R.id.post_count);
                     postCountView.setText(postCount);
 
-                    ConfigStore.getInstance().setValues(name, imageUrl, followersCount, followingCount, postCount);
+                    ProfileSummaryStore.getInstance().setValues(name, imageUrl, followersCount, followingCount, postCount);
 
                     // dismiss the progress dialog only while the activity is still alive
                     if (!activity.isFinishing() && (progressDialog != null & progressDialog.isShowing())) {
@@ -412,7 +412,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     String name = user.getString("name");
                     String username = user.getString("username");
                     String imageUrl = user.getString("profile_picture");
-                    // Dropping "_normal" from the picture URL loads a larger image. ConfigStore
+                    // Dropping "_normal" from the picture URL loads a larger image. ProfileSummaryStore
                     // and the db still receive the original URL.
                     String largeImageUrl = imageUrl.replace("_normal", "");
                     String followersCount = user.getString("followers_count");
@@ -440,7 +440,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                     TextView postCountView = (TextView) view.findViewById(R.id.post_count);
                     postCountView.setText(postCount);
 
-                    ConfigStore.getInstance().setValues(name, imageUrl, followersCount, followingCount, postCount);
+                    ProfileSummaryStore.getInstance().setValues(name, imageUrl, followersCount, followingCount, postCount);
 
                     // FOLLOWERS / UNFOLLOWED
 
