@@ -463,31 +463,31 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                         if (!numberOfFeedsLikedAndCommented.equals("1")) {
                             String n1 = numberOfFeedsLikedAndCommented + " Likes and Comments";
                         }
-                        String lt1 = latestFeedTime;
+                        String detailsText = latestFeedTime;
                         // Each featureType carries one suffix after "influencers|", so at most one
-                        // of the blocks below sets lt1. For activity lists other than
-                        // InactiveFollows, lt1 becomes the posted/liked/commented counts.
+                        // of the blocks below sets detailsText. For activity lists other than
+                        // InactiveFollows, detailsText becomes the posted/liked/commented counts.
                         // InactiveFollows keeps the raw "lastPostTime" extra. Every non-activity
                         // type starts from "" and is then overwritten by its spammers, popularity
                         // or mylikes text.
                         if (featureType.indexOf("activity") != -1) {
                             if (!String.valueOf(listType).equals("InactiveFollows"))
-                                lt1 = (feedsCount.equals("1")?getResources().getString(R.string.posted_number):getResources().getString(R.string.postedS_number, feedsCount)) + "\n" +
+                                detailsText = (feedsCount.equals("1")?getResources().getString(R.string.posted_number):getResources().getString(R.string.postedS_number, feedsCount)) + "\n" +
                                         (likesCount.equals("1")?getResources().getString(R.string.liked_number):getResources().getString(R.string.likedS_number, likesCount)) + "\n" +
                                         (commentsCount.equals("1")?getResources().getString(R.string.commented_number):getResources().getString(R.string.commentedS_number, commentsCount));
                         }
                         else
-                            lt1 = "";
+                            detailsText = "";
                         if (featureType.indexOf("spammers") != -1)
-                            lt1 = ((spamCount.equals("1")?getResources().getString(R.string.spam_posted_number):getResources().getString(R.string.spam_postedS_number, spamCount)) + "\n" +
+                            detailsText = ((spamCount.equals("1")?getResources().getString(R.string.spam_posted_number):getResources().getString(R.string.spam_postedS_number, spamCount)) + "\n" +
                                     getResources().getString(R.string.potential_spam));
                         if (featureType.indexOf("popularity") != -1)
-                            lt1 = getResources().getString(R.string.people_list_avg_text) + "\n" +
+                            detailsText = getResources().getString(R.string.people_list_avg_text) + "\n" +
                                     (numberOfFeedsLikedAndCommented.equals("1")?getResources().getString(R.string.person_like_per_feed):getResources().getString(R.string.person_likeS_per_feed, numberOfFeedsLikedAndCommented));
                         if (featureType.indexOf("mylikes") != -1)
-                            lt1 = (likesCount.equals("1")?getResources().getString(R.string.from_you):getResources().getString(R.string.from_youS, likesCount)) + "\n" + getResources().getString(R.string.from_and_other);
+                            detailsText = (likesCount.equals("1")?getResources().getString(R.string.from_you):getResources().getString(R.string.from_youS, likesCount)) + "\n" + getResources().getString(R.string.from_and_other);
 
-                        details.setText(lt1);
+                        details.setText(detailsText);
                     }
 
                     Button button = (Button)convertView.findViewById(R.id.followButton);
@@ -696,8 +696,8 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                     Toast.makeText(getActivity(), R.string.people_list_fragment_delete_all_message, Toast.LENGTH_LONG).show();
                 }
                 else {
-                    AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(getActivity());
-                    dialogBuilder2.setTitle(R.string.people_list_clear_list_delete_title).setMessage(R.string.people_list_clear_list_delete_message)
+                    AlertDialog.Builder clearDialogBuilder = new AlertDialog.Builder(getActivity());
+                    clearDialogBuilder.setTitle(R.string.people_list_clear_list_delete_title).setMessage(R.string.people_list_clear_list_delete_message)
                             .setPositiveButton(R.string.delete_yes_button, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Log.d(TAG, "Yes, would like to clear list");
@@ -730,8 +730,8 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                                     getActivity().invalidateOptionsMenu();
                                 }
                             }).setNegativeButton(R.string.delete_no_button, null);
-                    AlertDialog alert2 = dialogBuilder2.create();
-                    alert2.show();
+                    AlertDialog clearDialog = clearDialogBuilder.create();
+                    clearDialog.show();
                 }
                 break;
             case 2:
