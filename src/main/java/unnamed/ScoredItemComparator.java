@@ -11,14 +11,14 @@ public class ScoredItemComparator implements Comparator {
 
     }
 
-    public ScoredItemComparator(float i, String label) {
-        this.score = i;
+    public ScoredItemComparator(float score, String label) {
+        this.score = score;
         this.label = label;
     }
 
     @Override
-    public int compare(Object o, Object o2) {
-        return this.compareScores((ScoredItemComparator) o, (ScoredItemComparator) o2);
+    public int compare(Object first, Object second) {
+        return this.compareScores((ScoredItemComparator) first, (ScoredItemComparator) second);
     }
 
     /**

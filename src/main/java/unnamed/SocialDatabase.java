@@ -1257,7 +1257,7 @@ public class SocialDatabase {
                 Log.d(tag, "history records count - " + count);
                 
                 // The value goes first and the bucket label second.
-                chartHistoryData.add(new ScoredItemComparator((float)count, date));
+                chartHistoryData.add(new ScoredItemComparator(count, date));
 
           } while(cursor.moveToNext());
         }

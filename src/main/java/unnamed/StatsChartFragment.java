@@ -335,10 +335,10 @@ public class StatsChartFragment extends Fragment implements OnChartGestureListen
             float max;
             for (int i = 0; i < scoredItemsRecord.size(); i++) {
 
-                currentValue = ((ScoredItemComparator) scoredItemsRecord.get(i)).score;
+                currentValue = scoredItemsRecord.get(i).score;
                 averageSum = averageSum + currentValue;
                 Log.d(TAG, "history record num - " + i + " and count - " + currentValue);
-                labels[i] = ((ScoredItemComparator) scoredItemsRecord.get(i)).label;
+                labels[i] = scoredItemsRecord.get(i).label;
 
                 // zero values are drawn as a thin bar so they stay visible
                 currentValue = currentValue == 0 ? 0.1f : currentValue;
@@ -354,10 +354,10 @@ public class StatsChartFragment extends Fragment implements OnChartGestureListen
             // The change compares only the last two records. With a single record it stays 0 and
             // shows "0.00 %" in the primary color.
             if (scoredItemsRecord.size() > 1) {
-                float lastItem = ((ScoredItemComparator) scoredItemsRecord.get(scoredItemsRecord.size() - 1)).score;
+                float lastItem = scoredItemsRecord.get(scoredItemsRecord.size() - 1).score;
                 Log.d(TAG, "lastItemValue - " + lastItem);
 
-                float secondLastItem = ((ScoredItemComparator) scoredItemsRecord.get(scoredItemsRecord.size() - 2)).score;
+                float secondLastItem = scoredItemsRecord.get(scoredItemsRecord.size() - 2).score;
                 Log.d(TAG, "secondLastItemValue - " + secondLastItem);
 
                 float difference = lastItem - secondLastItem;
