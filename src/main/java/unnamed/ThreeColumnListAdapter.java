@@ -82,20 +82,20 @@ public class ThreeColumnListAdapter extends CardList {
                 // getChildAt counts only child views currently in the list, so all three rows must
                 // be laid out.
                 View cardListItem = listView.getChildAt(i);
-                TextView nameText = (TextView) cardListItem.findViewById(R.id.count);
-                TextView countText = (TextView) cardListItem.findViewById(2131689795);
+                TextView countText = (TextView) cardListItem.findViewById(R.id.count);
+                TextView totalText = (TextView) cardListItem.findViewById(R.id.value);
 
                 // first row in green, the others in red
                 if (i == 0) {
-                    nameText.setTextColor(Color.rgb(52, 224, 72));
                     countText.setTextColor(Color.rgb(52, 224, 72));
+                    totalText.setTextColor(Color.rgb(52, 224, 72));
                 } else {
-                    nameText.setTextColor(Color.RED);
                     countText.setTextColor(Color.RED);
+                    totalText.setTextColor(Color.RED);
                 }
 
-                nameText.setTypeface(null, Typeface.BOLD);
                 countText.setTypeface(null, Typeface.BOLD);
+                totalText.setTypeface(null, Typeface.BOLD);
             }
         }
     }
