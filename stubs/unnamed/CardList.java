@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import it.gmariotti.cardslib.library.internal.CardHeader;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 
 public abstract class CardList extends CardItem {
@@ -22,7 +23,7 @@ public abstract class CardList extends CardItem {
         void onItemClick(LinearListView parent, View view, int position, CardListItem item);
     }
 
-    protected CardAdapter cardHeader;
+    protected CardHeader cardHeader;
     protected ArrayAdapter<CardListItem> adapter;
     protected LinearListView listView;
 
@@ -33,9 +34,9 @@ public abstract class CardList extends CardItem {
     /** The layout each row is inflated from. */
     public abstract int getLayoutResId();
 
-    protected abstract CardAdapter createAdapter();
+    protected abstract CardHeader initCardHeader();
 
-    protected abstract void clearData();
+    protected abstract void initCard();
 
     protected abstract List<CardListItem> initChildren();
 
@@ -44,8 +45,8 @@ public abstract class CardList extends CardItem {
 
     /** Builds the header and the rows; runs before the card is set on its view. */
     public void init() {
-        cardHeader = createAdapter();
-        clearData();
+        cardHeader = initCardHeader();
+        initCard();
         List<CardListItem> items = initChildren();
         adapter = new ArrayAdapter<>(context, 0, items != null ? items : new ArrayList<CardListItem>());
     }

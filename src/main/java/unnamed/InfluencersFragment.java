@@ -31,6 +31,7 @@ import com.tapjoy.TJPlacement;
 import com.tapjoy.Tapjoy;
 import com.vungle.publisher.VunglePub;
 
+import it.gmariotti.cardslib.library.internal.CardHeader;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -344,9 +345,9 @@ public class InfluencersFragment extends Fragment {
         cardActivity = new TwoColumnListAdapter(getActivity()) {
 
             @Override
-            protected CardAdapter createAdapter() {
-                CardAdapter cardAdapter = new CardAdapter(getContext());
-                return cardAdapter;
+            protected CardHeader initCardHeader() {
+                CardHeader cardHeader = new CardHeader(getContext());
+                return cardHeader;
             }
 
             @Override
@@ -459,9 +460,9 @@ public class InfluencersFragment extends Fragment {
         cardPopularity = new TwoColumnListAdapter(getActivity()) {
 
             @Override
-            protected CardAdapter createAdapter() {
-                CardAdapter cardAdapter = new CardAdapter(getContext());
-                return cardAdapter;
+            protected CardHeader initCardHeader() {
+                CardHeader cardHeader = new CardHeader(getContext());
+                return cardHeader;
             }
 
             @Override
@@ -536,9 +537,9 @@ public class InfluencersFragment extends Fragment {
         cardSpammers = new TwoColumnListAdapter(getActivity()) {
 
             @Override
-            protected CardAdapter createAdapter() {
-                CardAdapter cardAdapter = new CardAdapter(getContext());
-                return cardAdapter;
+            protected CardHeader initCardHeader() {
+                CardHeader cardHeader = new CardHeader(getContext());
+                return cardHeader;
             }
 
             @Override
@@ -616,9 +617,9 @@ public class InfluencersFragment extends Fragment {
         cardLikes = new TwoColumnListAdapter(getActivity()) {
 
             @Override
-            protected CardAdapter createAdapter() {
-                CardAdapter cardAdapter = new CardAdapter(getContext());
-                return cardAdapter;
+            protected CardHeader initCardHeader() {
+                CardHeader cardHeader = new CardHeader(getContext());
+                return cardHeader;
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.mopub.mobileads.MoPubInterstitial;
 import java.util.ArrayList;
 import java.util.List;
 
+import it.gmariotti.cardslib.library.internal.CardHeader;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -98,8 +99,8 @@ public class InsightsFragment extends Fragment {
         TwoColumnListAdapter card = new TwoColumnListAdapter(getActivity()) {
 
             @Override
-            protected CardAdapter createAdapter() {
-                return new CardAdapter(getContext());
+            protected CardHeader initCardHeader() {
+                return new CardHeader(getContext());
             }
 
             @Override

@@ -34,6 +34,7 @@ import com.tapjoy.TJPlacement;
 import com.tapjoy.Tapjoy;
 import com.vungle.publisher.VunglePub;
 
+import it.gmariotti.cardslib.library.internal.CardHeader;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -333,8 +334,8 @@ public class MediaFragment extends Fragment {
         // Media Card
         mediaCard = new TextListAdapter(getActivity()) {
             @Override
-            protected CardAdapter createAdapter() {
-                return new CardAdapter(getContext());
+            protected CardHeader initCardHeader() {
+                return new CardHeader(getContext());
             }
 
             @Override
@@ -425,8 +426,8 @@ public class MediaFragment extends Fragment {
         // Posting Hours
         postingHoursCard = new TextListAdapter(getActivity()) {
             @Override
-            protected CardAdapter createAdapter() {
-                return new CardAdapter(getContext());
+            protected CardHeader initCardHeader() {
+                return new CardHeader(getContext());
             }
 
             @Override
@@ -487,8 +488,8 @@ public class MediaFragment extends Fragment {
         // Posting Days
         postingDaysCard = new TextListAdapter(getActivity()) {
             @Override
-            protected CardAdapter createAdapter() {
-                return new CardAdapter(getContext());
+            protected CardHeader initCardHeader() {
+                return new CardHeader(getContext());
             }
 
             @Override
@@ -547,8 +548,8 @@ public class MediaFragment extends Fragment {
         // Tags
         tagsCard = new TextListAdapter(getActivity()) {
             @Override
-            protected CardAdapter createAdapter() {
-                return new CardAdapter(getContext());
+            protected CardHeader initCardHeader() {
+                return new CardHeader(getContext());
             }
 
             @Override

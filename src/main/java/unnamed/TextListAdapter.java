@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.alnozo.followersinsight.R;
 
+import it.gmariotti.cardslib.library.internal.CardHeader;
+
 import java.util.List;
 
 /**
@@ -23,12 +25,12 @@ public class TextListAdapter extends CardList {
     }
 
     @Override
-    protected CardAdapter createAdapter() {
+    protected CardHeader initCardHeader() {
         return null;
     }
 
     @Override
-    protected void clearData() {
+    protected void initCard() {
 
     }
 

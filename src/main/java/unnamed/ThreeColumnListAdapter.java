@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.alnozo.followersinsight.R;
 
+import it.gmariotti.cardslib.library.internal.CardHeader;
+
 import java.util.List;
 
 /**
@@ -26,12 +28,12 @@ public class ThreeColumnListAdapter extends CardList {
     }
 
     @Override
-    protected CardAdapter createAdapter() {
+    protected CardHeader initCardHeader() {
         return null;
     }
 
     @Override
-    protected void clearData() {
+    protected void initCard() {
 
     }
 

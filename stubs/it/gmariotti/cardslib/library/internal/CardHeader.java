@@ -1,10 +1,10 @@
 // Stand-in for the card library's card header (cardslib CardHeader): the cards here set no title on it.
-package unnamed;
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 
-public class CardAdapter {
+public class CardHeader {
 
-    public CardAdapter(Context context) {
+    public CardHeader(Context context) {
     }
 }
