@@ -39,7 +39,7 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
 
     private static final String TAG = BlockerCheckTask.class.getSimpleName();
     private String[][] counts;
-    private ThreeColumnListAdapter card;
+    private ThreeColumnListCard card;
     private View view;
     private String userId;
     ArrayList<Follower> blockers;
@@ -49,7 +49,7 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
      * counts must have at least three rows of two entries; row 2 holds the blocker figures.
      * followers is the list the returned ids are matched against.
      */
-    BlockerCheckTask(Context context, String[][] counts, ThreeColumnListAdapter card, View view, String userId, ArrayList<Follower> followers) {
+    BlockerCheckTask(Context context, String[][] counts, ThreeColumnListCard card, View view, String userId, ArrayList<Follower> followers) {
         this.context = context;
         this.counts = counts;
         this.card = card;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class FanaticsStatsTask extends TabStatsTask {
 
     public FanaticsStatsTask(Activity activity, View view, ProgressDialog progressDialog, boolean refresh, MoPubInterstitial interstitial,
-                             TwoColumnListAdapter supportersCard, TwoColumnListAdapter silentCard, TwoColumnListAdapter followersCard) {
+                             TwoColumnListCard supportersCard, TwoColumnListCard silentCard, TwoColumnListCard followersCard) {
         super(activity, view, progressDialog, refresh, interstitial, "fanstats", "fanatics", InsightsFragment.class.getSimpleName(),
                 new int[]{R.id.supporters_card, R.id.silent_card, R.id.followers_card}, supportersCard, silentCard, followersCard);
     }

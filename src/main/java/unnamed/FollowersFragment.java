@@ -27,8 +27,8 @@ import java.util.List;
  */
 public class FollowersFragment extends Fragment {
 
-    private ThreeColumnListAdapter overviewCard;
-    private TwoColumnListAdapter summaryCard;
+    private ThreeColumnListCard overviewCard;
+    private TwoColumnListCard summaryCard;
     private MoPubInterstitial mopubInterstitial;
     private String userId;
 
@@ -56,7 +56,7 @@ public class FollowersFragment extends Fragment {
                 {getString(R.string.row_mutual_friends), "MutualFriends"},
                 {getString(R.string.row_not_followed_back), "Fans"}};
 
-        overviewCard = new ThreeColumnListAdapter(getActivity()) {
+        overviewCard = new ThreeColumnListCard(getActivity()) {
             @Override
             protected List<CardListItem> initChildren() {
                 List<CardListItem> items = new ArrayList<>();
@@ -74,7 +74,7 @@ public class FollowersFragment extends Fragment {
         overviewCard.init();
         ((CardViewNative) view.findViewById(R.id.card_three_columns_id)).setCard(overviewCard);
 
-        summaryCard = new TwoColumnListAdapter(getActivity()) {
+        summaryCard = new TwoColumnListCard(getActivity()) {
             @Override
             protected List<CardListItem> initChildren() {
                 List<CardListItem> items = new ArrayList<>();

@@ -79,10 +79,10 @@ public class InfluencersFragment extends Fragment {
 
     private TJPlacement tapjoyPlacement;
 
-    private TwoColumnListAdapter cardActivity;
-    private TwoColumnListAdapter cardPopularity;
-    private TwoColumnListAdapter cardSpammers;
-    private TwoColumnListAdapter cardLikes;
+    private TwoColumnListCard cardActivity;
+    private TwoColumnListCard cardPopularity;
+    private TwoColumnListCard cardSpammers;
+    private TwoColumnListCard cardLikes;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -342,7 +342,7 @@ public class InfluencersFragment extends Fragment {
 
         // All four cards are built the same way: two rows, each with a title and a count, and each
         // row opens PeopleListActivity once unlocked.
-        cardActivity = new TwoColumnListAdapter(getActivity()) {
+        cardActivity = new TwoColumnListCard(getActivity()) {
 
             @Override
             protected CardHeader initCardHeader() {
@@ -356,7 +356,7 @@ public class InfluencersFragment extends Fragment {
                 List<CardListItem> objects = new ArrayList<CardListItem>();
 
                 // Create a set of items
-                TwoColumnListAdapter.TwoColumnItem item1 = new TwoColumnListAdapter.TwoColumnItem(this);
+                TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
                 item1.title = getResources().getString(R.string.posts);
                 item1.count = Integer.toString(postSize);
                 objects.add(item1);
@@ -392,7 +392,7 @@ public class InfluencersFragment extends Fragment {
 
                 });
 
-                TwoColumnListAdapter.TwoColumnItem item2 = new TwoColumnListAdapter.TwoColumnItem(this);
+                TwoColumnListCard.TwoColumnItem item2 = new TwoColumnListCard.TwoColumnItem(this);
                 item2.title = getResources().getString(R.string.accounts);
                 item2.count = Integer.toString(accountSize);
                 objects.add(item2);
@@ -418,7 +418,7 @@ public class InfluencersFragment extends Fragment {
 
                 });
 
-                TwoColumnListAdapter.TwoColumnItem item3 = new TwoColumnListAdapter.TwoColumnItem(this);
+                TwoColumnListCard.TwoColumnItem item3 = new TwoColumnListCard.TwoColumnItem(this);
                 item3.title = getResources().getString(R.string.holders);
                 item3.count = Integer.toString(holderSize);
                 objects.add(item3);
@@ -457,7 +457,7 @@ public class InfluencersFragment extends Fragment {
         cardViewActivity.setCard(cardActivity);
 
 
-        cardPopularity = new TwoColumnListAdapter(getActivity()) {
+        cardPopularity = new TwoColumnListCard(getActivity()) {
 
             @Override
             protected CardHeader initCardHeader() {
@@ -471,7 +471,7 @@ public class InfluencersFragment extends Fragment {
                 List<CardListItem> objects = new ArrayList<CardListItem>();
 
                 // Create a set of items
-                TwoColumnListAdapter.TwoColumnItem item1 = new TwoColumnListAdapter.TwoColumnItem(this);
+                TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
                 item1.title = getResources().getString(R.string.story_spammers);
                 item1.count = Integer.toString(storySize);
                 objects.add(item1);
@@ -497,7 +497,7 @@ public class InfluencersFragment extends Fragment {
 
                 });
 
-                TwoColumnListAdapter.TwoColumnItem item2 = new TwoColumnListAdapter.TwoColumnItem(this);
+                TwoColumnListCard.TwoColumnItem item2 = new TwoColumnListCard.TwoColumnItem(this);
                 item2.title = getResources().getString(R.string.followers);
                 item2.count = Integer.toString(followerListSize);
                 objects.add(item2);
@@ -534,7 +534,7 @@ public class InfluencersFragment extends Fragment {
         cardViewPopularity.setCard(cardPopularity);
 
 
-        cardSpammers = new TwoColumnListAdapter(getActivity()) {
+        cardSpammers = new TwoColumnListCard(getActivity()) {
 
             @Override
             protected CardHeader initCardHeader() {
@@ -548,7 +548,7 @@ public class InfluencersFragment extends Fragment {
                 List<CardListItem> objects = new ArrayList<CardListItem>();
 
                 // Create a set of items
-                TwoColumnListAdapter.TwoColumnItem item1 = new TwoColumnListAdapter.TwoColumnItem(this);
+                TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
                 item1.title = getResources().getString(R.string.cached_spammers);
                 item1.count = Integer.toString(cachedSize);
                 objects.add(item1);
@@ -576,7 +576,7 @@ public class InfluencersFragment extends Fragment {
 
 
 
-                TwoColumnListAdapter.TwoColumnItem item2 = new TwoColumnListAdapter.TwoColumnItem(this);
+                TwoColumnListCard.TwoColumnItem item2 = new TwoColumnListCard.TwoColumnItem(this);
                 item2.title = getResources().getString(R.string.pending_follows);
                 item2.count = Integer.toString(pendingSize);
                 objects.add(item2);
@@ -614,7 +614,7 @@ public class InfluencersFragment extends Fragment {
 
 
 
-        cardLikes = new TwoColumnListAdapter(getActivity()) {
+        cardLikes = new TwoColumnListCard(getActivity()) {
 
             @Override
             protected CardHeader initCardHeader() {
@@ -628,7 +628,7 @@ public class InfluencersFragment extends Fragment {
                 List<CardListItem> objects = new ArrayList<CardListItem>();
 
                 // Create a set of items
-                TwoColumnListAdapter.TwoColumnItem item1 = new TwoColumnListAdapter.TwoColumnItem(this);
+                TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
                 item1.title = getResources().getString(R.string.likers);
                 item1.count = Integer.toString(followerSize);
                 objects.add(item1);
@@ -655,7 +655,7 @@ public class InfluencersFragment extends Fragment {
 
                 });
 
-                TwoColumnListAdapter.TwoColumnItem item2 = new TwoColumnListAdapter.TwoColumnItem(this);
+                TwoColumnListCard.TwoColumnItem item2 = new TwoColumnListCard.TwoColumnItem(this);
                 item2.title = getResources().getString(R.string.following);
                 item2.count = Integer.toString(followingSize);
                 objects.add(item2);

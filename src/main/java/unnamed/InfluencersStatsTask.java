@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class InfluencersStatsTask extends TabStatsTask {
 
     public InfluencersStatsTask(Activity activity, View view, SSAPublisher publisher, ProgressDialog progressDialog, boolean refresh,
-                                boolean flag, MoPubInterstitial interstitial, TwoColumnListAdapter activityCard,
-                                TwoColumnListAdapter popularityCard, TwoColumnListAdapter spammersCard, TwoColumnListAdapter likesCard) {
+                                boolean flag, MoPubInterstitial interstitial, TwoColumnListCard activityCard,
+                                TwoColumnListCard popularityCard, TwoColumnListCard spammersCard, TwoColumnListCard likesCard) {
         super(activity, view, progressDialog, refresh, interstitial, "influencerstats", "influencers", InfluencersFragment.class.getSimpleName(),
                 new int[]{R.id.activity_card, R.id.pop_card, R.id.spam_card, R.id.likes_card}, activityCard, popularityCard, spammersCard, likesCard);
     }

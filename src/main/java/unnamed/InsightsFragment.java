@@ -40,9 +40,9 @@ public class InsightsFragment extends Fragment {
     private ProgressDialog progressDialog;
     private MoPubInterstitial mopubInterstitial;
 
-    private TwoColumnListAdapter cardSupporters;
-    private TwoColumnListAdapter cardSilent;
-    private TwoColumnListAdapter cardFollowers;
+    private TwoColumnListCard cardSupporters;
+    private TwoColumnListCard cardSilent;
+    private TwoColumnListCard cardFollowers;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class InsightsFragment extends Fragment {
 
     /** Sets on the card view cardId a card whose rows show the titles with the sizes of the lists (null counts 0). */
     @SafeVarargs
-    private final TwoColumnListAdapter card(View rootView, int cardId, final int[] titles, final String[] listTypes, final ArrayList<Follower>... lists) {
-        TwoColumnListAdapter card = new TwoColumnListAdapter(getActivity()) {
+    private final TwoColumnListCard card(View rootView, int cardId, final int[] titles, final String[] listTypes, final ArrayList<Follower>... lists) {
+        TwoColumnListCard card = new TwoColumnListCard(getActivity()) {
 
             @Override
             protected CardHeader initCardHeader() {
@@ -108,7 +108,7 @@ public class InsightsFragment extends Fragment {
                 List<CardListItem> rows = new ArrayList<CardListItem>();
                 for (int i = 0; i < titles.length; i++) {
                     final String listType = listTypes[i];
-                    TwoColumnListAdapter.TwoColumnItem row = new TwoColumnListAdapter.TwoColumnItem(this);
+                    TwoColumnListCard.TwoColumnItem row = new TwoColumnListCard.TwoColumnItem(this);
                     row.title = getString(titles[i]);
                     row.count = String.valueOf(lists[i] == null ? 0 : lists[i].size());
                     row.setOnItemClickListener(new CardItemClickListener() {

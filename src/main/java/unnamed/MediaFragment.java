@@ -65,10 +65,10 @@ public class MediaFragment extends Fragment {
 
     private ProgressDialog progressDialog;
 
-    private TextListAdapter mediaCard;
-    private TextListAdapter postingDaysCard;
-    private TextListAdapter postingHoursCard;
-    private TextListAdapter tagsCard;
+    private TextListCard mediaCard;
+    private TextListCard postingDaysCard;
+    private TextListCard postingHoursCard;
+    private TextListCard tagsCard;
 
     private SSAPublisher tapjoyPublisher;
     private TJPlacement tapjoyPlacement;
@@ -332,7 +332,7 @@ public class MediaFragment extends Fragment {
         Log.d(TAG, "Media Fragment onCreateView");
 
         // Media Card
-        mediaCard = new TextListAdapter(getActivity()) {
+        mediaCard = new TextListCard(getActivity()) {
             @Override
             protected CardHeader initCardHeader() {
                 return new CardHeader(getContext());
@@ -347,7 +347,7 @@ public class MediaFragment extends Fragment {
                 List<CardList.CardListItem> items = new ArrayList<>();
 
                 // Most Popular Media
-                TextListAdapter.TextItem mostPopularMedia = new TextListAdapter.TextItem(this);
+                TextListCard.TextItem mostPopularMedia = new TextListCard.TextItem(this);
                 mostPopularMedia.text = getResources().getString(R.string.most_popular_media);
                 items.add(mostPopularMedia);
 
@@ -375,7 +375,7 @@ public class MediaFragment extends Fragment {
                     }
                 });
 
-                TextListAdapter.TextItem mostLikedMedia = new TextListAdapter.TextItem(this);
+                TextListCard.TextItem mostLikedMedia = new TextListCard.TextItem(this);
                 mostLikedMedia.text = getResources().getString(R.string.most_liked_media);
                 items.add(mostLikedMedia);
 
@@ -394,7 +394,7 @@ public class MediaFragment extends Fragment {
                     }
                 });
 
-                TextListAdapter.TextItem mostCommentedMedia = new TextListAdapter.TextItem(this);
+                TextListCard.TextItem mostCommentedMedia = new TextListCard.TextItem(this);
                 mostCommentedMedia.text = getResources().getString(R.string.most_commented_media);
                 items.add(mostCommentedMedia);
 
@@ -424,7 +424,7 @@ public class MediaFragment extends Fragment {
         cardMedia.setCard(mediaCard);
 
         // Posting Hours
-        postingHoursCard = new TextListAdapter(getActivity()) {
+        postingHoursCard = new TextListCard(getActivity()) {
             @Override
             protected CardHeader initCardHeader() {
                 return new CardHeader(getContext());
@@ -437,7 +437,7 @@ public class MediaFragment extends Fragment {
                 List<CardList.CardListItem> items = new ArrayList<>();
 
                 // Posting Hours Most Likes
-                TextListAdapter.TextItem mostPopularMedia = new TextListAdapter.TextItem(this);
+                TextListCard.TextItem mostPopularMedia = new TextListCard.TextItem(this);
                 mostPopularMedia.text = getResources().getString(R.string.posting_hours_most_likes);
                 items.add(mostPopularMedia);
 
@@ -458,7 +458,7 @@ public class MediaFragment extends Fragment {
                     }
                 });
 
-                TextListAdapter.TextItem mostLikedMedia = new TextListAdapter.TextItem(this);
+                TextListCard.TextItem mostLikedMedia = new TextListCard.TextItem(this);
                 mostLikedMedia.text = getResources().getString(R.string.posting_hours_most_comments);
                 items.add(mostLikedMedia);
 
@@ -486,7 +486,7 @@ public class MediaFragment extends Fragment {
         cardHours.setCard(postingHoursCard);
 
         // Posting Days
-        postingDaysCard = new TextListAdapter(getActivity()) {
+        postingDaysCard = new TextListCard(getActivity()) {
             @Override
             protected CardHeader initCardHeader() {
                 return new CardHeader(getContext());
@@ -499,7 +499,7 @@ public class MediaFragment extends Fragment {
                 List<CardList.CardListItem> items = new ArrayList<>();
 
                 // Posting Days Most Likes
-                TextListAdapter.TextItem mostPopularMedia = new TextListAdapter.TextItem(this);
+                TextListCard.TextItem mostPopularMedia = new TextListCard.TextItem(this);
                 mostPopularMedia.text = getResources().getString(R.string.posting_days_most_likes);
                 items.add(mostPopularMedia);
 
@@ -518,7 +518,7 @@ public class MediaFragment extends Fragment {
                     }
                 });
 
-                TextListAdapter.TextItem mostLikedMedia = new TextListAdapter.TextItem(this);
+                TextListCard.TextItem mostLikedMedia = new TextListCard.TextItem(this);
                 mostLikedMedia.text = getResources().getString(R.string.posting_days_most_comments);
                 items.add(mostLikedMedia);
 
@@ -546,7 +546,7 @@ public class MediaFragment extends Fragment {
         cardDays.setCard(postingDaysCard);
 
         // Tags
-        tagsCard = new TextListAdapter(getActivity()) {
+        tagsCard = new TextListCard(getActivity()) {
             @Override
             protected CardHeader initCardHeader() {
                 return new CardHeader(getContext());
@@ -559,7 +559,7 @@ public class MediaFragment extends Fragment {
                 List<CardList.CardListItem> items = new ArrayList<>();
 
                 // Most Liked Tags
-                TextListAdapter.TextItem mostPopularMedia = new TextListAdapter.TextItem(this);
+                TextListCard.TextItem mostPopularMedia = new TextListCard.TextItem(this);
                 mostPopularMedia.text = getResources().getString(R.string.most_liked_tags);
                 items.add(mostPopularMedia);
 
@@ -579,7 +579,7 @@ public class MediaFragment extends Fragment {
                     }
                 });
 
-                TextListAdapter.TextItem mostLikedMedia = new TextListAdapter.TextItem(this);
+                TextListCard.TextItem mostLikedMedia = new TextListCard.TextItem(this);
                 mostLikedMedia.text = getResources().getString(R.string.most_commented_tags);
                 items.add(mostLikedMedia);
 

@@ -52,8 +52,8 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
     private Activity activity;
 
-    private ThreeColumnListAdapter overviewCard;
-    private TwoColumnListAdapter summaryCard;
+    private ThreeColumnListCard overviewCard;
+    private TwoColumnListCard summaryCard;
 
     private View view;
     private ProgressDialog progressDialog;
@@ -67,7 +67,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
     private String platform;
 
-    OverviewFetchTask(Activity activity, View view, ThreeColumnListAdapter overviewCard, TwoColumnListAdapter summaryCard, ProgressDialog progressDialog, MoPubInterstitial interstitialAd) {
+    OverviewFetchTask(Activity activity, View view, ThreeColumnListCard overviewCard, TwoColumnListCard summaryCard, ProgressDialog progressDialog, MoPubInterstitial interstitialAd) {
         this.activity = activity;
         this.view = view;
         this.overviewCard = overviewCard;

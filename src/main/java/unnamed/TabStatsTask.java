@@ -47,10 +47,10 @@ public abstract class TabStatsTask extends AsyncTask<String, Void, String> {
     private final String feature;
     private final String tab;
     private final int[] cardIds;
-    private final TwoColumnListAdapter[] cards;
+    private final TwoColumnListCard[] cards;
 
     TabStatsTask(Activity activity, View view, ProgressDialog progressDialog, boolean refresh, MoPubInterstitial interstitial,
-                 String endpoint, String feature, String tab, int[] cardIds, TwoColumnListAdapter... cards) {
+                 String endpoint, String feature, String tab, int[] cardIds, TwoColumnListCard... cards) {
         this.activity = activity;
         this.view = view;
         this.progressDialog = progressDialog;

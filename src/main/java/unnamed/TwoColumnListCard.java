@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Card list whose rows pair a title with a value. It supplies no adapter or item list of its own.
  */
-public class TwoColumnListAdapter extends CardList {
-    public TwoColumnListAdapter(Context context) {
+public class TwoColumnListCard extends CardList {
+    public TwoColumnListCard(Context context) {
         super(context);
     }
 

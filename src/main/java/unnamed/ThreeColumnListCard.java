@@ -17,8 +17,8 @@ import java.util.List;
  * Card list whose rows show a title, a count and a total. It supplies no adapter or item list of
  * its own.
  */
-public class ThreeColumnListAdapter extends CardList {
-    public ThreeColumnListAdapter(Context context) {
+public class ThreeColumnListCard extends CardList {
+    public ThreeColumnListCard(Context context) {
         super(context);
     }
 

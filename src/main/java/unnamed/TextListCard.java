@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Single-column card list whose rows are TextItem. It supplies no adapter or item list of its own.
  */
-public class TextListAdapter extends CardList {
-    public TextListAdapter(Context context) {
+public class TextListCard extends CardList {
+    public TextListCard(Context context) {
         super(context);
     }
 
