@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -322,28 +323,28 @@ public class InsightListFragment extends Fragment {
         Canvas canvas = new Canvas(bitmap);
 
         // create temp layout to draw the background and title text into canvas
-        RelativeLayout l = new RelativeLayout(getActivity());
-        Drawable d = getResources().getDrawable(R.drawable.big_instagram_picture);
-        d.setLevel(this.level);
-        if (Build.VERSION.SDK_INT < 16) {
-            l.setBackgroundDrawable(d);
+        RelativeLayout tempLayout = new RelativeLayout(getActivity());
+        Drawable background = getResources().getDrawable(R.drawable.big_instagram_picture);
+        background.setLevel(this.level);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            tempLayout.setBackgroundDrawable(background);
         } else {
-            l.setBackground(d);
+            tempLayout.setBackground(background);
         }
         TextView titleTextView = new TextView(getActivity());
         titleTextView.setText(title);
-        titleTextView.setTextColor(0xFFFFFFFF);
+        titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTextSize(24);
         titleTextView.setBackgroundColor(getResources().getColor(R.color.blue_highlight));
         titleTextView.setPadding(0, 15, 0, 15);
         titleTextView.setGravity(Gravity.CENTER_VERTICAL);
         titleTextView.measure(0, 0);
         titleTextView.setPadding((backgroundLayout.getWidth() - titleTextView.getMeasuredWidth()) / 2, 0, 0, 0);
-        l.addView(titleTextView);
+        tempLayout.addView(titleTextView);
 
-        l.layout(0, 0, backgroundLayout.getWidth(), backgroundLayout.getWidth());
+        tempLayout.layout(0, 0, backgroundLayout.getWidth(), backgroundLayout.getWidth());
         titleTextView.layout(0, 0, backgroundLayout.getWidth(), titleTextView.getMeasuredHeight());
-        l.draw(canvas);
+        tempLayout.draw(canvas);
 
         RelativeLayout avatarView = (RelativeLayout) getView().findViewById(R.id.background_second_layer);
         avatarView.setDrawingCacheEnabled(true);
