@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.jirbo.adcolony.AdColony;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.alnozo.followersinsight.InsightsActivity;
@@ -780,7 +781,7 @@ public class InfluencersFragment extends Fragment {
         }
 
         // The analytics session starts here and ends in onPause.
-        AnalyticsTracker.startSession(getActivity());
+        AdColony.resume(getActivity());
         vunglePub.onResume();
 
         if (getUserVisibleHint()) {
@@ -797,7 +798,7 @@ public class InfluencersFragment extends Fragment {
             (ssaPublisher).onPause(getActivity());
         }
 
-        AnalyticsTracker.endSession();
+        AdColony.pause();
         vunglePub.onPause();
 
     }

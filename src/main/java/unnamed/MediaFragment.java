@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import com.alnozo.followersinsight.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.jirbo.adcolony.AdColony;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.alnozo.followersinsight.InsightsActivity;
@@ -679,7 +680,7 @@ public class MediaFragment extends Fragment {
             tapjoyPublisher.onResume(getActivity());
 
         // Started here and stopped in onPause, so tracking covers only the resumed period.
-        AnalyticsTracker.startSession(getActivity());
+        AdColony.resume(getActivity());
 
         // vunglePub resume and pause follow the fragment's own resume and pause.
         vunglePub.onResume();
@@ -701,7 +702,7 @@ public class MediaFragment extends Fragment {
         if (tapjoyPublisher != null)
             tapjoyPublisher.onPause(getActivity());
 
-        AnalyticsTracker.endSession();
+        AdColony.pause();
 
         vunglePub.onPause();
 

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jirbo.adcolony.AdColony;
 import com.mopub.common.MoPub;
 import com.alnozo.followersinsight.R;
 import com.alnozo.followersinsight.SpotlightActivity;
@@ -530,7 +531,7 @@ public class SpotlightFragment extends Fragment {
             publisher.onResume(getActivity());
         }
 
-        AnalyticsTracker.startSession(getActivity());
+        AdColony.resume(getActivity());
 
         vunglePublisher.onResume();
     }
@@ -543,7 +544,7 @@ public class SpotlightFragment extends Fragment {
             publisher.onPause(getActivity());
         }
 
-        AnalyticsTracker.endSession();
+        AdColony.pause();
 
         vunglePublisher.onPause();
     }

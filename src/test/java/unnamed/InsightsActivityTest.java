@@ -23,6 +23,7 @@ import com.alnozo.followersinsight.OverviewActivity;
 import com.alnozo.followersinsight.PeopleListActivity;
 import com.alnozo.followersinsight.R;
 import com.android.vending.billing.BillingService;
+import com.jirbo.adcolony.AdColony;
 import com.jirbo.adcolony.AdColonyV4VCListener;
 import com.jirbo.adcolony.AdColonyV4VCReward;
 import com.supersonicads.sdk.SSAFactory;
@@ -267,7 +268,7 @@ public class InsightsActivityTest {
         assertTrue(VideoReadyState.getInstance().isReady());
         assertEquals(4, MenuBadgeState.getInstance().getCount());
 
-        AdColonyV4VCListener adColony = AnalyticsTracker.rewardListeners.get(AnalyticsTracker.rewardListeners.size() - 1);
+        AdColonyV4VCListener adColony = AdColony.rewardListeners.get(AdColony.rewardListeners.size() - 1);
         adColony.onAdColonyV4VCReward(new AdColonyV4VCReward(false, 5));
         adColony.onAdColonyV4VCReward(new AdColonyV4VCReward(true, 5));
         assertEquals("9 coins", menu.findItem(R.id.menu_profile).getTitle().toString());

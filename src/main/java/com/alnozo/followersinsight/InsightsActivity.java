@@ -18,7 +18,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import unnamed.AdColonyEventLogger;
-import unnamed.AnalyticsTracker;
+import com.jirbo.adcolony.AdColony;
 import unnamed.BaseActivity;
 import unnamed.InfluencersFragment;
 import unnamed.InsightsFragment;
@@ -90,9 +90,9 @@ public class InsightsActivity extends BaseActivity implements BillingService.Pur
         VunglePub.getInstance().setEventListeners(new VungleListener(this));
 
         AdColonyEventLogger adColonyLogger = new AdColonyEventLogger();
-        AnalyticsTracker.configure(this, "version:1.0,store:google", "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
-        AnalyticsTracker.addRewardListener(adColonyLogger);
-        AnalyticsTracker.addAvailabilityListener(adColonyLogger);
+        AdColony.configure(this, "version:1.0,store:google", "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+        AdColony.addV4VCListener(adColonyLogger);
+        AdColony.addAdAvailabilityListener(adColonyLogger);
     }
 
     /** Buys sku: "ten.coins", or a tab's feature ("fanatics", "influencers", "media"). */
