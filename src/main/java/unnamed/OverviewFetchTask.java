@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.crashlytics.android.Crashlytics;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.alnozo.followersinsight.NotifyLoginActivity;
 import com.alnozo.followersinsight.OverviewActivity;
@@ -158,7 +159,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                 // Logs the in-memory follower list size, or 0 when none is loaded, before the body
                 // is read.
                 int followersSize = FollowersStore.getInstance().getFollowers() != null ? FollowersStore.getInstance().getFollowers().size() : 0;
-                EventLogger.setInt("followers_length", followersSize);
+                Crashlytics.setInt("followers_length", followersSize);
 
                 String line;
                 while ((line = reader.readLine()) != null) {

@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,7 +63,7 @@ public class PostLinkFetchTask extends AsyncTask<String, Integer, String> {
      */
     protected String doInBackground(String... data) {
         Log.d(TAG, "in request link doInBackground");
-        EventLogger.log(link);
+        Crashlytics.log(link);
         Log.d(TAG, "in request link copied string - " + link);
 
         BufferedReader reader = null;
@@ -115,8 +117,8 @@ public class PostLinkFetchTask extends AsyncTask<String, Integer, String> {
 
         // start parsing result here, that gets data of the link
         Log.d(TAG, "in request link postExecute");
-        EventLogger.setString("userId", userId);
-        EventLogger.log(result);
+        Crashlytics.setString("userId", userId);
+        Crashlytics.log(result);
         // A failed fetch (no page) reports nothing.
         if (result == null) return;
         Elements scripts = Jsoup.parse(result).select("script[type=\"text/javascript\"]");

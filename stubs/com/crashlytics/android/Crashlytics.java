@@ -1,12 +1,12 @@
 // Stand-in for the crash-reporting SDK's logger (Crashlytics' log and custom keys): logs what it is given.
-package unnamed;
+package com.crashlytics.android;
 
 import android.util.Log;
 
-public class EventLogger {
+public class Crashlytics {
 
     public static void log(String message) {
-        Log.d("EventLogger", String.valueOf(message));
+        Log.d("Crashlytics", String.valueOf(message));
     }
 
     public static void setString(String key, String value) {
