@@ -180,8 +180,8 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
                     HashSet<String> blockerIds = new HashSet<>(Arrays.asList(blockersArray));
                     ArrayList<Follower> blockingUsers = SocialHelper.filterByIds(blockerIds, this.blockers);
                     database.insertBlockers(this.userId, blockingUsers);
-                    NewBlockerIdsStore strSetStore = NewBlockerIdsStore.getInstance();
-                    strSetStore.setValues(blockerIds);
+                    NewBlockerIdsStore newBlockerIdsStore = NewBlockerIdsStore.getInstance();
+                    newBlockerIdsStore.setValues(blockerIds);
 
                     // add the blocker count to the stats history
                     SharedPreferences sp = this.context.getSharedPreferences(FollowersFragment.class.getSimpleName(), Context.MODE_PRIVATE);
@@ -204,8 +204,8 @@ public class BlockerCheckTask extends AsyncTask<Object, Integer, String> {
                     // When no blockers come back, the shared set is cleared so stale ids from an
                     // earlier check are dropped.
                     HashSet<String> emptyHashSet = new HashSet<>();
-                    NewBlockerIdsStore strSetStore = NewBlockerIdsStore.getInstance();
-                    strSetStore.setValues(emptyHashSet);
+                    NewBlockerIdsStore newBlockerIdsStore = NewBlockerIdsStore.getInstance();
+                    newBlockerIdsStore.setValues(emptyHashSet);
                 }
             }
         } catch (JSONException jsonErr) {
