@@ -433,10 +433,10 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                         likesCount = (likesCount==null)?"0":likesCount;
                         commentsCount = (commentsCount==null)?"0":commentsCount;
                         mediaCount = (mediaCount==null)?"0":mediaCount;
-                        String l1 = likesCount.equals("1")?getResources().getString(R.string.number_of_like):getResources().getString(R.string.numberS_of_likes, likesCount);
-                        String c1 = commentsCount.equals("1")?getResources().getString(R.string.number_of_comment):getResources().getString(R.string.numberS_of_comments, commentsCount);
-                        String m1 = getResources().getString(R.string.numberS_of_medias, mediaCount);
-                        details.setText(l1 + "\n" + c1 + "\n" + m1);
+                        String likesText = likesCount.equals("1")?getResources().getString(R.string.number_of_like):getResources().getString(R.string.numberS_of_likes, likesCount);
+                        String commentsText = commentsCount.equals("1")?getResources().getString(R.string.number_of_comment):getResources().getString(R.string.numberS_of_comments, commentsCount);
+                        String mediaText = getResources().getString(R.string.numberS_of_medias, mediaCount);
+                        details.setText(likesText + "\n" + commentsText + "\n" + mediaText);
                     }
                     else if (featureType.equals("whitelist")) {
                         Log.d(TAG, "In whitelist mFeatureType.");
@@ -448,21 +448,6 @@ public class PeopleListFragment extends Fragment implements Picasso.Listener {
                         String commentsCount = (extra.containsKey("commentsCount"))?extra.get("commentsCount"):"0";
                         String numberOfFeedsLikedAndCommented = (extra.containsKey("avgCountPerFeed"))?extra.get("avgCountPerFeed"):"0";
                         String latestFeedTime = extra.get("lastPostTime");
-                        if (!feedsCount.equals("1")) {
-                            String f1 = feedsCount + " Feeds";
-                        }
-                        if (!spamCount.equals("1")) {
-                            String s1 = spamCount + " Feeds";
-                        }
-                        if (!likesCount.equals("1")) {
-                            String l1 = likesCount + " Likes";
-                        }
-                        if (!commentsCount.equals("1")) {
-                            String c1 = commentsCount + " Comments";
-                        }
-                        if (!numberOfFeedsLikedAndCommented.equals("1")) {
-                            String n1 = numberOfFeedsLikedAndCommented + " Likes and Comments";
-                        }
                         String detailsText = latestFeedTime;
                         // Each featureType carries one suffix after "influencers|", so at most one
                         // of the blocks below sets detailsText. For activity lists other than
