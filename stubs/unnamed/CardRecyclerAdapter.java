@@ -5,13 +5,14 @@ import android.content.Context;
 
 import java.util.List;
 
+import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 public class CardRecyclerAdapter extends CardAdapterBase {
 
-    private List<CardItem> cards;
+    private List<Card> cards;
 
-    public CardRecyclerAdapter(Context context, List<CardItem> cards) {
+    public CardRecyclerAdapter(Context context, List<Card> cards) {
         super(context);
         this.cards = cards;
     }

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mopub.mobileads.MoPubInterstitial;
 
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -58,8 +59,8 @@ public class FollowersFragment extends Fragment {
 
         overviewCard = new ThreeColumnListCard(getActivity()) {
             @Override
-            protected List<CardListItem> initChildren() {
-                List<CardListItem> items = new ArrayList<>();
+            protected List<ListObject> initChildren() {
+                List<ListObject> items = new ArrayList<>();
                 for (String[] row : overviewRows) {
                     ThreeColumnItem item = new ThreeColumnItem(this);
                     item.title = row[0];
@@ -76,8 +77,8 @@ public class FollowersFragment extends Fragment {
 
         summaryCard = new TwoColumnListCard(getActivity()) {
             @Override
-            protected List<CardListItem> initChildren() {
-                List<CardListItem> items = new ArrayList<>();
+            protected List<ListObject> initChildren() {
+                List<ListObject> items = new ArrayList<>();
                 for (String[] row : summaryRows) {
                     TwoColumnItem item = new TwoColumnItem(this);
                     item.title = row[0];
@@ -101,10 +102,10 @@ public class FollowersFragment extends Fragment {
         return view;
     }
 
-    private CardList.CardItemClickListener openList(final String listType) {
-        return new CardList.CardItemClickListener() {
+    private CardWithList.OnItemClickListener openList(final String listType) {
+        return new CardWithList.OnItemClickListener() {
             @Override
-            public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+            public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                 Intent intent = new Intent(getActivity(), PeopleListActivity.class);
                 intent.putExtra("listType", listType);
                 intent.putExtra("userId", userId);

@@ -42,8 +42,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.SocialHelper.FetchCoinsTask;
-import unnamed.CardList.CardItemClickListener;
-import unnamed.CardList.CardListItem;
+import it.gmariotti.cardslib.library.prototypes.CardWithList.OnItemClickListener;
+import it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject;
 
 /**
  * A tab showing four cards of follower statistics taken from shared caches. Rows open detailed
@@ -352,9 +352,9 @@ public class InfluencersFragment extends Fragment {
             }
 
             @Override
-            protected List<CardListItem> initChildren() {
+            protected List<ListObject> initChildren() {
                 super.initChildren();
-                List<CardListItem> objects = new ArrayList<CardListItem>();
+                List<ListObject> objects = new ArrayList<ListObject>();
 
                 // Create a set of items
                 TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
@@ -362,9 +362,9 @@ public class InfluencersFragment extends Fragment {
                 item1.count = Integer.toString(postSize);
                 objects.add(item1);
 
-                item1.setOnItemClickListener(new CardItemClickListener() {
+                item1.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, ListObject listObject) {
 
                         // The unlock flag lives in a preferences file named after this class's
                         // simple name and is stored as the string "true", not a boolean. Renaming
@@ -398,9 +398,9 @@ public class InfluencersFragment extends Fragment {
                 item2.count = Integer.toString(accountSize);
                 objects.add(item2);
 
-                item2.setOnItemClickListener(new CardItemClickListener() {
+                item2.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, ListObject listObject) {
 
                         if (context.getSharedPreferences(InfluencersFragment.class.getSimpleName(),0).getString("isUnlocked","false").equals("true")) {
 
@@ -424,9 +424,9 @@ public class InfluencersFragment extends Fragment {
                 item3.count = Integer.toString(holderSize);
                 objects.add(item3);
 
-                item3.setOnItemClickListener(new CardItemClickListener() {
+                item3.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, ListObject listObject) {
 
                         if (context.getSharedPreferences(InfluencersFragment.class.getSimpleName(),0).getString("isUnlocked","false").equals("true")) {
 
@@ -467,9 +467,9 @@ public class InfluencersFragment extends Fragment {
             }
 
             @Override
-            protected List<CardListItem> initChildren() {
+            protected List<ListObject> initChildren() {
                 super.initChildren();
-                List<CardListItem> objects = new ArrayList<CardListItem>();
+                List<ListObject> objects = new ArrayList<ListObject>();
 
                 // Create a set of items
                 TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
@@ -477,9 +477,9 @@ public class InfluencersFragment extends Fragment {
                 item1.count = Integer.toString(storySize);
                 objects.add(item1);
 
-                item1.setOnItemClickListener(new CardItemClickListener() {
+                item1.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, ListObject listObject) {
 
                         if (context.getSharedPreferences(InfluencersFragment.class.getSimpleName(),0).getString("isUnlocked","false").equals("true")) {
 
@@ -503,9 +503,9 @@ public class InfluencersFragment extends Fragment {
                 item2.count = Integer.toString(followerListSize);
                 objects.add(item2);
 
-                item2.setOnItemClickListener(new CardItemClickListener() {
+                item2.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, ListObject listObject) {
 
                         if (context.getSharedPreferences(InfluencersFragment.class.getSimpleName(),0).getString("isUnlocked","false").equals("true")) {
 
@@ -544,9 +544,9 @@ public class InfluencersFragment extends Fragment {
             }
 
             @Override
-            protected List<CardListItem> initChildren() {
+            protected List<ListObject> initChildren() {
                 super.initChildren();
-                List<CardListItem> objects = new ArrayList<CardListItem>();
+                List<ListObject> objects = new ArrayList<ListObject>();
 
                 // Create a set of items
                 TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
@@ -554,9 +554,9 @@ public class InfluencersFragment extends Fragment {
                 item1.count = Integer.toString(cachedSize);
                 objects.add(item1);
 
-                item1.setOnItemClickListener(new CardItemClickListener() {
+                item1.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, ListObject listObject) {
 
                         if (context.getSharedPreferences(InfluencersFragment.class.getSimpleName(),0).getString("isUnlocked","false").equals("true")) {
 
@@ -582,9 +582,9 @@ public class InfluencersFragment extends Fragment {
                 item2.count = Integer.toString(pendingSize);
                 objects.add(item2);
 
-                item2.setOnItemClickListener(new CardItemClickListener() {
+                item2.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, ListObject listObject) {
 
                         if (context.getSharedPreferences(InfluencersFragment.class.getSimpleName(),0).getString("isUnlocked","false").equals("true")) {
 
@@ -624,9 +624,9 @@ public class InfluencersFragment extends Fragment {
             }
 
             @Override
-            protected List<CardListItem> initChildren() {
+            protected List<ListObject> initChildren() {
                 super.initChildren();
-                List<CardListItem> objects = new ArrayList<CardListItem>();
+                List<ListObject> objects = new ArrayList<ListObject>();
 
                 // Create a set of items
                 TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
@@ -634,9 +634,9 @@ public class InfluencersFragment extends Fragment {
                 item1.count = Integer.toString(followerSize);
                 objects.add(item1);
 
-                item1.setOnItemClickListener(new CardItemClickListener() {
+                item1.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, ListObject listObject) {
 
                         if (context.getSharedPreferences(InfluencersFragment.class.getSimpleName(),0).getString("isUnlocked","false").equals("true")) {
 
@@ -661,9 +661,9 @@ public class InfluencersFragment extends Fragment {
                 item2.count = Integer.toString(followingSize);
                 objects.add(item2);
 
-                item2.setOnItemClickListener(new CardItemClickListener() {
+                item2.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, ListObject listObject) {
 
                         if (context.getSharedPreferences(InfluencersFragment.class.getSimpleName(),0).getString("isUnlocked","false").equals("true")) {
 

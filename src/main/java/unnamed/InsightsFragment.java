@@ -24,8 +24,8 @@ import it.gmariotti.cardslib.library.internal.CardHeader;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
-import unnamed.CardList.CardItemClickListener;
-import unnamed.CardList.CardListItem;
+import it.gmariotti.cardslib.library.prototypes.CardWithList.OnItemClickListener;
+import it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject;
 
 /**
  * The fanatics tab: three cards counting the people who like and comment on the account's media,
@@ -104,16 +104,16 @@ public class InsightsFragment extends Fragment {
             }
 
             @Override
-            protected List<CardListItem> initChildren() {
-                List<CardListItem> rows = new ArrayList<CardListItem>();
+            protected List<ListObject> initChildren() {
+                List<ListObject> rows = new ArrayList<ListObject>();
                 for (int i = 0; i < titles.length; i++) {
                     final String listType = listTypes[i];
                     TwoColumnListCard.TwoColumnItem row = new TwoColumnListCard.TwoColumnItem(this);
                     row.title = getString(titles[i]);
                     row.count = String.valueOf(lists[i] == null ? 0 : lists[i].size());
-                    row.setOnItemClickListener(new CardItemClickListener() {
+                    row.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void onItemClick(LinearListView linearListView, View view, int position, CardListItem cardListItem) {
+                        public void onItemClick(LinearListView linearListView, View view, int position, ListObject listObject) {
                             openList(listType);
                         }
                     });

@@ -36,6 +36,7 @@ import com.tapjoy.Tapjoy;
 import com.vungle.publisher.VunglePub;
 
 import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -340,21 +341,21 @@ public class MediaFragment extends Fragment {
             }
 
             @Override
-            protected List<CardList.CardListItem> initChildren() {
+            protected List<CardWithList.ListObject> initChildren() {
                 // The result of super.initChildren() is discarded; the card shows only the items
                 // built below.
                 super.initChildren();
 
-                List<CardList.CardListItem> items = new ArrayList<>();
+                List<CardWithList.ListObject> items = new ArrayList<>();
 
                 // Most Popular Media
                 TextListCard.TextItem mostPopularMedia = new TextListCard.TextItem(this);
                 mostPopularMedia.text = getResources().getString(R.string.most_popular_media);
                 items.add(mostPopularMedia);
 
-                mostPopularMedia.setOnItemClickListener(new CardList.CardItemClickListener() {
+                mostPopularMedia.setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                         // The prefs file is named after this class, so renaming MediaFragment
                         // makes this read a different file where the unlock flag defaults to
                         // "false". "isUnlocked" is stored as a string, so only the exact text
@@ -380,9 +381,9 @@ public class MediaFragment extends Fragment {
                 mostLikedMedia.text = getResources().getString(R.string.most_liked_media);
                 items.add(mostLikedMedia);
 
-                mostLikedMedia.setOnItemClickListener(new CardList.CardItemClickListener() {
+                mostLikedMedia.setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                         SharedPreferences prefs = context.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 
                         if (prefs.getString("isUnlocked", "false").equals("true")) {
@@ -399,9 +400,9 @@ public class MediaFragment extends Fragment {
                 mostCommentedMedia.text = getResources().getString(R.string.most_commented_media);
                 items.add(mostCommentedMedia);
 
-                mostCommentedMedia.setOnItemClickListener(new CardList.CardItemClickListener() {
+                mostCommentedMedia.setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                         SharedPreferences prefs = context.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 
                         if (prefs.getString("isUnlocked", "false").equals("true")) {
@@ -432,19 +433,19 @@ public class MediaFragment extends Fragment {
             }
 
             @Override
-            protected List<CardList.CardListItem> initChildren() {
+            protected List<CardWithList.ListObject> initChildren() {
                 super.initChildren();
 
-                List<CardList.CardListItem> items = new ArrayList<>();
+                List<CardWithList.ListObject> items = new ArrayList<>();
 
                 // Posting Hours Most Likes
                 TextListCard.TextItem mostPopularMedia = new TextListCard.TextItem(this);
                 mostPopularMedia.text = getResources().getString(R.string.posting_hours_most_likes);
                 items.add(mostPopularMedia);
 
-                mostPopularMedia.setOnItemClickListener(new CardList.CardItemClickListener() {
+                mostPopularMedia.setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                         SharedPreferences prefs = context.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 
                         if (prefs.getString("isUnlocked", "false").equals("true")) {
@@ -463,9 +464,9 @@ public class MediaFragment extends Fragment {
                 mostLikedMedia.text = getResources().getString(R.string.posting_hours_most_comments);
                 items.add(mostLikedMedia);
 
-                mostLikedMedia.setOnItemClickListener(new CardList.CardItemClickListener() {
+                mostLikedMedia.setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                         SharedPreferences prefs = context.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 
                         if (prefs.getString("isUnlocked", "false").equals("true")) {
@@ -494,19 +495,19 @@ public class MediaFragment extends Fragment {
             }
 
             @Override
-            protected List<CardList.CardListItem> initChildren() {
+            protected List<CardWithList.ListObject> initChildren() {
                 super.initChildren();
 
-                List<CardList.CardListItem> items = new ArrayList<>();
+                List<CardWithList.ListObject> items = new ArrayList<>();
 
                 // Posting Days Most Likes
                 TextListCard.TextItem mostPopularMedia = new TextListCard.TextItem(this);
                 mostPopularMedia.text = getResources().getString(R.string.posting_days_most_likes);
                 items.add(mostPopularMedia);
 
-                mostPopularMedia.setOnItemClickListener(new CardList.CardItemClickListener() {
+                mostPopularMedia.setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                         SharedPreferences prefs = context.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 
                         if (prefs.getString("isUnlocked", "false").equals("true")) {
@@ -523,9 +524,9 @@ public class MediaFragment extends Fragment {
                 mostLikedMedia.text = getResources().getString(R.string.posting_days_most_comments);
                 items.add(mostLikedMedia);
 
-                mostLikedMedia.setOnItemClickListener(new CardList.CardItemClickListener() {
+                mostLikedMedia.setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                         SharedPreferences prefs = context.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 
                         if (prefs.getString("isUnlocked", "false").equals("true")) {
@@ -554,19 +555,19 @@ public class MediaFragment extends Fragment {
             }
 
             @Override
-            protected List<CardList.CardListItem> initChildren() {
+            protected List<CardWithList.ListObject> initChildren() {
                 super.initChildren();
 
-                List<CardList.CardListItem> items = new ArrayList<>();
+                List<CardWithList.ListObject> items = new ArrayList<>();
 
                 // Most Liked Tags
                 TextListCard.TextItem mostPopularMedia = new TextListCard.TextItem(this);
                 mostPopularMedia.text = getResources().getString(R.string.most_liked_tags);
                 items.add(mostPopularMedia);
 
-                mostPopularMedia.setOnItemClickListener(new CardList.CardItemClickListener() {
+                mostPopularMedia.setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                         SharedPreferences prefs = context.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 
                         if (prefs.getString("isUnlocked", "false").equals("true")) {
@@ -584,9 +585,9 @@ public class MediaFragment extends Fragment {
                 mostLikedMedia.text = getResources().getString(R.string.most_commented_tags);
                 items.add(mostLikedMedia);
 
-                mostLikedMedia.setOnItemClickListener(new CardList.CardItemClickListener() {
+                mostLikedMedia.setOnItemClickListener(new CardWithList.OnItemClickListener() {
                     @Override
-                    public void onItemClick(LinearListView linearListView, View view, int i, CardList.CardListItem cardListItem) {
+                    public void onItemClick(LinearListView linearListView, View view, int i, CardWithList.ListObject listObject) {
                         SharedPreferences prefs = context.getSharedPreferences(MediaFragment.class.getSimpleName(), Context.MODE_PRIVATE);
 
                         if (prefs.getString("isUnlocked", "false").equals("true")) {

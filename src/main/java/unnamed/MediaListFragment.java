@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alnozo.followersinsight.R;
 import com.squareup.picasso.Picasso;
 
+import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class MediaListFragment extends Fragment {
     private final static String TAG = MediaListFragment.class.getSimpleName();
 
     private ArrayList<MediaItem> mediaItems;
-    private ArrayList<CardItem> cardItems;
+    private ArrayList<Card> cardItems;
 
     private LinearLayoutManager layoutManager;
 
@@ -108,11 +109,11 @@ public class MediaListFragment extends Fragment {
 
         // Check if we have item(s) or not
         if (mediaItems.size() != 0) {
-            // One blank CardItem is made per media item. updateItem draws content from mediaItems
+            // One blank Card is made per media item. updateItem draws content from mediaItems
             // by position, so both lists must keep the same length and order.
             for (int i = 0; i < mediaItems.size(); i++) {
                 // Prepare the initial card item
-                CardItem card = new CardItem(getActivity());
+                Card card = new Card(getActivity());
                 cardItems.add(card);
             }
         } else {

@@ -22,17 +22,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import it.gmariotti.cardslib.library.internal.Card;
+
 public class SpotlightFetchTask extends AsyncTask<String, Void, String> {
     private static final String TAG = SpotlightFetchTask.class.getSimpleName();
 
     private Activity activity;
-    private ArrayList<CardItem> rows;
+    private ArrayList<Card> rows;
     private CardRecyclerAdapter adapter;
     private ArrayList<Follower> users;
     private ProgressDialog progressDialog;
 
     public SpotlightFetchTask(Activity activity, ArrayList<Follower> users,
-                              ArrayList<CardItem> rows,
+                              ArrayList<Card> rows,
                               CardRecyclerAdapter adapter, ProgressDialog progressDialog) {
         this.activity = activity;
         this.users = users;
@@ -171,7 +173,7 @@ public class SpotlightFetchTask extends AsyncTask<String, Void, String> {
                     // users and rows are both inserted at index 0, so the two lists stay aligned
                     // by position for the adapter.
                     users.add(0, new Follower(uid, uname, ppicUrl, mrows));
-                    rows.add(0, new CardItem(activity));
+                    rows.add(0, new Card(activity));
                     adapter.notifyItemInserted(0);
                 }
             }

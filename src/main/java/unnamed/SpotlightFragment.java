@@ -35,6 +35,7 @@ import com.tapjoy.TJPlacement;
 import com.tapjoy.Tapjoy;
 import com.vungle.publisher.VunglePub;
 
+import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
@@ -54,7 +55,7 @@ public class SpotlightFragment extends Fragment {
 
     final VunglePub vunglePublisher = VunglePub.getInstance();
 
-    private ArrayList<CardItem> cardItems;
+    private ArrayList<Card> cardItems;
 
     private LinearLayoutManager layoutManager;
 
@@ -157,7 +158,7 @@ public class SpotlightFragment extends Fragment {
         // at the same position, so both lists must stay the same length.
         if (ProfileCache.getInstance().getProfiles().size() != 0) {
             for (int i = ProfileCache.getInstance().getProfiles().size() - 1; i >= 0; i--) {
-                CardItem card = new CardItem(getActivity());
+                Card card = new Card(getActivity());
                 cardItems.add(card);
             }
         }
@@ -272,7 +273,7 @@ public class SpotlightFragment extends Fragment {
                                     // positions still line up; notifyItemInserted animates only
                                     // the new row.
                                     profiles.add(0, ProfileCache.getInstance().getCurrentProfile());
-                                    cardItems.add(0, new CardItem(getActivity()));
+                                    cardItems.add(0, new Card(getActivity()));
                                     adapter.notifyItemInserted(0);
 
                                     layoutManager.scrollToPosition(0);

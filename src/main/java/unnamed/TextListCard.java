@@ -7,20 +7,22 @@ import android.widget.TextView;
 
 import com.alnozo.followersinsight.R;
 
+import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 import java.util.List;
 
 /**
  * Single-column card list whose rows are TextItem. It supplies no adapter or item list of its own.
  */
-public class TextListCard extends CardList {
+public class TextListCard extends CardWithList {
     public TextListCard(Context context) {
         super(context);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getChildLayoutId() {
         return R.layout.card_list_text_item;
     }
 
@@ -35,12 +37,12 @@ public class TextListCard extends CardList {
     }
 
     @Override
-    protected List<CardListItem> initChildren() {
+    protected List<ListObject> initChildren() {
         return null;
     }
 
     @Override
-    public View getView(int position, CardListItem item, View convertView, ViewGroup parent) {
+    public View setupChildView(int position, ListObject item, View convertView, ViewGroup parent) {
         // convertView is used as given, so it must already be inflated from card_list_text_item; a
         // null convertView throws here.
         TextView textView = (TextView) convertView.findViewById(R.id.name);
@@ -49,10 +51,10 @@ public class TextListCard extends CardList {
         return convertView;
     }
 
-    class TextItem extends CardRow {
+    class TextItem extends DefaultListObject {
         public String text;
 
-        public TextItem(CardItem parent) {
+        public TextItem(Card parent) {
             super(parent);
         }
     }

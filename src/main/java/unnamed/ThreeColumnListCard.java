@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.alnozo.followersinsight.R;
 
+import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 import java.util.List;
 
@@ -17,13 +19,13 @@ import java.util.List;
  * Card list whose rows show a title, a count and a total. It supplies no adapter or item list of
  * its own.
  */
-public class ThreeColumnListCard extends CardList {
+public class ThreeColumnListCard extends CardWithList {
     public ThreeColumnListCard(Context context) {
         super(context);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getChildLayoutId() {
         return R.layout.card_list_three_column_item;
     }
 
@@ -38,12 +40,12 @@ public class ThreeColumnListCard extends CardList {
     }
 
     @Override
-    protected List<CardListItem> initChildren() {
+    protected List<ListObject> initChildren() {
         return null;
     }
 
     @Override
-    public View getView(final int position, CardListItem item, View convertView, ViewGroup parent) {
+    public View setupChildView(final int position, ListObject item, View convertView, ViewGroup parent) {
         TextView titleText = (TextView) convertView.findViewById(R.id.name);
         TextView countText = (TextView) convertView.findViewById(R.id.count);
         TextView totalCount = (TextView) convertView.findViewById(R.id.value);
@@ -71,8 +73,8 @@ public class ThreeColumnListCard extends CardList {
     }
 
     @Override
-    public void onViewReady(ViewGroup parent, View root) {
-        super.onViewReady(parent, root);
+    public void setupInnerViewElements(ViewGroup parent, View root) {
+        super.setupInnerViewElements(parent, root);
 
         // Assumes exactly three rows whose count parses as an integer; otherwise it throws. Rows
         // with a count of zero or less keep their default style.
@@ -83,9 +85,9 @@ public class ThreeColumnListCard extends CardList {
             if (count > 0) {
                 // getChildAt counts only child views currently in the list, so all three rows must
                 // be laid out.
-                View cardListItem = listView.getChildAt(i);
-                TextView countText = (TextView) cardListItem.findViewById(R.id.count);
-                TextView totalText = (TextView) cardListItem.findViewById(R.id.value);
+                View listObject = listView.getChildAt(i);
+                TextView countText = (TextView) listObject.findViewById(R.id.count);
+                TextView totalText = (TextView) listObject.findViewById(R.id.value);
 
                 // first row in green, the others in red
                 if (i == 0) {
@@ -102,12 +104,12 @@ public class ThreeColumnListCard extends CardList {
         }
     }
 
-    class ThreeColumnItem extends CardRow {
+    class ThreeColumnItem extends DefaultListObject {
         public String title;
         public String count;
         public String total;
 
-        public ThreeColumnItem(CardItem parent) {
+        public ThreeColumnItem(Card parent) {
             super(parent);
         }
     }

@@ -7,20 +7,22 @@ import android.widget.TextView;
 
 import com.alnozo.followersinsight.R;
 
+import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 import java.util.List;
 
 /**
  * Card list whose rows pair a title with a value. It supplies no adapter or item list of its own.
  */
-public class TwoColumnListCard extends CardList {
+public class TwoColumnListCard extends CardWithList {
     public TwoColumnListCard(Context context) {
         super(context);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getChildLayoutId() {
         return R.layout.card_list_two_column_item;
     }
 
@@ -35,12 +37,12 @@ public class TwoColumnListCard extends CardList {
     }
 
     @Override
-    protected List<CardListItem> initChildren() {
+    protected List<ListObject> initChildren() {
         return null;
     }
 
     @Override
-    public View getView(final int position, CardListItem item, View convertView, ViewGroup parent) {
+    public View setupChildView(final int position, ListObject item, View convertView, ViewGroup parent) {
         TextView titleText = (TextView) convertView.findViewById(R.id.name);
         TextView valueText = (TextView) convertView.findViewById(R.id.value);
 
@@ -65,11 +67,11 @@ public class TwoColumnListCard extends CardList {
         }
     }
 
-    class TwoColumnItem extends CardRow {
+    class TwoColumnItem extends DefaultListObject {
         public String title;
         public String count;
 
-        public TwoColumnItem(CardItem parent) {
+        public TwoColumnItem(Card parent) {
             super(parent);
         }
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import unnamed.CardItem;
+import it.gmariotti.cardslib.library.internal.Card;
 
 public class CardViewNative extends FrameLayout {
 
@@ -15,11 +15,11 @@ public class CardViewNative extends FrameLayout {
     }
 
     /** Drops the views of the card shown before and lets the card lay out its own inside this view. */
-    public void setCard(CardItem card) {
+    public void setCard(Card card) {
         removeAllViews();
         LinearLayout inner = new LinearLayout(getContext());
         inner.setOrientation(LinearLayout.VERTICAL);
         addView(inner);
-        card.onViewReady(this, inner);
+        card.setupInnerViewElements(this, inner);
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for the card library's card (cardslib Card): holds its context; CardViewNative asks it to lay out its views.
-package unnamed;
+// Stand-in for the card library's card (cardslib Card, which cannot be had here): holds its context; CardViewNative asks it to lay out its views.
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class CardItem {
+public class Card {
 
     protected Context context;
 
-    public CardItem(Context context) {
+    public Card(Context context) {
         this.context = context;
     }
 
@@ -18,6 +18,6 @@ public class CardItem {
     }
 
     /** Called by the card view once root, the card's inner layout, is inside parent. A plain card adds nothing. */
-    public void onViewReady(ViewGroup parent, View root) {
+    public void setupInnerViewElements(ViewGroup parent, View root) {
     }
 }
