@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.alnozo.followersinsight.NotifyLoginActivity;
 import com.alnozo.followersinsight.OverviewActivity;
@@ -403,7 +405,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
 
                     Log.d(TAG, "done updating tables!");
 
-                    Analytics.getInstance().logEvent(new AnalyticsEvent().putMethod("Instagram"));
+                    Answers.getInstance().logLogin(new LoginEvent().putMethod("Instagram"));
 
                 } else if (platform.equals("twitter")) {
                     Log.d(TAG, "It works!");
@@ -604,7 +606,7 @@ public class OverviewFetchTask extends AsyncTask<String, Integer, String> {
                         interstitialAd.load();
                     }
 
-                    Analytics.getInstance().logEvent(new AnalyticsEvent().putMethod("Twitter"));
+                    Answers.getInstance().logLogin(new LoginEvent().putMethod("Twitter"));
                 }
 
             } else if (status.equals("error - migrate")) {

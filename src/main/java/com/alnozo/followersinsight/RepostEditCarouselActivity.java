@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.Analytics;
-import unnamed.AnalyticsEvent;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import unnamed.FileUriHelper;
 import com.bumptech.glide.Glide;
 import unnamed.MediaPost;
@@ -154,10 +154,10 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
         }).start();
 
         // Counted when sharing starts, not when it succeeds.
-        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction")
-                .putAttribute("Media", "Carousel")
-                .putAttribute("Action", "Share")
-                .putAttribute("Username", username));
+        Answers.getInstance().logCustom(new CustomEvent("RepostAction")
+                .putCustomAttribute("Media", "Carousel")
+                .putCustomAttribute("Action", "Share")
+                .putCustomAttribute("Username", username));
     }
 
     @Override
@@ -173,20 +173,20 @@ public class RepostEditCarouselActivity extends RepostBaseEditActivity {
                 progressHelper.dismissProgress();
             }
         }).start();
-        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction")
-                .putAttribute("Media", "Carousel")
-                .putAttribute("Action", "Save")
-                .putAttribute("Username", username));
+        Answers.getInstance().logCustom(new CustomEvent("RepostAction")
+                .putCustomAttribute("Media", "Carousel")
+                .putCustomAttribute("Action", "Save")
+                .putCustomAttribute("Username", username));
     }
 
     @Override
     protected void repostMedia() {
         Log.d(tag,"onRepostButtonClicked");
         postToInstagram();
-        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction")
-                .putAttribute("Media", "Carousel")
-                .putAttribute("Action", "Repost")
-                .putAttribute("Username", username));
+        Answers.getInstance().logCustom(new CustomEvent("RepostAction")
+                .putCustomAttribute("Media", "Carousel")
+                .putCustomAttribute("Action", "Repost")
+                .putCustomAttribute("Username", username));
     }
 
     private void postToInstagram() {

@@ -29,8 +29,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import unnamed.Analytics;
-import unnamed.AnalyticsEvent;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 public class RepostEditImageActivity extends RepostBaseEditActivity {
 
@@ -57,21 +57,21 @@ public class RepostEditImageActivity extends RepostBaseEditActivity {
     protected void shareMedia() {
         Log.d(logTag, "onShareButtonClicked");
         shareImage();
-        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction").putAttribute("Media", "Image").putAttribute("Action", "Share").putAttribute("Username", username));
+        Answers.getInstance().logCustom(new CustomEvent("RepostAction").putCustomAttribute("Media", "Image").putCustomAttribute("Action", "Share").putCustomAttribute("Username", username));
     }
 
     @Override
     protected void saveMedia() {
         Log.d(logTag, "onSaveButtonClicked");
         saveImage();
-        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction").putAttribute("Media", "Image").putAttribute("Action", "Save").putAttribute("Username", username));
+        Answers.getInstance().logCustom(new CustomEvent("RepostAction").putCustomAttribute("Media", "Image").putCustomAttribute("Action", "Save").putCustomAttribute("Username", username));
     }
 
     @Override
     protected void repostMedia() {
         Log.d(logTag, "onRepostButtonClicked");
         postToInstagram();
-        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction").putAttribute("Media", "Image").putAttribute("Action", "Repost").putAttribute("Username", username));
+        Answers.getInstance().logCustom(new CustomEvent("RepostAction").putCustomAttribute("Media", "Image").putCustomAttribute("Action", "Repost").putCustomAttribute("Username", username));
     }
 
 

@@ -40,8 +40,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 
-import unnamed.AnalyticsEvent;
-import unnamed.Analytics;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.answers.Answers;
 import jp.wasabeef.blurry.Blurry;
 import com.bumptech.glide.load.DataSource;
 import unnamed.DisplayUtils;
@@ -135,7 +135,7 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
             deleteTempFile();
             downloadAndProcessFile(true, false);
         }
-        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction").putAttribute("Media", "Video").putAttribute("Action", "Share").putAttribute("Username", username));
+        Answers.getInstance().logCustom(new CustomEvent("RepostAction").putCustomAttribute("Media", "Video").putCustomAttribute("Action", "Share").putCustomAttribute("Username", username));
     }
 
     /**
@@ -169,14 +169,14 @@ public class RepostEditVideoActivity extends RepostBaseEditActivity implements M
     protected void saveMedia() {
         Log.d(TAG, "onSaveButtonClicked");
         downloadAndProcessFile(false, false);
-        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction").putAttribute("Media", "Video").putAttribute("Action", "Save").putAttribute("Username", username));
+        Answers.getInstance().logCustom(new CustomEvent("RepostAction").putCustomAttribute("Media", "Video").putCustomAttribute("Action", "Save").putCustomAttribute("Username", username));
     }
 
     @Override
     protected void repostMedia() {
         Log.d(TAG, "onRepostButtonClicked");
         postToInstagram();
-        Analytics.getInstance().logEvent(new AnalyticsEvent("RepostAction").putAttribute("Media", "Video").putAttribute("Action", "Repost").putAttribute("Username", username));
+        Answers.getInstance().logCustom(new CustomEvent("RepostAction").putCustomAttribute("Media", "Video").putCustomAttribute("Action", "Repost").putCustomAttribute("Username", username));
     }
 
     /**
