@@ -60,19 +60,19 @@ public class InfluencersFragment extends Fragment {
     private String apiKey = "YOUR_APP_ID";
     final VunglePub vunglePub = VunglePub.getInstance();
 
-    private ArrayList<Follower> posts = MostActiveFollowsCache.getInstance().getItems();
-    private ArrayList<Follower> accounts = LeastActiveFollowsCache.getInstance().getItems();
-    private ArrayList<Follower> holderItems = InactiveFollowsHolder.getInstance().getItems();
-    private ArrayList<Follower> cachedItems = PotentialSpammersCache.getInstance().getItems();
+    private ArrayList<Follower> mostActiveFollows = MostActiveFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> leastActiveFollows = LeastActiveFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> inactiveFollows = InactiveFollowsHolder.getInstance().getItems();
+    private ArrayList<Follower> potentialSpammers = PotentialSpammersCache.getInstance().getItems();
     /**
      * Unlike the other lists, pendingFollowers is taken only here, at construction. onCreateView
      * and refreshIfNeeded re-read the rest from their singletons.
      */
     private ArrayList<Follower> pendingFollowers = PendingFollowersStore.getInstance().getList();
-    private ArrayList<Follower> stories = MostPopularFollowsCache.getInstance().getItems();
-    private ArrayList<Follower> followerList = LeastPopularFollowsCache.getInstance().getItems();
-    private ArrayList<Follower> followers = MostLikedFollowsCache.getInstance().getItems();
-    private ArrayList<Follower> following = LikedButNotFollowedCache.getInstance().getItems();
+    private ArrayList<Follower> mostPopularFollows = MostPopularFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> leastPopularFollows = LeastPopularFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> mostLikedFollows = MostLikedFollowsCache.getInstance().getItems();
+    private ArrayList<Follower> likedButNotFollowed = LikedButNotFollowedCache.getInstance().getItems();
 
     private MoPubInterstitial mopubInterstitial;
     private InterstitialAd admobInterstitial;
@@ -320,25 +320,25 @@ public class InfluencersFragment extends Fragment {
 
         // The lists are re-read because the singletons may have been filled since construction.
         // Any of them may still return null.
-        posts = MostActiveFollowsCache.getInstance().getItems();
-        accounts = LeastActiveFollowsCache.getInstance().getItems();
-        holderItems = InactiveFollowsHolder.getInstance().getItems();
-        cachedItems = PotentialSpammersCache.getInstance().getItems();
-        stories = MostPopularFollowsCache.getInstance().getItems();
-        followerList = LeastPopularFollowsCache.getInstance().getItems();
-        followers = MostLikedFollowsCache.getInstance().getItems();
-        following = LikedButNotFollowedCache.getInstance().getItems();
+        mostActiveFollows = MostActiveFollowsCache.getInstance().getItems();
+        leastActiveFollows = LeastActiveFollowsCache.getInstance().getItems();
+        inactiveFollows = InactiveFollowsHolder.getInstance().getItems();
+        potentialSpammers = PotentialSpammersCache.getInstance().getItems();
+        mostPopularFollows = MostPopularFollowsCache.getInstance().getItems();
+        leastPopularFollows = LeastPopularFollowsCache.getInstance().getItems();
+        mostLikedFollows = MostLikedFollowsCache.getInstance().getItems();
+        likedButNotFollowed = LikedButNotFollowedCache.getInstance().getItems();
 
         // These counts are final and captured by the initChildren overrides below, so each card
         // shows the sizes read during this onCreateView. A null list counts as 0.
-        final int postSize = posts == null ? 0 : posts.size();
-        final int accountSize = accounts == null ? 0 : accounts.size();
-        final int holderSize = holderItems == null ? 0 : holderItems.size();
-        final int storySize = stories == null ? 0 : stories.size();
-        final int followerListSize = followerList == null ? 0 : followerList.size();
-        final int cachedSize = cachedItems == null ? 0 : cachedItems.size();
-        final int followingSize = following == null ? 0 : following.size();
-        final int followerSize = followers == null ? 0 : followers.size();
+        final int mostActiveSize = mostActiveFollows == null ? 0 : mostActiveFollows.size();
+        final int leastActiveSize = leastActiveFollows == null ? 0 : leastActiveFollows.size();
+        final int inactiveSize = inactiveFollows == null ? 0 : inactiveFollows.size();
+        final int mostPopularSize = mostPopularFollows == null ? 0 : mostPopularFollows.size();
+        final int leastPopularSize = leastPopularFollows == null ? 0 : leastPopularFollows.size();
+        final int potentialSpammersSize = potentialSpammers == null ? 0 : potentialSpammers.size();
+        final int likedButNotFollowedSize = likedButNotFollowed == null ? 0 : likedButNotFollowed.size();
+        final int mostLikedSize = mostLikedFollows == null ? 0 : mostLikedFollows.size();
         final int pendingSize = pendingFollowers == null ? 0 : pendingFollowers.size();
 
         // All four cards are built the same way: two rows, each with a title and a count, and each
@@ -359,7 +359,7 @@ public class InfluencersFragment extends Fragment {
                 // Create a set of items
                 TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
                 item1.title = getResources().getString(R.string.posts);
-                item1.count = Integer.toString(postSize);
+                item1.count = Integer.toString(mostActiveSize);
                 objects.add(item1);
 
                 item1.setOnItemClickListener(new OnItemClickListener() {
@@ -375,7 +375,7 @@ public class InfluencersFragment extends Fragment {
                             Intent postIntent = new Intent(getContext(), PeopleListActivity.class);
                             // The listType string, not the row title, picks the list shown in
                             // PeopleListActivity. Titles and types differ by name, for example the
-                            // posts row opens MostActiveFollows.
+                            // R.string.posts row opens MostActiveFollows.
                             postIntent.putExtra("listType", "MostActiveFollows");
                             postIntent.putExtra("userId", userInfo[1]);
                             startActivity(postIntent);
@@ -395,7 +395,7 @@ public class InfluencersFragment extends Fragment {
 
                 TwoColumnListCard.TwoColumnItem item2 = new TwoColumnListCard.TwoColumnItem(this);
                 item2.title = getResources().getString(R.string.accounts);
-                item2.count = Integer.toString(accountSize);
+                item2.count = Integer.toString(leastActiveSize);
                 objects.add(item2);
 
                 item2.setOnItemClickListener(new OnItemClickListener() {
@@ -421,7 +421,7 @@ public class InfluencersFragment extends Fragment {
 
                 TwoColumnListCard.TwoColumnItem item3 = new TwoColumnListCard.TwoColumnItem(this);
                 item3.title = getResources().getString(R.string.holders);
-                item3.count = Integer.toString(holderSize);
+                item3.count = Integer.toString(inactiveSize);
                 objects.add(item3);
 
                 item3.setOnItemClickListener(new OnItemClickListener() {
@@ -474,7 +474,7 @@ public class InfluencersFragment extends Fragment {
                 // Create a set of items
                 TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
                 item1.title = getResources().getString(R.string.story_spammers);
-                item1.count = Integer.toString(storySize);
+                item1.count = Integer.toString(mostPopularSize);
                 objects.add(item1);
 
                 item1.setOnItemClickListener(new OnItemClickListener() {
@@ -500,7 +500,7 @@ public class InfluencersFragment extends Fragment {
 
                 TwoColumnListCard.TwoColumnItem item2 = new TwoColumnListCard.TwoColumnItem(this);
                 item2.title = getResources().getString(R.string.followers);
-                item2.count = Integer.toString(followerListSize);
+                item2.count = Integer.toString(leastPopularSize);
                 objects.add(item2);
 
                 item2.setOnItemClickListener(new OnItemClickListener() {
@@ -551,7 +551,7 @@ public class InfluencersFragment extends Fragment {
                 // Create a set of items
                 TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
                 item1.title = getResources().getString(R.string.cached_spammers);
-                item1.count = Integer.toString(cachedSize);
+                item1.count = Integer.toString(potentialSpammersSize);
                 objects.add(item1);
 
                 item1.setOnItemClickListener(new OnItemClickListener() {
@@ -631,7 +631,7 @@ public class InfluencersFragment extends Fragment {
                 // Create a set of items
                 TwoColumnListCard.TwoColumnItem item1 = new TwoColumnListCard.TwoColumnItem(this);
                 item1.title = getResources().getString(R.string.likers);
-                item1.count = Integer.toString(followerSize);
+                item1.count = Integer.toString(mostLikedSize);
                 objects.add(item1);
 
                 item1.setOnItemClickListener(new OnItemClickListener() {
@@ -658,7 +658,7 @@ public class InfluencersFragment extends Fragment {
 
                 TwoColumnListCard.TwoColumnItem item2 = new TwoColumnListCard.TwoColumnItem(this);
                 item2.title = getResources().getString(R.string.following);
-                item2.count = Integer.toString(followingSize);
+                item2.count = Integer.toString(likedButNotFollowedSize);
                 objects.add(item2);
 
                 item2.setOnItemClickListener(new OnItemClickListener() {
@@ -702,18 +702,18 @@ public class InfluencersFragment extends Fragment {
      */
     public void refreshIfNeeded() {
 
-        posts = MostActiveFollowsCache.getInstance().getItems();
-        accounts = LeastActiveFollowsCache.getInstance().getItems();
-        holderItems = InactiveFollowsHolder.getInstance().getItems();
-        cachedItems = PotentialSpammersCache.getInstance().getItems();
-        stories = MostPopularFollowsCache.getInstance().getItems();
-        followerList = LeastPopularFollowsCache.getInstance().getItems();
-        followers = MostLikedFollowsCache.getInstance().getItems();
-        following = LikedButNotFollowedCache.getInstance().getItems();
+        mostActiveFollows = MostActiveFollowsCache.getInstance().getItems();
+        leastActiveFollows = LeastActiveFollowsCache.getInstance().getItems();
+        inactiveFollows = InactiveFollowsHolder.getInstance().getItems();
+        potentialSpammers = PotentialSpammersCache.getInstance().getItems();
+        mostPopularFollows = MostPopularFollowsCache.getInstance().getItems();
+        leastPopularFollows = LeastPopularFollowsCache.getInstance().getItems();
+        mostLikedFollows = MostLikedFollowsCache.getInstance().getItems();
+        likedButNotFollowed = LikedButNotFollowedCache.getInstance().getItems();
 
         // Stats load only when a cache returns null; an empty but non-null list counts as loaded.
         // pendingFollowers is not part of this check.
-        if (posts == null || accounts == null || holderItems == null || cachedItems == null || stories == null || followerList == null || followers == null || following == null) {
+        if (mostActiveFollows == null || leastActiveFollows == null || inactiveFollows == null || potentialSpammers == null || mostPopularFollows == null || leastPopularFollows == null || mostLikedFollows == null || likedButNotFollowed == null) {
 
             // A fresh dialog is created for each automatic load, with the same settings as the
             // manual refresh.
