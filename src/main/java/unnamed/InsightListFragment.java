@@ -90,9 +90,9 @@ public class InsightListFragment extends Fragment {
             case Blockers:
                 items = new SocialDatabase(getActivity()).getBlockers(userIds[1]);
                 // set new
-                Set<String> newFollowerIdSet = NewBlockerIdsStore.getInstance().getValues();
+                Set<String> newBlockerIdSet = NewBlockerIdsStore.getInstance().getValues();
                 for (Follower f : items) {
-                    if (newFollowerIdSet != null && newFollowerIdSet.contains(f.id)) {
+                    if (newBlockerIdSet != null && newBlockerIdSet.contains(f.id)) {
                         f.extras.put("new", "true");
                     }
                 }
